@@ -1,0 +1,21 @@
+package pl.ixdavia.common;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the network error dialog finishes the activity, the same as its Close button.
+ */
+final class FinishOnCancelListener2 implements DialogInterface.OnCancelListener {
+
+
+    final Activity activity;
+
+    FinishOnCancelListener2(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        activity.finish();
+    }
+}

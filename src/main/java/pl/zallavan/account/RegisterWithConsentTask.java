@@ -1,0 +1,48 @@
+package pl.zallavan.account;
+
+import java.io.IOException;
+
+import pl.zallavan.MainMenuActivity;
+import pl.zallavan.account.login.AccountManager;
+import pl.zallavan.account.model.SessionAccount;
+import pl.zallavan.auth.ApiException;
+import pl.zallavan.network.api.requests.ExternalRegisterCompleteTask;
+import pl.zallavan.utils.errors.RequestException;
+import pl.ixdavia.common.DialogUtils;
+
+/**
+ * Completes a non-ZALLAVAN registration by sending the stored credentials, the earlier
+ * registrationResult and the consent flag.
+ */
+final class RegisterWithConsentTask implements Runnable {
+   final RegisterFragment fragment;
+
+   RegisterWithConsentTask (RegisterFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   public final void run () {
+      try {
+         // registrationResult comes from the RegisterRequestTask started in onCreateView. onClick
+         // only starts this task when the consent box is checked.
+         SessionAccount account = new SessionAccount(AccountManager.getCredentials(this.fragment.getActivity()), this.fragment.registrationResult);
+         account.setPersonalDataConsent(this.fragment.consentCheckBox.isChecked());
+         ExternalRegisterCompleteTask registerTask = new ExternalRegisterCompleteTask(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
+         registerTask.execute();
+         this.fragment.getActivity().runOnUiThread(new RegisterWithConsentResultTask(this, registerTask));
+      } catch (ApiException e) {
+         e.printStackTrace();
+         DialogUtils.runDialogOnUiThread(this.fragment.getActivity(), false, null, false);
+      } catch (RequestException e) {
+         e.printStackTrace();
+         DialogUtils.postDialogFlags(this.fragment.getActivity(), false, false);
+      } catch (IOException e) {
+         e.printStackTrace();
+         DialogUtils.postDialogFlags(this.fragment.getActivity(), false, false);
+      } catch (InterruptedException e) {
+         e.printStackTrace();
+         DialogUtils.postDialogFlags(this.fragment.getActivity(), false, false);
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package pl.zallavan.categories;
+
+final class CategoryLoadRunnable
+  implements Runnable
+{
+  final CategoryAdapter adapter;
+  final Category category;
+  final boolean showFilters;
+  final String query;
+  
+  CategoryLoadRunnable(CategoryAdapter paramCategoryAdapter, boolean paramBoolean, Category paramCategory, String paramString)
+  {
+    this.adapter = paramCategoryAdapter;
+    this.showFilters = paramBoolean;
+    this.category = paramCategory;
+    this.query = paramString;
+  }
+  
+  public final void run()
+  {
+    // Filtered mode searches inside a non-root category, or inside the root when the query is
+    // non-empty. Otherwise it loads the children of the adapter's parent, which is the root for a
+    // null category.
+    if ((this.showFilters) && (this.category != null) && ((!this.category.isRoot()) || ((this.query != null) && (!"".equals(this.query)))))
+    {
+      this.adapter.searchCategories(this.category.getId(), this.query);
+    }
+    else
+    {
+      this.adapter.loadCategories(this.adapter.parentCategory);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package pl.zallavan.categories;
+
+import android.view.View;
+
+final class RetryClickListener2
+  implements View.OnClickListener
+{
+  final CategoriesErrorRunnable owner;
+  
+  RetryClickListener2(CategoriesErrorRunnable paramCategoriesErrorRunnable)
+  {
+    this.owner = paramCategoriesErrorRunnable;
+  }
+  
+  /**
+   * Retry shows flipper child 1 and builds a new adapter, which starts loading on its own thread.
+   * A null parent makes the adapter load from the root category.
+   */
+  public final void onClick(View paramView)
+  {
+    this.owner.activity.flipper.setDisplayedChild(1);
+    this.owner.activity.categoryAdapter = new CategoryAdapter(this.owner.activity, this.owner.activity, null);
+    this.owner.activity.categoryAdapter.itemClickListener = this.owner.activity.forcedClickListener;
+    this.owner.activity.categoryList.setAdapter(this.owner.activity.categoryAdapter);
+    this.owner.activity.categoryAdapter.notifyDataSetChanged();
+  }
+}

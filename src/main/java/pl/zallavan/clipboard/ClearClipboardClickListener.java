@@ -1,0 +1,21 @@
+package pl.zallavan.clipboard;
+
+import android.content.DialogInterface;
+
+final class ClearClipboardClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ClipboardList list;
+  
+  ClearClipboardClickListener(ClipboardList paramClipboardList)
+  {
+    this.list = paramClipboardList;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Clearing starts on a new thread, so the login check and the store lookup stay off the UI
+    // thread.
+    new Thread(new ClearClipboardRunnable(this)).start();
+  }
+}

@@ -1,0 +1,29 @@
+package pl.zallavan.clipboard;
+
+import pl.zallavan.product.ProductListAdapter;
+
+final class ClipboardEmptyRunnable
+  implements Runnable
+{
+  final ClipboardLoadRunnable owner;
+  
+  ClipboardEmptyRunnable(ClipboardLoadRunnable paramClipboardLoadRunnable)
+  {
+    this.owner = paramClipboardLoadRunnable;
+  }
+  
+  public final void run()
+  {
+    // The adapter is created if it is missing, so the list always has one even while hidden.
+    if (this.owner.list.productAdapter == null) {
+      this.owner.list.productAdapter = new ProductListAdapter(this.owner.list, this.owner.list.mHandler, "clipboard");
+    }
+    this.owner.list.productAdapter.clearProducts();
+    this.owner.list.productAdapter.notifyDataSetChanged();
+    this.owner.list.productAdapter.notifyDataSetInvalidated();
+    this.owner.list.getListView().setAdapter(this.owner.list.productAdapter);
+    // 8 is GONE and 0 is VISIBLE. The list is hidden and the platform empty view is shown.
+    this.owner.list.getListView().setVisibility(8);
+    this.owner.list.findViewById(android.R.id.empty).setVisibility(0);
+  }
+}

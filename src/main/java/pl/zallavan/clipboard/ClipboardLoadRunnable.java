@@ -1,0 +1,32 @@
+package pl.zallavan.clipboard;
+
+import pl.zallavan.account.login.AccountManager;
+
+final class ClipboardLoadRunnable
+  implements Runnable
+{
+  final ClipboardList list;
+  
+  ClipboardLoadRunnable(ClipboardList paramClipboardList)
+  {
+    this.list = paramClipboardList;
+  }
+  
+  public final void run()
+  {
+    // Logged-in users are counted through countItems, others through countProducts. A count of
+    // zero sets view state 1 and shows the empty view.
+    int i = AccountManager.isLoggedIn(this.list) ? ClipboardList.countItems(this.list) : this.list.countProducts();
+    if (i == 0)
+    {
+      this.list.setViewState(1);
+      this.list.runOnUiThread(new ClipboardEmptyRunnable(this));
+    }
+    else
+    {
+      this.list.runOnUiThread(new ClipboardListRunnable(this));
+    }
+    // Posted last, so refreshList runs after the empty or list step.
+    this.list.runOnUiThread(new ClipboardLoadDoneRunnable(this));
+  }
+}

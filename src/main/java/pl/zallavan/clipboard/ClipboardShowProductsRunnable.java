@@ -1,0 +1,20 @@
+package pl.zallavan.clipboard;
+
+import pl.zallavan.utils.ProductUtils;
+
+final class ClipboardShowProductsRunnable
+  implements Runnable
+{
+  final ClipboardList list;
+  
+  ClipboardShowProductsRunnable(ClipboardList paramClipboardList)
+  {
+    this.list = paramClipboardList;
+  }
+  
+  public final void run()
+  {
+    // Shares the products the adapter currently holds. The adapter must already exist.
+    ProductUtils.shareProducts(this.list, this.list.productAdapter.getProductList());
+  }
+}

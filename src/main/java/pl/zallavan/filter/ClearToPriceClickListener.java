@@ -1,0 +1,24 @@
+package pl.zallavan.filter;
+
+import android.view.View;
+
+/**
+ * Clears the upper price. -1 is the unset value.
+ */
+final class ClearToPriceClickListener implements View.OnClickListener {
+	final FilterListAdapter adapter;
+	final PriceFilter filter;
+	
+	ClearToPriceClickListener(FilterListAdapter adapter, PriceFilter filter) {
+		this.adapter = adapter;
+		this.filter = filter;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// -1, not 0, marks the bound as unset.
+		filter.setToPrice(-1);
+		adapter.notifyDataSetInvalidated();
+		adapter.changeListener.onFilterChanged();
+	}
+}

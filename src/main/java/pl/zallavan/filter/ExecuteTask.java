@@ -1,0 +1,39 @@
+package pl.zallavan.filter;
+
+import java.io.IOException;
+
+import pl.zallavan.auth.ApiException;
+import pl.zallavan.utils.errors.RequestException;
+
+final class ExecuteTask implements Runnable {
+
+    final CategoryFiltersFragment owner;
+    final boolean reload;
+
+    ExecuteTask(CategoryFiltersFragment owner, boolean reload) {
+        this.owner = owner;
+        this.reload = reload;
+    }
+
+    public final void run() {
+        // Errors are only printed, and the result is still read below after a failed execute().
+        try {
+            owner.searchParams.execute();
+        } catch(ApiException error) {
+            error.printStackTrace();
+        } catch(RequestException error) {
+            error.printStackTrace();
+        } catch(IOException error) {
+            error.printStackTrace();
+        } catch(InterruptedException error) {
+            error.printStackTrace();
+        }
+
+        // The same result either sets the filter state on reload or resets it otherwise.
+        if(reload) {
+            owner.setFilterState(owner.searchParams.getResult(), owner.searchParams);
+        } else {
+            owner.resetFilterState(owner.searchParams.getResult(), owner.searchParams);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package pl.zallavan.map;
+
+public interface LocationCallback {
+   void onLocationUpdate();
+}

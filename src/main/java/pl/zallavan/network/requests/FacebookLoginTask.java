@@ -1,0 +1,119 @@
+package pl.zallavan.network.requests;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.StringEntity;
+import org.apache.http.protocol.HTTP;
+
+import pl.zallavan.account.login.AccountManager;
+import pl.zallavan.account.login.LoginProvider;
+import pl.zallavan.country.CountryConfig;
+import pl.zallavan.auth.ApiException;
+import pl.zallavan.auth.ApiTask;
+import pl.zallavan.utils.errors.HttpStatusException;
+import pl.zallavan.utils.errors.PostClient;
+
+/**
+ * FacebookLoginTask logs the user in with a Facebook token.
+ */
+public class FacebookLoginTask extends ApiTask implements ResponseHolder {
+
+
+	/** Logger tag. */
+	private static final String TAG = FacebookLoginTask.class.getSimpleName();
+	private byte[] token;
+	private byte[] response;
+	private final PostClient httpClient;
+	/**
+	 * Starts true, and is set false only when the server rejects the credentials.
+	 */
+	private boolean enabled;
+
+	/**
+	 * Constructor.
+	 *
+	 * @param country
+	 * 			country settings.
+	 * @param token
+	 * 			login token.
+	 */
+	public FacebookLoginTask(Activity activity, CountryConfig country, byte[] token) {
+		super(activity, country);
+		this.token = token;
+		this.enabled = true;
+		this.httpClient = createResponseParser();
+	}
+
+	/**
+	 * Performs the login request and stores the returned session token.
+	 */
+	@Override
+	protected final void performRequest() {
+		try {
+			Map<String, String> params = new HashMap<>();
+			Map<String, String> headers = new HashMap<>();
+			headers.put("Authorization", "Bearer " + getToken());
+			StringEntity body;
+			// This local shadows the field. this.token is read again when saving.
+			String token = new String(this.token);
+			String s = TAG;
+			headers.put("Content-Type", "application/json");
+			try {
+				// The token goes out as a quoted JSON string.
+				String json = "\"" + token + "\"";
+				body = new StringEntity((json), HTTP.UTF_8);
+				response = httpClient.post(buildVersionedUrl("api/", "account/login/facebook"), params, body, headers);
+
+				//remove unwanted ""
+				final String sessionToken = new String(response).replaceAll("^\"|\"$","");
+				final String string = TAG;
+				// The reply is a quoted string, and only its outer quotes are removed before
+				// storing; for example, "abc" becomes abc.
+				AccountManager.setSessionCredentials(sessionToken);
+				// The token is saved with the FACEBOOK provider after the session is set.
+				AccountManager.saveCredentials(this.mActivity, new String(this.token), LoginProvider.FACEBOOK);
+
+			} catch (HttpStatusException e) {
+				ApiException error = createApiException(e.getLocalizedMessage(), e);
+				// An unlinked Facebook account clears the session and rethrows. Unlike the Allegro
+				// task, it saves no token.
+				if (error != null && error.isFacebookAccountNotLinked()) {
+					AccountManager.clearSessionCredentials();
+					throw e;
+				} else if (error != null && error.isInvalidCredentials()) {
+					this.enabled = false;
+					AccountManager.clearSessionCredentials();
+					AccountManager.saveCredentials(this.mActivity, null, LoginProvider.NONE);
+				} else {
+					throw e;
+				}
+			}
+		} catch (Throwable t) {
+			// Rethrows every throwable unwrapped, since performRequest declares none.
+			throw sneakyThrow(t);
+		}
+	}
+
+	@Override
+	public final byte[] getResponseBody() {
+		// The raw reply, quotes included. Null until a post has returned.
+		return response;
+	}
+
+	/**
+	 * Does nothing, so the token given to the constructor is always the one sent.
+	 */
+	@Override
+	public final void setToken(byte[] token) {
+
+	}
+
+	/** Rethrows checked exceptions that the overridden method cannot declare. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

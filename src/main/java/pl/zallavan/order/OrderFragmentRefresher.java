@@ -1,0 +1,17 @@
+package pl.zallavan.order;
+
+/**
+ * Runnable that recounts the order from the owner's count field.
+ */
+final class OrderFragmentRefresher implements Runnable {
+    final OrderFragment owner;
+
+    OrderFragmentRefresher(OrderFragment orderFragment) {
+        owner = orderFragment;
+    }
+
+    @Override
+    public final void run() {
+        owner.refreshOrderCount(owner.orderCountEdit);
+    }
+}

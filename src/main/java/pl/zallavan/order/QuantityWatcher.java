@@ -1,0 +1,35 @@
+package pl.zallavan.order;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+final class QuantityWatcher implements TextWatcher {
+    final EditText quantityField;
+    final OrderFragment orderFragment;
+
+    QuantityWatcher(OrderFragment orderFragment, EditText quantityField) {
+        this.orderFragment = orderFragment;
+        this.quantityField = quantityField;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // Empty text keeps the last count, and edits are ignored while the field is hidden.
+        // Integer.valueOf throws NumberFormatException on text beyond int range, e.g.
+        // "3000000000".
+        if (this.quantityField.length() > 0 && this.quantityField.getVisibility() == View.VISIBLE) {
+            orderFragment.model.orderCount = Integer.valueOf(quantityField.getText().toString());
+            orderFragment.updateCountButtons(orderFragment.minusButton, orderFragment.plusButton);
+        }
+    }
+}

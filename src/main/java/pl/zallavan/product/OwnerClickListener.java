@@ -1,0 +1,18 @@
+package pl.zallavan.product;
+
+import android.view.View;
+
+final class OwnerClickListener implements View.OnClickListener {
+    final ShowErrorRunnable owner;
+
+    OwnerClickListener(final ShowErrorRunnable showErrorRunnable) {
+        this.owner = showErrorRunnable;
+    }
+
+    /**
+     * Calls settingsRetry on the owner held by the wrapped ShowErrorRunnable.
+     */
+    public final void onClick(final View v) {
+        this.owner.owner.settingsRetry();
+    }
+}

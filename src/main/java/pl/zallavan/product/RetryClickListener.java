@@ -1,0 +1,17 @@
+package pl.zallavan.product;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+	final ShowErrorRunnable2 owner;
+
+	RetryClickListener(final ShowErrorRunnable2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// loadProduct fetches again as long as no description is held.
+		owner.fragment.loadProduct();
+	}
+}

@@ -1,0 +1,16 @@
+package pl.zallavan.product;
+
+final class ShowLoadingRunnable2 implements Runnable {
+	final ProductAboutFragment fragment;
+
+	ShowLoadingRunnable2(final ProductAboutFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Child 1 is the loading view. loadProduct checks that contentAnimator is non-null before
+		// posting this.
+		fragment.contentAnimator.setDisplayedChild(1);
+	}
+}

@@ -1,0 +1,22 @@
+package pl.zallavan.products;
+
+import pl.zallavan.api.SearchTask;
+
+/**
+ * Same forwarding as ResultForwarderA, for search results instead of listing results.
+ */
+final class ResultForwarderB implements SearchResultListener {
+	final ProductListFragment owner;
+
+	ResultForwarderB(ProductListFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public final void onResult(SearchTask result) {
+		// Only the initial load updates filters. A null filterCallback is skipped.
+		if (owner.filterCallback != null && result.isInitialLoad()) {
+			owner.filterCallback.updateFilters(result.getFilters(), result);
+		}
+	}
+}

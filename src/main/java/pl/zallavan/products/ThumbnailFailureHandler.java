@@ -1,0 +1,17 @@
+package pl.zallavan.products;
+
+/**
+ * Runs on the handler's thread after a failed download and shows child 0 with no image set.
+ */
+final class ThumbnailFailureHandler implements Runnable {
+	final ThumbnailLoadTask task;
+
+	ThumbnailFailureHandler(ThumbnailLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		task.holder.thumbFlipper.setDisplayedChild(0);
+	}
+}

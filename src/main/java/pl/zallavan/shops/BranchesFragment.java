@@ -1,0 +1,584 @@
+package pl.zallavan.shops;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+import pl.ixdavia.common.net.ImageDownloader;
+import pl.zallavan.auth.BaseApiException;
+import pl.zallavan.map.Branch;
+import pl.zallavan.map.BranchInfoWindowAdapter;
+import pl.zallavan.map.DirectionsTask;
+import pl.zallavan.map.LocationCallback;
+import pl.zallavan.map.LocationUpdateListener;
+import pl.zallavan.location.RouteCallback;
+import pl.zallavan.utils.ActivityCallback;
+import pl.zallavan.utils.AnalyticsTracker;
+import pl.zallavan.utils.FunctionBar;
+import pl.zallavan.utils.FunctionItem;
+import pl.zallavan.utils.FunctionListener;
+import pl.zallavan.utils.FunctionState;
+import pl.zallavan.utils.TransparentMapFragment;
+import pl.zallavan.utils.errors.RequestException;
+
+import tr.ucuzu.R;
+
+public class BranchesFragment
+  extends Fragment
+  implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, RouteCallback, LocationCallback, ActivityCallback, FunctionListener
+{
+  Runnable startTask;
+  ProgressDialog progressDialog;
+  GoogleMap map;
+  LocationUpdateListener locationListener;
+  Location location;
+  private Location lastLocation;
+  LocationManager locationManager;
+  private AlertDialog settingsDialog;
+  LinearLayout progressLayout;
+  List<String> providers;
+  int providerIndex;
+  private View rootView;
+  FunctionBar functionBar;
+  LinkedList<Branch> branches;
+  private BranchInfoWindowAdapter infoWindowAdapter;
+  HashMap<Marker, Branch> markerBranches;
+  Marker selectedMarker;
+  Polyline route;
+  private HashMap<Boolean, List<LatLng>> routes;
+  ProductOffer offer;
+  Handler mHandler;
+  final String TAG = BranchesFragment.class.getSimpleName();
+  private boolean settingsDialogShown = false;
+  boolean gotFix = false;
+  boolean layoutReady = false;
+  
+  final void loadBranches()
+  {
+    // A null list means branches were never loaded, so they are fetched off the main thread.
+    // Otherwise the cached list is drawn again without a reload.
+    if (branches == null)
+    {
+      new Thread(new LoadBranchesRunnable(this)).start();
+    }
+    else
+    {
+      showBranches(branches);
+    }
+  }
+  
+  // Falls back to the next enabled provider while no location fix has arrived
+  final void tryNextProvider()
+  {
+    // onLocationUpdate sets gotFix, which ends this fallback chain once any provider has delivered
+    // a fix.
+    if (!gotFix)
+    {
+      // Providers are tried from the end of the enabled list down to index 0, so a negative index
+      // means every provider timed out.
+      providerIndex--;
+      if (providerIndex >= 0)
+      {
+        // Drop the current provider's registration before the next one is requested, so the
+        // listener is never attached to two providers at once.
+        locationManager.removeUpdates(locationListener);
+        mHandler.post(new NextProviderRunnable(this));
+        // Each step starts a fresh timeout, and the chain repeats until a fix arrives or the list
+        // runs out.
+        scheduleProviderTimeout();
+      }
+      else
+      {
+        mHandler.post(new NoProviderRunnable(this));
+      }
+    }
+  }
+  
+  public static final BranchesFragment newInstance(ProductOffer paramProductOffer)
+  {
+    // onCreate reads the offer back from the "offer" argument, so instances must be created
+    // through this method.
+    BranchesFragment localBranchesFragment = new BranchesFragment();
+    Bundle localBundle = new Bundle(1);
+    localBundle.putSerializable("offer", paramProductOffer);
+    localBranchesFragment.setArguments(localBundle);
+    return localBranchesFragment;
+  }
+  
+  public final void setProgressVisible(boolean paramBoolean)
+  {
+    if (rootView != null) {
+      // 0 is View.VISIBLE and 4 is View.INVISIBLE. This toggles the whole root view, which keeps
+      // its layout space while hidden.
+      rootView.setVisibility(paramBoolean ? 0 : 4);
+    }
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    offer = ((ProductOffer)getArguments().getSerializable("offer"));
+    startTask = new StartTaskRunnable(this);
+  }
+  
+  private void initLocationManager()
+  {
+    // This stays null while no activity is attached. Callers that use locationManager need an
+    // attached activity.
+    if ((locationManager == null) && (getActivity() != null)) {
+      locationManager = ((LocationManager)getActivity().getSystemService("location"));
+    }
+  }
+  
+  @Override
+  public void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    initLocationManager();
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = getActivity().findViewById(android.R.id.content);
+    functionBar = new FunctionBar(localView, getActivity());
+    
+    functionBar.setItems(new FunctionItem(R.drawable.icon_footpath, R.drawable.icon_footpath, R.drawable.icon_footpathoff, R.string.byFoot), 
+    
+      new FunctionItem(R.drawable.icon_carpath, R.drawable.icon_carpath, R.drawable.icon_carpathoff, R.string.byCar), null, this);
+    
+    rootView = paramLayoutInflater.inflate(R.layout.shop_branches_fragment, paramViewGroup, false);
+    mHandler = new Handler();
+    progressLayout = ((LinearLayout)rootView.findViewById(R.id.progressLayout));
+    routes = new HashMap<>();
+    try
+    {
+      // The logo loads on its own thread. A malformed logo URL only skips the logo and is logged.
+      Thread localThread = new Thread(new ShopLogoRunnable(this, new ImageDownloader(getActivity(), new URL(offer.getShop().getLogoUrl())), offer));localThread.start();
+    }
+    catch (MalformedURLException localMalformedURLException)
+    {
+      localMalformedURLException.printStackTrace();
+    }
+    return rootView;
+  }
+  
+  private void startLocationUpdates()
+  {
+    // This does nothing until onActivityReady has created the listener. The onResume call before
+    // that point is therefore a no-op.
+    if (locationListener != null)
+    {
+      refreshLastLocation();
+      if (isLocationEnabled())
+      {
+        if (location != null) {
+          showCurrentLocation();
+        } else {
+          progressLayout.setVisibility(0);
+        }
+        providers = locationManager.getProviders(true);
+        if ((providers != null) && (providers.size() > 0))
+        {
+          // Start with the last enabled provider, asking for updates at most every 5000 ms or
+          // every 10 m. With no enabled provider, no request or timeout is started.
+          providerIndex = (providers.size() - 1);
+          locationManager.requestLocationUpdates(providers.get(providerIndex), 5000L, 10.0F, locationListener);
+          scheduleProviderTimeout();
+        }
+      }
+      else
+      {
+        showLocationSettingsDialog();
+      }
+    }
+  }
+  
+  final void scheduleProviderTimeout()
+  {
+    new ProviderTimeoutThread(this).start();
+  }
+  
+  @Override
+  public final void onLocationUpdate()
+  {
+    // Setting gotFix stops tryNextProvider from switching providers.
+    gotFix = true;
+    refreshLastLocation();
+    showCurrentLocation();
+    // 8 is View.GONE.
+    progressLayout.setVisibility(8);
+    // Cached routes start from the previous position, so they are discarded only when the
+    // coordinates actually change.
+    if ((lastLocation == null) || (lastLocation.getLongitude() != location.getLongitude()) || (lastLocation.getLatitude() != location.getLatitude()))
+    {
+      lastLocation = location;
+      routes = new HashMap<>();
+    }
+  }
+  
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    if (mHandler == null) {
+      mHandler = new Handler();
+    }
+    if (progressLayout != null) {
+      progressLayout.setVisibility(8);
+    }
+    startLocationUpdates();
+  }
+  
+  @Override
+  public void onPause()
+  {
+    // Reset the flag so the settings dialog may appear again after the user returns from the
+    // settings screen.
+    settingsDialogShown = false;
+    super.onPause();
+  }
+  
+  @Override
+  public final void onActivityReady(Activity paramActivity)
+  {
+    AnalyticsTracker.getInstance();
+    AnalyticsTracker.setCustomDimension(getActivity(), "/Android_ShopBranches");
+    ShopView localShopView = (ShopView)paramActivity;
+    ((LinearLayout)localShopView.findViewById(R.id.product_list_header)).setVisibility(0);
+    
+    localShopView.getHeaderActions()
+      .setItems(new FunctionItem(R.drawable.icon_footpathoff, R.drawable.icon_footpathoff, R.drawable.icon_footpath, R.string.byFoot), 
+      new FunctionItem(R.drawable.icon_carpathoff, R.drawable.icon_carpathoff, R.drawable.icon_carpath, R.string.byCar), null, this);
+    
+    localShopView.getHeaderActions().setState(FunctionState.HIDDEN);
+    // The null check makes map setup run only once, even though onActivityReady may fire again.
+    if (locationListener == null)
+    {
+      locationListener = new LocationUpdateListener(this);
+      if ((getActivity() != null) && (rootView != null))
+      {
+        showProgressDialog();
+        infoWindowAdapter = new BranchInfoWindowAdapter(getActivity());
+        int k = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        // 0 means Play services are available. Any other code shows the library's error dialog
+        // instead of the map.
+        if (k == 0)
+        {
+          TransparentMapFragment localTransparentMapFragment = (TransparentMapFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.mapFragment);
+          
+          map = localTransparentMapFragment.getMap();
+          map.setMyLocationEnabled(true);
+          map.setInfoWindowAdapter(infoWindowAdapter);
+          map.setOnMarkerClickListener(this);
+          map.setOnInfoWindowClickListener(this);
+          refreshLastLocation();
+          if (location != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14.0F));
+          }
+          // Branch loading waits for the first layout, because bounds-based camera updates need a
+          // map that has been laid out.
+          localTransparentMapFragment.getView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        }
+        else
+        {
+          showMapUnavailable();
+          GooglePlayServicesUtil.a(k, getActivity()).show();
+        }
+      }
+    }
+    startLocationUpdates();
+    if (!isLocationEnabled()) {
+      showLocationSettingsDialog();
+    }
+  }
+  
+  public final void setOffer(ProductOffer paramProductOffer)
+  {
+    this.offer = paramProductOffer;
+  }
+
+  private void showLocationSettingsDialog()
+  {
+    // The dialog appears at most once between pauses, and never while it is already showing.
+    if ((settingsDialog == null) || ((!settingsDialog.isShowing()) && (!settingsDialogShown)))
+    {
+      try
+      {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+        localBuilder.setTitle(R.string.locationSettingsDisabled);
+        localBuilder.setMessage(R.string.locationSettingsNeeded);
+        localBuilder.setPositiveButton(R.string.locationSettings, new OpenLocationSettingsListener(this));
+        localBuilder.setNegativeButton(android.R.string.cancel, new CancelSettingsListener(this));
+        settingsDialog = localBuilder.create();
+        settingsDialog.show();
+        settingsDialogShown = true;
+      }
+      catch (NullPointerException localNullPointerException) {}
+      showNoLocation();
+    }
+  }
+
+  final void showCurrentLocation()
+  {
+    mHandler.post(new ShowLocationRunnable(this));
+  }
+
+  private void showNoLocation()
+  {
+    mHandler.post(new NoLocationRunnable(this));
+  }
+  
+  final void refreshLastLocation()
+  {
+    Criteria localCriteria = new Criteria();
+    // 1 is Criteria.ACCURACY_FINE.
+    localCriteria.setAccuracy(1);
+    String str = locationManager.getBestProvider(localCriteria, true);
+    Location localLocation = null;
+    if (str != null)
+    {
+      localLocation = locationManager.getLastKnownLocation(str);
+      // The fallback goes one step only: gps falls back to network, and network falls back to
+      // passive. A null result from gps never reaches passive.
+      if (("gps".equals(str)) && (localLocation == null))
+      {
+        localLocation = locationManager.getLastKnownLocation("network");
+      }
+      if (("network".equals(str)) && (localLocation == null)) {
+        localLocation = locationManager.getLastKnownLocation("passive");
+      }
+    }
+    location = localLocation;
+    // Besides refreshing, a missing location may open the settings dialog and always posts the
+    // no-location state.
+    if (location == null)
+    {
+      if (!isLocationEnabled()) {
+        showLocationSettingsDialog();
+      }
+      showNoLocation();
+    }
+  }
+  
+  final void showBranches(List<Branch> paramList)
+  {
+    mHandler.post(new MarkersRunnable(this, paramList));
+  }
+  
+  final boolean isLocationEnabled()
+  {
+    initLocationManager();
+    boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+    boolean networkEnabled = locationManager.isProviderEnabled("network");
+    // The passive provider does not count as enabled location.
+    return gpsEnabled || networkEnabled;
+  }
+  
+  final void handleError(Exception paramException)
+  {
+    FragmentActivity localFragmentActivity = getActivity();
+    // A null exception or a detached activity is ignored. Request and API errors get their own
+    // message.
+    if ((paramException != null) && (localFragmentActivity != null)) {
+      if (((paramException instanceof RequestException)) || ((paramException instanceof BaseApiException))) {
+        mHandler.post(new ApiErrorRunnable(this, localFragmentActivity));
+      } else {
+        mHandler.post(new GenericErrorRunnable(this, localFragmentActivity));
+      }
+    }
+  }
+  
+  @Override
+  public void onInfoWindowClick(Marker paramMarker)
+  {
+    // Every info window opens the same offer link, whichever marker was clicked.
+    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(offer.getClickLink()));
+    AnalyticsTracker.getInstance();
+    AnalyticsTracker.trackShopEvent(getActivity(), offer, offer.getCategoryId());
+    startActivity(localIntent);
+  }
+  
+  @Override
+  public boolean onMarkerClick(Marker paramMarker)
+  {
+    map.animateCamera(CameraUpdateFactory.newLatLng(paramMarker.getPosition()));
+    selectBranch(paramMarker);
+    selectedMarker = paramMarker;
+    // Returning false keeps the map's default handling, which also shows the marker's info window.
+    return false;
+  }
+
+  public final void selectBranch(Marker paramMarker)
+  {
+    if ((paramMarker != null) && (markerBranches != null))
+    {
+      Branch localBranch = markerBranches.get(paramMarker);
+      if (localBranch != null)
+      {
+        // The adapter is bound before the show is posted, so the window renders this branch. A
+        // marker without a branch hides the adapter.
+        infoWindowAdapter.bind(offer, localBranch);
+        mHandler.post(new ShowInfoWindowRunnable(this, paramMarker));
+      }
+      else
+      {
+        infoWindowAdapter.hide();
+      }
+    }
+  }
+
+  private LatLng findNearestBranch(Location paramLocation)
+  {
+    // The search starts at Float.MAX_VALUE. It returns null for an empty list, and on ties the
+    // first branch wins. Distances are straight-line meters.
+    float f1 = 3.4028235E+38F;
+    LatLng localLatLng1 = null;
+    for (Branch localBranch : branches)
+    {
+      Location localLocation = new Location("");
+      LatLng localLatLng2 = new LatLng(localBranch.getCoordinates().getLatitude(), localBranch.getCoordinates().getLongitude());
+      localLocation.setLatitude(localLatLng2.latitude);
+      localLocation.setLongitude(localLatLng2.longitude);
+      float f2 = paramLocation.distanceTo(localLocation);
+      if (f2 < f1)
+      {
+        localLatLng1 = localLatLng2;
+        f1 = f2;
+      }
+    }
+    return localLatLng1;
+  }
+  
+  final void showProgressDialog()
+  {
+    progressDialog = new ProgressDialog(getActivity());
+    progressDialog.setMessage(getString(R.string.downloadingBranches));
+    progressDialog.setIndeterminate(true);
+    // The dialog cannot be dismissed with the back key.
+    progressDialog.setCancelable(false);
+    progressDialog.show();
+  }
+  
+  final void showMapUnavailable()
+  {
+    mHandler.post(new MapUnavailableRunnable(this));
+  }
+
+  private void showRoute(boolean paramBoolean)
+  {
+    refreshLastLocation();
+    if ((branches != null) && (branches.size() > 0) && (location != null))
+    {
+      // Routes are cached per boolean mode key. A cached route is redrawn without a new directions
+      // request.
+      List<LatLng> localList = routes.get(paramBoolean);
+      if (localList == null)
+      {
+        LatLng localLatLng1 = new LatLng(location.getLatitude(), location.getLongitude());
+        new DirectionsTask(getActivity(), this, localLatLng1, findNearestBranch(location), paramBoolean).execute(null);
+      }
+      else
+      {
+        drawRoute(localList, paramBoolean);
+      }
+    }
+    else if ((location == null) && (!isLocationEnabled()))
+    {
+      showLocationSettingsDialog();
+    }
+  }
+
+  private void drawRoute(List<LatLng> paramList, boolean paramBoolean)
+  {
+    PolylineOptions localPolylineOptions = new PolylineOptions();
+    // -16776961 is 0xFF0000FF, which is opaque blue.
+    localPolylineOptions.color(-16776961);
+    localPolylineOptions.width(2.5F);
+    mHandler.post(new DrawRouteRunnable(this, paramBoolean, paramList, localPolylineOptions));
+  }
+
+  @Override
+  public final void onRouteLoaded(List<LatLng> paramList, boolean paramBoolean, Exception paramException)
+  {
+    if (paramException == null)
+    {
+      if (paramList != null)
+      {
+        routes.put(paramBoolean, paramList);
+        drawRoute(paramList, paramBoolean);
+      }
+      else
+      {
+        // A null list with no error redraws any route already cached for this mode.
+        List<LatLng> localList = routes.get(paramBoolean);
+        if (localList != null) {
+          drawRoute(localList, paramBoolean);
+        }
+      }
+    }
+    else
+    {
+      handleError(paramException);
+    }
+  }
+
+  @Override
+  public void onStop()
+  {
+    // Updates stop when the fragment stops. onResume registers them again.
+    if ((locationManager != null) && (locationListener != null)) {
+      locationManager.removeUpdates(locationListener);
+    }
+    super.onStop();
+  }
+  
+  @Override
+  public final void onLeftClicked2()
+  {
+    refreshLastLocation();
+    if (location != null) {
+      showRoute(true);
+    }
+  }
+  
+  @Override
+  public final void onMiddleClicked()
+  {
+    refreshLastLocation();
+    if (location != null) {
+      showRoute(false);
+    }
+  }
+  
+  @Override
+  public final void onRightClicked2() {}
+}

@@ -1,0 +1,21 @@
+package pl.zallavan.shops;
+
+final class DismissProgressTask implements Runnable {
+  final ShopBranchesFragment fragment;
+
+  DismissProgressTask(ShopBranchesFragment shopbranchesfragment) {
+   fragment = shopbranchesfragment;
+  }
+
+  @Override
+  public final void run() {
+   // Any exception thrown while checking or dismissing the dialog is logged and swallowed.
+   try {
+    if (fragment.progressDialog.isShowing()) {
+     fragment.progressDialog.dismiss();
+    }
+   } catch (Exception e) {
+    e.printStackTrace();
+   }
+  }
+}

@@ -1,0 +1,20 @@
+package pl.zallavan.shops;
+
+import android.view.View;
+
+final class OpenOpinionsTabListener
+  implements View.OnClickListener
+{
+  final ShopAboutFragment fragment;
+
+  OpenOpinionsTabListener(ShopAboutFragment paramShopAboutFragment)
+  {
+    this.fragment = paramShopAboutFragment;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    ((ShopView)this.fragment.getActivity()).getViewPager().setCurrentItem(2);
+  }
+}

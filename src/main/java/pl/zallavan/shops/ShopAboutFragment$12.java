@@ -1,0 +1,23 @@
+package pl.zallavan.shops;
+
+import android.text.style.URLSpan;
+import android.view.View;
+
+/**
+ * Link span whose click runs the given action instead of opening the URL.
+ */
+class ShopAboutFragment$12 extends URLSpan {
+  final ShopAboutFragment this$0;
+  final Runnable val$clickAction;
+
+  ShopAboutFragment$12(ShopAboutFragment shopaboutfragment, String s, Runnable runnable) {
+   super(s);
+   this$0 = shopaboutfragment;
+   val$clickAction = runnable;
+  }
+
+  @Override
+  public void onClick(View view) {
+   val$clickAction.run();
+  }
+}

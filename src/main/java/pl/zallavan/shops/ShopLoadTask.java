@@ -1,0 +1,56 @@
+package pl.zallavan.shops;
+
+import java.io.IOException;
+
+import pl.zallavan.MainMenuActivity;
+import pl.zallavan.auth.ApiException;
+import pl.zallavan.api.ShopDetailsRequest;
+import pl.zallavan.utils.errors.RequestException;
+import pl.ixdavia.common.DialogUtils;
+
+/**
+ * Fetches details for mShopId. An existing pager adapter is updated in place. Otherwise
+ * ShopLoadedCallback is posted to the UI thread to create it.
+ */
+final class ShopLoadTask implements Runnable {
+	final ShopView shopView;
+	
+	ShopLoadTask(ShopView shopView) {
+		this.shopView = shopView;
+	}
+
+	@Override public final void run() {
+		String tag = ShopView.TAG;
+
+		ShopDetailsRequest shopDetail = new ShopDetailsRequest(shopView, MainMenuActivity.config, shopView.mShopId);
+			
+		try {
+			shopDetail.execute();
+			ShopDetails shopDetails = shopDetail.getShopDetails();
+	
+			if (shopView.mPagerAdapter != null)
+				shopView.mPagerAdapter.updateShop(shopView.mOffer, shopDetails);
+			else
+				shopView.runOnUiThread(new ShopLoadedCallback(this, shopDetails));
+		} catch (IOException e) {
+			e.printStackTrace();
+			
+			String innerTag = ShopView.TAG;
+			// Only I/O errors reach the user, as a dialog that is handed mPendingRunnable. The
+			// other exceptions are only printed.
+			DialogUtils.postIoError(shopView.mHandler, shopView, true, e, shopView.mPendingRunnable, true);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			
+			String innerTag = ShopView.TAG;
+		} catch (ApiException e) {
+			e.printStackTrace();
+			
+			String innerTag = ShopView.TAG;
+		} catch (RequestException e) {
+			e.printStackTrace();
+			
+			String innerTag = ShopView.TAG;
+		}
+	}
+}

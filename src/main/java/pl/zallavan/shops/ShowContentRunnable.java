@@ -1,0 +1,19 @@
+package pl.zallavan.shops;
+
+/**
+ * Switches the root animator to child 1, the child shown once shop data is filled in.
+ */
+final class ShowContentRunnable implements Runnable
+{
+  final ShopAboutFragment fragment;
+
+  ShowContentRunnable(ShopAboutFragment paramShopAboutFragment)
+  {
+    this.fragment = paramShopAboutFragment;
+  }
+
+  @Override
+  public final void run() {
+    this.fragment.animator.setDisplayedChild(1);
+  }
+}

@@ -1,0 +1,20 @@
+package pl.zallavan.shops;
+
+final class StartTaskRunnable
+  implements Runnable
+{
+  final BranchesFragment fragment;
+  
+  StartTaskRunnable(BranchesFragment paramBranchesFragment)
+  {
+    fragment = paramBranchesFragment;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Show the progress dialog before loading starts, so it covers the branch fetch.
+    fragment.showProgressDialog();
+    fragment.loadBranches();
+  }
+}

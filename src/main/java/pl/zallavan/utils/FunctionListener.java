@@ -1,0 +1,14 @@
+package pl.zallavan.utils;
+
+import java.io.Serializable;
+
+/**
+ * One callback per FunctionBar slot: left, middle and right.
+ */
+public interface FunctionListener extends Serializable {
+    void onLeftClicked2();
+
+    void onMiddleClicked();
+
+    void onRightClicked2();
+}

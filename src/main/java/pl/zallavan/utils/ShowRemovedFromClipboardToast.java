@@ -1,0 +1,21 @@
+package pl.zallavan.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import tr.ucuzu.R;
+
+final class ShowRemovedFromClipboardToast implements Runnable {
+	
+	final Activity activity;
+
+	ShowRemovedFromClipboardToast(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Duration 0 is Toast.LENGTH_SHORT.
+		Toast.makeText(this.activity, this.activity.getString(R.string.removedFromClipboard), 0).show();
+	}
+}

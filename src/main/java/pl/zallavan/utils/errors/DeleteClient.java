@@ -1,0 +1,78 @@
+package pl.zallavan.utils.errors;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+import pl.zallavan.config.ServerSettings;
+
+/**
+ * Sends DELETE, with a body if one is given. Returns the body on 200 and null on 204. Any other
+ * status throws HttpStatusException.
+ */
+public class DeleteClient extends BaseHttpClient {
+
+	private static final String TAG = DeleteClient.class.getSimpleName();
+
+	public final byte[] delete(String url_string, HashMap<String, String> urlParams, HttpEntity postParams,
+			HashMap<String, String> headerParams) throws IOException, InterruptedException, HttpStatusException {
+		int timeout = super.timeout;
+
+		HttpClient client = createHttpClient();
+
+		HttpDeleteRequest request = new HttpDeleteRequest(buildUrl(url_string, urlParams));
+
+		// headerParams must not be null, because it is iterated without a check.
+		for (String key : headerParams.keySet()) {
+			request.setHeader(key, headerParams.get(key));
+		}
+
+		super.timeout = timeout;
+		HttpParams params = request.getParams();
+		HttpConnectionParams.setConnectionTimeout(params, timeout);
+		HttpConnectionParams.setSoTimeout(params, timeout);
+
+		request.setEntity(postParams);
+
+		request.setParams(params);
+
+		// Requesting gzip relies on readEntity to unwrap a gzip-encoded reply.
+		addGzipHeader(request);
+
+		byte[] content = null;
+
+		// ------------------------------ if is set test mode (ServerSettings)
+		// we dont send any request, just return a dummy one-byte array
+		if (ServerSettings.testMode) {
+			return new byte[1];
+		}
+
+		HttpResponse response = client.execute(request);
+		HttpEntity entity = response.getEntity();
+
+		int responseCode = response.getStatusLine().getStatusCode();
+
+		if (responseCode == 200) {
+			content = BaseHttpClient.readEntity(entity);
+		} else if (responseCode == 204) {
+			content = null; // no content
+		} else {
+			String responseMessage = response.getStatusLine().getReasonPhrase();
+			// The error body is read so its text becomes the exception message.
+			String message = new String(BaseHttpClient.readEntity(entity));
+			HttpStatusException ex = new HttpStatusException(responseCode,
+					responseMessage, message);
+			if (ex.isRedirect()) {
+			}
+			throw ex;
+		}
+
+		return content;
+	}
+
+}
