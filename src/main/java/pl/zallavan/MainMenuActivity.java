@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import pl.ixdavia.common.DialogUtils;
-import pl.ixdavia.common.callback.ActivityCallbacks;
+import pl.ixdavia.common.callbacks.ActivityCallbacks;
 import pl.zallavan.account.AccountActivity;
 import pl.zallavan.account.LoginActivity;
 import pl.zallavan.account.login.AccountListener;

@@ -32,7 +32,7 @@ public final class ProductsResultController extends LoadingViewController {
             }
 
             if(!suggestOnly) {
-               this.resultsCallback.showNoResults(true);
+               this.resultsCallback.setResultsFound(false);
             } else {
                this.mHandler.post(new ShowProductsEmptyRunnable(this));
             }

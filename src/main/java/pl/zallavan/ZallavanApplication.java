@@ -1,11 +1,10 @@
 package pl.zallavan;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 
-import com.b.a.a.b.a.c;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ZallavanApplication extends Application {
 
@@ -13,9 +12,9 @@ public class ZallavanApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		g config = new com.b.a.b.h(getApplicationContext()).kQ().a(Bitmap.CompressFormat.JPEG)
-				.kR().a(new c(2097152)).kS().kT().kU().kV().kW();
-		f.kP().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2097152)).build();
+		ImageLoader.getInstance().init(config);
 
 		// From process start, every thread without its own handler reports uncaught exceptions to
 		// DefaultExceptionHandler.

@@ -40,7 +40,7 @@ public class CachedImage
     this.url = url;
   }
   
-  public final URL getUrl()
+  public final URL getImageUrl()
   {
     return this.url;
   }

@@ -132,7 +132,7 @@ public abstract class ChunkListAdapter extends BaseAdapter {
             // monitors are reentrant.
             if (position < getCount() - 5) {
                 bindViewHolder(holder, getItem(position), position);
-                animator.setDisplayedChild(listHandler.getViewStates().getContentChild());
+                animator.setDisplayedChild(listHandler.getViewStates().getStateContent());
 
             } else {
 
@@ -149,18 +149,18 @@ public abstract class ChunkListAdapter extends BaseAdapter {
                     }
                 } else {
                     bindViewHolder(holder, getItem(position), position);
-                    animator.setDisplayedChild(listHandler.getViewStates().getContentChild());
+                    animator.setDisplayedChild(listHandler.getViewStates().getStateContent());
                 }
 
                 // An error is shown once and then cleared, so the next bind of a near-end row
                 // shows the loading child again.
                 if (!initialLoadPending) {
                     if (hasError) {
-                        animator.setDisplayedChild(listHandler.getViewStates().getErrorChild());
+                        animator.setDisplayedChild(listHandler.getViewStates().getStateError());
                         hasError = false;
                     } else {
                         bindViewHolder(holder, null, position);
-                        animator.setDisplayedChild(listHandler.getViewStates().getLoadingChild());
+                        animator.setDisplayedChild(listHandler.getViewStates().getStateLoading());
                     }
                 }
             }

@@ -2,7 +2,7 @@ package pl.ixdavia.common;
 
 import java.io.IOException;
 
-import pl.zallavan.auth.AuthException;
+import pl.zallavan.auth.ApiException;
 import pl.zallavan.utils.errors.HttpStatusException;
 import pl.zallavan.utils.errors.RequestException;
 
@@ -36,7 +36,7 @@ final class LoaderRunnable implements Runnable {
             }
             loader.apiMethod.execute();
             loader.initialLoadPending = true;
-        } catch(AuthException authException) {
+        } catch(ApiException authException) {
             loader.initialLoadPending = true;
             loader.logLoadError();
             if(goFromHome) {

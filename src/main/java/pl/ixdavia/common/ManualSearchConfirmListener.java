@@ -20,7 +20,7 @@ final class ManualSearchConfirmListener implements DialogInterface.OnClickListen
         // -1 is DialogInterface.BUTTON_POSITIVE; only the positive button searches, with the
         // field's current text.
         if(-1 == i) {
-            callback.search(text.getText().toString());
+            callback.onStatusMessage(text.getText().toString());
         }
     }
 }

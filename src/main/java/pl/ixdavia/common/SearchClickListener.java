@@ -20,6 +20,6 @@ final class SearchClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        callback.search(text.getText().toString());
+        callback.onStatusMessage(text.getText().toString());
     }
 }

@@ -20,7 +20,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import pl.ixdavia.common.images.BitmapDownloader;
+import pl.ixdavia.common.images.ImageDownloader;
 import pl.zallavan.account.login.OnlineClipboardManager;
 import pl.zallavan.account.login.ProgressLoginTask;
 import pl.zallavan.account.model.Address;
@@ -72,14 +72,14 @@ public class AccountFragment extends SherlockFragment implements OnClickListener
     static void loadAvatar(AccountFragment fragment, String avatarUrl) throws MalformedURLException {
         if (avatarUrl != null) {
             URL url = new URL(avatarUrl);
-            fragment.avatarBitmap = new BitmapDownloader(fragment.getActivity(), url).download();
+            fragment.avatarBitmap = new ImageDownloader(fragment.getActivity(), url).download();
             // fall back to an error icon when the avatar could not be downloaded
             if (fragment.avatarBitmap == null) {
                 fragment.avatarBitmap = BitmapFactory.decodeResource(fragment.getResources(),
                         R.drawable.stat_notify_sync_error);
             }
             // Needs the fragment still attached, since getActivity is null after detaching.
-            fragment.getActivity().runOnUiThread(new AvatarReadyRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new AvatarRunnable(fragment));
         }
     }
 
@@ -88,7 +88,7 @@ public class AccountFragment extends SherlockFragment implements OnClickListener
      * the fragment attached.
      */
     static void postUiRefresh(AccountFragment fragment) {
-        fragment.getActivity().runOnUiThread(new UiRefreshRunnable(fragment));
+        fragment.getActivity().runOnUiThread(new EmailTextRunnable(fragment));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AccountFragment extends SherlockFragment implements OnClickListener
             // Restores the model written in onSaveInstanceState under the same key.
             model = (AccountHolder) savedInstanceState.getSerializable("MODEL");
         } else {
-            model = new AccountHolder((byte) 0);
+            model = new AccountHolder();
         }
         // The handler binds to the thread calling onCreateView, which is the main thread.
         handler = new Handler();
@@ -184,10 +184,10 @@ public class AccountFragment extends SherlockFragment implements OnClickListener
         // Only RESULT_OK results are handled. Codes 1002 and 1004 read extras from data, so data
         // must not be null for them.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            model.userData.reload();
+            model.userData.markPasswordSet();
         } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             Address returnData = (Address) data.getSerializableExtra("shippingData");
-            model.userData.setAddress(returnData);              
+            model.userData.updateAddress(returnData);              
         } else if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             // 1003 reloads points from the server, while 1004 takes the new summary directly from
             // the returned extras.

@@ -11,6 +11,6 @@ import pl.zallavan.account.model.UserAccount;
 final class AccountHolder implements Serializable {
     public UserAccount userData;
     public PointsSummary zallavanPoints;
-    private AccountHolder()
+    AccountHolder()
     {}
 }

@@ -11,10 +11,10 @@ import pl.zallavan.account.login.LoginState;
 final class AllegroLoginResultUpdater implements Runnable {
 
 	final AllegroLoginTask loginTask;
-	final pl.zallavan.network.api.requests.AllegroLoginTask request;
+	final pl.zallavan.network.requests.AllegroLoginTask request;
 
 	AllegroLoginResultUpdater(final AllegroLoginTask loginTask,
-			final pl.zallavan.network.api.requests.AllegroLoginTask request) {
+			final pl.zallavan.network.requests.AllegroLoginTask request) {
 		this.loginTask = loginTask;
 		this.request = request;
 	}

@@ -43,7 +43,7 @@ final class AllegroLoginTask implements Runnable {
 			loginDetails.put("Login", login);
 			loginDetails.put("Password", password);
 
-			final pl.zallavan.network.api.requests.AllegroLoginTask task = new pl.zallavan.network.api.requests.AllegroLoginTask(
+			final pl.zallavan.network.requests.AllegroLoginTask task = new pl.zallavan.network.requests.AllegroLoginTask(
 					fragment.getActivity(),
 					MainMenuActivity.getConfig(fragment.getActivity()),
 					AccountManager.encryptWithRsa(loginDetails.toString()));

@@ -35,7 +35,7 @@ final class ChangePasswordTask implements Runnable {
             jsonObject.put("NewPassword", fragment.newPasswordField.getText());
 
             PasswordChangeTask passwordChange = new PasswordChangeTask(fragment.getActivity(),
-                    MainMenuActivity.getApiClient(fragment.getActivity()),
+                    MainMenuActivity.getConfig(fragment.getActivity()),
                     AccountManager.encryptWithRsa(jsonObject.toString()));
             passwordChange.execute();
             if (passwordChange.getPasswordChanged()) {
@@ -55,7 +55,7 @@ final class ChangePasswordTask implements Runnable {
             }
         } catch (ApiException e) {
             e.printStackTrace();
-            DialogUtils.postAuthErrorDialog(fragment.getActivity(), false, null, false);
+            DialogUtils.runDialogOnUiThread(fragment.getActivity(), false, null, false);
         } catch (RequestException e) {
             e.printStackTrace();
             DialogUtils.postDialogFlags(fragment.getActivity(), false, false);

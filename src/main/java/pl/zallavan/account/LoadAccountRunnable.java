@@ -1,7 +1,6 @@
 package pl.zallavan.account;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
@@ -34,9 +33,9 @@ final class LoadAccountRunnable implements Runnable {
             accountDataTask.execute();
             fragment.model.zallavanPoints = pointsTask.getPoints();
             fragment.model.userData = accountDataTask.getAccountData();
-            fragment.refreshClipboardCount();
+            AccountFragment.postUiRefresh(fragment);
             fragment.refreshZallavanPoints();
-            fragment.loadAvatar(fragment.model.userData.getAvatar());
+            AccountFragment.loadAvatar(fragment, fragment.model.userData.getAvatar());
         } catch (ApiException e) {
             e.printStackTrace();
             DialogUtils.runDialogOnUiThread(fragment.getActivity(), true, null, false);
@@ -50,9 +49,6 @@ final class LoadAccountRunnable implements Runnable {
             e.printStackTrace();
             DialogUtils.postDialogFlags(fragment.getActivity(), true, false);
         } catch (InterruptedException e) {
-            e.printStackTrace();
-            DialogUtils.postDialogFlags(fragment.getActivity(), true, false);
-        } catch (URISyntaxException e) {
             e.printStackTrace();
             DialogUtils.postDialogFlags(fragment.getActivity(), true, false);
         }

@@ -22,7 +22,7 @@ final class LoadCountersTask implements Runnable {
     @Override
     public final void run() {
         try {
-            PointsTask points = new PointsTask(fragment.getActivity(), MainMenuActivity.getApiClient(fragment.getActivity()));
+            PointsTask points = new PointsTask(fragment.getActivity(), MainMenuActivity.getConfig(fragment.getActivity()));
             points.execute();
             fragment.points = points.getPoints();
 
@@ -30,7 +30,7 @@ final class LoadCountersTask implements Runnable {
             f.getActivity().runOnUiThread(new CountersUpdater(f));
         } catch (ApiException e) {
             e.printStackTrace();
-            DialogUtils.postAuthErrorDialog(fragment.getActivity(), true, null, false);
+            DialogUtils.runDialogOnUiThread(fragment.getActivity(), true, null, false);
         } catch (RequestException e) {
             e.printStackTrace();
             DialogUtils.postDialogFlags(fragment.getActivity(), true, false);

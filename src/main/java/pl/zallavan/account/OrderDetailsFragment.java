@@ -97,7 +97,7 @@ public final class OrderDetailsFragment extends SherlockFragment {
                 ImageView image = (ImageView) shopOrderLayout.findViewById(R.id.shopThumb);
                 if (s.getShopInfo().getEmail() != null) {
                     OrdersAdapter.loadImage(getActivity(), executor, image, s.getShopInfo()
-                            .getImageUrl());
+                            .getLogoUrl());
                 } else {
                     image.setVisibility(View.GONE);
                 }

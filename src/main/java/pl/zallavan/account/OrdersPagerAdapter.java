@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import pl.zallavan.network.requests.StateValues;
 
 /**
- * Fixed two pages: 0 lists StateValues.VALUE_TWO orders and 1 lists StateValues.FINISHED. This
+ * Fixed two pages: 0 lists StateValues.VALUE_TWO orders and 1 lists StateValues.VALUE_THREE. This
  * order must match the tab mapping in OrdersPagerFragment.
  */
 public final class OrdersPagerAdapter extends FragmentPagerAdapter {
@@ -39,7 +39,7 @@ public final class OrdersPagerAdapter extends FragmentPagerAdapter {
         case 1:
             if (finishedFragment == null) {
                 finishedFragment = new OrdersListFragment();
-                finishedFragment.setListType(StateValues.FINISHED);
+                finishedFragment.setListType(StateValues.VALUE_THREE);
             }
             frag = finishedFragment;
             break;

@@ -93,8 +93,8 @@ public final class RegisterFragment extends SherlockFragment implements View.OnC
       // Other providers skip the email and password fields and start the provider registration at
       // once. Its result lands in registrationResult and the static email view.
       if (this.accountType != LoginProvider.ZALLAVAN) {
-         AnalyticsTracker.initialize();
-         AnalyticsTracker.trackEvent(this.getActivity(), "Android_Register_by_other");
+         AnalyticsTracker.getInstance();
+         AnalyticsTracker.trackClick(this.getActivity(), "Android_Register_by_other");
          this.emailField.setVisibility(View.GONE);
          this.showPasswordCheckBox.setVisibility(View.GONE);
          this.repeatPasswordField.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.login.LoginState;
-import pl.zallavan.network.api.requests.ExternalRegisterCompleteTask;
+import pl.zallavan.network.requests.ExternalRegisterTask2;
 
 import tr.ucuzu.R;
 
@@ -15,9 +15,9 @@ import tr.ucuzu.R;
  */
 final class RegisterWithConsentResultTask implements Runnable {
    final RegisterWithConsentTask parent;
-   final ExternalRegisterCompleteTask response;
+   final ExternalRegisterTask2 response;
 
-   RegisterWithConsentResultTask (RegisterWithConsentTask task, ExternalRegisterCompleteTask registerTask) {
+   RegisterWithConsentResultTask (RegisterWithConsentTask task, ExternalRegisterTask2 registerTask) {
       this.parent = task;
       this.response = registerTask;
    }

@@ -6,7 +6,7 @@ import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.model.SessionAccount;
 import pl.zallavan.auth.ApiException;
-import pl.zallavan.network.api.requests.ExternalRegisterCompleteTask;
+import pl.zallavan.network.requests.ExternalRegisterTask2;
 import pl.zallavan.utils.errors.RequestException;
 import pl.ixdavia.common.DialogUtils;
 
@@ -26,8 +26,8 @@ final class RegisterWithConsentTask implements Runnable {
          // registrationResult comes from the RegisterRequestTask started in onCreateView. onClick
          // only starts this task when the consent box is checked.
          SessionAccount account = new SessionAccount(AccountManager.getCredentials(this.fragment.getActivity()), this.fragment.registrationResult);
-         account.setPersonalDataConsent(this.fragment.consentCheckBox.isChecked());
-         ExternalRegisterCompleteTask registerTask = new ExternalRegisterCompleteTask(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
+         account.setPersonalDataProcessingConsent(this.fragment.consentCheckBox.isChecked());
+         ExternalRegisterTask2 registerTask = new ExternalRegisterTask2(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
          registerTask.execute();
          this.fragment.getActivity().runOnUiThread(new RegisterWithConsentResultTask(this, registerTask));
       } catch (ApiException e) {

@@ -12,10 +12,10 @@ import pl.zallavan.account.login.LoginState;
 final class ZallavanLoginResultUpdater implements Runnable {
 
 	final ZallavanLoginTask task;
-	final pl.zallavan.network.api.requests.ZallavanLoginTask request;
+	final pl.zallavan.network.requests.ZallavanLoginTask request;
 
 	ZallavanLoginResultUpdater(final ZallavanLoginTask task,
-			final pl.zallavan.network.api.requests.ZallavanLoginTask request) {
+			final pl.zallavan.network.requests.ZallavanLoginTask request) {
 		this.task = task;
 		this.request = request;
 	}

@@ -42,7 +42,7 @@ final class ZallavanLoginTask implements Runnable {
 			loginDetails.put("Login", login);
 			loginDetails.put("Password", password);
 
-			final pl.zallavan.network.api.requests.ZallavanLoginTask task = new pl.zallavan.network.api.requests.ZallavanLoginTask(
+			final pl.zallavan.network.requests.ZallavanLoginTask task = new pl.zallavan.network.requests.ZallavanLoginTask(
 					fragment.getActivity(),
 					MainMenuActivity.getConfig(fragment.getActivity()),
 					AccountManager.encryptWithRsa(loginDetails.toString()));

@@ -3,6 +3,7 @@ package pl.zallavan.auth;
 import android.app.Activity;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.ConcurrentModificationException;
 
 import lombok.SneakyThrows;
@@ -73,7 +74,7 @@ public abstract class ApiTask implements Executable {
     }
 
     @Override
-    public final void execute() {
+    public final void execute() throws ApiException, RequestException, IOException, InterruptedException {
         if (running) {
             throw new ConcurrentModificationException("Method is already being executed");
         } else {

@@ -2,6 +2,8 @@ package pl.zallavan.auth;
 
 import android.app.Activity;
 
+import lombok.SneakyThrows;
+
 import pl.zallavan.country.CountryConfig;
 
 /**
@@ -25,6 +27,7 @@ final class DefaultTokenFetcher extends TokenFetcher {
      * throwing.
      */
     @Override
+    @SneakyThrows
     public final AccessToken fetchToken() {
         final TokenRequestTask requestTask = new TokenRequestTask(mActivity, settings);
         requestTask.execute();

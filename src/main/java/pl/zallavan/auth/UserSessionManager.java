@@ -2,6 +2,7 @@ package pl.zallavan.auth;
 
 import android.app.Activity;
 
+import java.io.IOException;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -9,6 +10,7 @@ import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.network.requests.LoginExecutor;
 import pl.zallavan.network.requests.LoginTaskFactory;
 import pl.zallavan.country.CountryConfig;
+import pl.zallavan.utils.errors.RequestException;
 
 /**
  * Token, flag and lock are static, shared by all instances, as in AccessTokenManager.
@@ -52,7 +54,7 @@ public class UserSessionManager {
                 userSessionToken = new String(executor.getResponseBody());
                 refreshing = false;
                 refreshCondition.signalAll();
-            } catch (final ApiException api) {
+            } catch (final ApiException | RequestException | IOException | InterruptedException api) {
                 // refresh failed, session token stays unchanged
             } finally {
                 refreshLock.unlock();

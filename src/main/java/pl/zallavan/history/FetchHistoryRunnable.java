@@ -32,7 +32,7 @@ final class FetchHistoryRunnable implements Runnable {
     public final void run() {
         // The API is called only when the recorded last fetch is old enough. Otherwise the list is
         // just redrawn from local data.
-        if (ProductHistoryStore.getLastClipboardFetch(activity) + 15 * 60L < System.currentTimeMillis()) {
+        if (ProductHistoryStore.getLastClipboardFetch(activity) + 15 * 60 * 1000L < System.currentTimeMillis()) {
             CountryConfig config = MainMenuActivity.config;
             ProductsByIdsTask t = new ProductsByIdsTask(activity, prodIds, null);
             try {
@@ -65,8 +65,8 @@ final class FetchHistoryRunnable implements Runnable {
                                 product.getUrl(),
                                 catId,
                                 product.hasFamilyReviews(),
-                                photoExists ? product.getMainPhoto().getThumbnailUrl() : "",
-                                photoExists ? product.getMainPhoto().getImageUrl() : "",
+                                photoExists ? product.getMainPhoto().getSmall() : "",
+                                photoExists ? product.getMainPhoto().getOriginal() : "",
                                 product.getReviewsCount(),
                                 product.isFlagged());
                     }

@@ -200,11 +200,11 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
         // For an empty history, the purge footer is disabled and both animators switch to their
         // second child.
         if (productListSize == 0) {
-            listFooter.setActive(false);
+            listFooter.setMiddleState(FunctionState.DISABLED);
             listAnimator.setDisplayedChild(1);
             emptyAnimator.setDisplayedChild(1);
         } else {
-            listFooter.setActive(true);
+            listFooter.setMiddleState(FunctionState.ENABLED);
             listAnimator.setDisplayedChild(0);
         }
     }
@@ -227,7 +227,7 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
     }
 
     @Override
-	public final void onLeftClicked() {
+	public final void onLeftClicked2() {
         
 	}
 
@@ -244,7 +244,7 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
 	}
 
 	@Override
-	public final void onRightClicked() {
+	public final void onRightClicked2() {
         
 	}
     

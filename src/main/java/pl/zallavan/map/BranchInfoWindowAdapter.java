@@ -42,7 +42,7 @@ public final class BranchInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
    }
 
    public final void bind(ProductOffer productOffer, Branch branch) {
-      this.thumbnail.setImageBitmap(productOffer.getThumbnail());
+      this.thumbnail.setImageBitmap(productOffer.getBitmap());
       this.addressView.setText(branch.getAddress().toMultiLineString());
       String phone = branch.getPhone();
       this.openingHoursView.setText(branch.getOpeningHours());

@@ -32,11 +32,11 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
    private ArrayList<LatLng> points;
    private Activity activity;
    private ProgressDialog progressDialog;
-   private DirectionsListener listener;
+   private RouteCallback listener;
    private Exception error = null;
    private boolean cancelled;
 
-   public DirectionsTask(Activity activity, DirectionsListener listener, LatLng start, LatLng end, boolean walking) {
+   public DirectionsTask(Activity activity, RouteCallback listener, LatLng start, LatLng end, boolean walking) {
       this.activity = activity;
       this.listener = listener;
       this.start = start;
@@ -49,7 +49,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
          new DirectionsParser();
          LatLng start = this.start;
          LatLng end = this.end;
-         StringBuilder urlString = (new StringBuilder()).append("http://maps.googleapis.com/maps/api/directions/xml?");
+         StringBuilder urlString = (new StringBuilder()).append(pl.zallavan.config.ServerSettings.directionsUrl);
          urlString.append("origin=").append(start.latitude).append(",")
             .append(start.longitude);
          urlString.append("&destination=").append(end.latitude).append(",")
@@ -82,7 +82,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
       }
 
       if(this.listener != null && !this.cancelled) {
-         this.listener.onDirectionsLoaded(this.points, this.walking, this.error);
+         this.listener.onRouteLoaded(this.points, this.walking, this.error);
       }
 
       return null;
@@ -112,7 +112,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
    @Override
    public final void onCancel(DialogInterface dialog) {
       this.cancelled = true;
-      this.listener.onDirectionsLoaded((ArrayList)null, this.walking, (Exception)null);
+      this.listener.onRouteLoaded((ArrayList)null, this.walking, (Exception)null);
    }
 
    @Override

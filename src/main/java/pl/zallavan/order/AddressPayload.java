@@ -22,7 +22,7 @@ public final class AddressPayload {
 		companyName = null;
 	}
 
-	public AddressPayload(ResponseHolder holder) {
+	public AddressPayload(InvoicePreferences holder) {
 		firstName = holder.getFirstname();
 		lastName = holder.getSurname();
 		street = holder.getStreet();

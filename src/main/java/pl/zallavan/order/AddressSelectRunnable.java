@@ -22,8 +22,8 @@ final class AddressSelectRunnable implements Runnable {
             addressList.putExtra("selectionId", orderFragment.model.deliveryAddress.getId());
         }
         addressList.putExtra("shippingData", orderFragment.model.basket.getShippingData());
-        addressList.putExtra("invoiceChecked", orderFragment.model.invoiceRequested);
-        final DeliveryMethod chosenMethod = orderFragment.model.getSelectedDeliveryMethod();
+        addressList.putExtra("invoiceChecked", orderFragment.model.confirmed);
+        final DeliveryMethod chosenMethod = orderFragment.model.findSelectedDeliveryMethod();
         // For methods with sub-options the address list is never opened. With no point chosen
         // (-1), a toast asks for a locker or reception point; otherwise the point selector opens.
         if (chosenMethod != null && chosenMethod.hasSubOptions()) {
@@ -31,14 +31,14 @@ final class AddressSelectRunnable implements Runnable {
                 Toast.makeText(orderFragment.getActivity(), (chosenMethod.isPostDelivery()) ? R.string.selectPostMachineInfo : R.string.selectPersonalReceptionPointInfo, Toast.LENGTH_LONG).show();
                 return;
             }
-            OrderFragment.showPointSelector(orderFragment);
+            OrderFragment.openPostMachineData(orderFragment);
             return;
         }
         // Logged-in users get the account email, falling back to the delivery address; with both
         // null, no email extra is sent. Guests get an empty string.
         if (AccountManager.isLoggedIn(orderFragment.getActivity())) {
-            if (orderFragment.model.userAddress != null) {
-                addressList.putExtra("email", orderFragment.model.userAddress.getEmail());
+            if (orderFragment.model.account != null) {
+                addressList.putExtra("email", orderFragment.model.account.getEmail());
             } else if (orderFragment.model.deliveryAddress != null) {
                 addressList.putExtra("email", orderFragment.model.deliveryAddress.getUserIdEmail());
             }

@@ -11,13 +11,13 @@ final class DelayedTask
 	@Override
 	public final void run() {
 		try {
-			// Waits 30 s on this thread. updateLocation still runs after an interrupt, and it runs
+			// Waits 30 s on this thread. useNextProvider still runs after an interrupt, and it runs
 			// off the UI thread.
 			Thread.sleep(30000L);
 		}
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		fragment.updateLocation();
+		fragment.useNextProvider();
 	}
 }

@@ -16,7 +16,7 @@ final class DescriptionFirstLayoutListener implements ViewTreeObserver.OnGlobalL
         offerFragment.descriptionLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // The five-line placeholder height becomes the collapsed height.
         OfferInfoFragment.descCollapsedHeight = offerFragment.descriptionText.getHeight();
-        String descText = offerFragment.offer.getOffer().getDescription();
+        String descText = offerFragment.offer.getOffer().getOfferDescription();
         // A null or blank description hides the section and arrow. descOverflows then stays false,
         // so clicks on it do nothing.
         if (descText != null && descText.trim().length() != 0) {

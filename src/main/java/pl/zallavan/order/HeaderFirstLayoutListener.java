@@ -18,7 +18,7 @@ final class HeaderFirstLayoutListener implements ViewTreeObserver.OnGlobalLayout
     public final void onGlobalLayout() {
         offerFragment.headerLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         OfferInfoFragment.headerCollapsedHeight = offerFragment.offerInfoText.getHeight();
-        offerFragment.offerInfoText.setText(offerFragment.offer.getOffer().getOfferInfo());
+        offerFragment.offerInfoText.setText(offerFragment.offer.getOffer().getOfferName());
         OrderFragment.showAvailability(offerFragment.offer.getOffer().getAvailability(), offerFragment.getActivity(), offerFragment.availabilityText);
         offerFragment.headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderMeasureListener(offerFragment));
     }

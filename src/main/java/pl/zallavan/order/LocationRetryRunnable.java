@@ -10,7 +10,7 @@ final class LocationRetryRunnable
 
 	@Override
 	public final void run() {
-		// Each retry asks for a fresh location; no attempt count is kept here.
-		fragment.requestFreshLocation();
+		// Each new location redraws the pickup points, loading them on the first call.
+		fragment.loadPickupPoints();
 	}
 }

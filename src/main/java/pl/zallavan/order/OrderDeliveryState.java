@@ -24,6 +24,7 @@ public final class OrderDeliveryState implements Serializable {
 	long deliveryMethodId = 0;
 	int deliveryType = DeliveryTypeCode.DELIVERY_TYPE_1;
 	int paymentType = PaymentTypeCode.PAYMENT_TYPE_1;
+	int quantity = 1;
 	/**
 	 * -1 means no point of reception is chosen; lastPointOfReceptionId starts with the same
 	 * marker.
@@ -31,6 +32,8 @@ public final class OrderDeliveryState implements Serializable {
 	long pointOfReceptionId = -1;
 	String pointOfReceptionName;
 	long lastPointOfReceptionId = -1;
+	long pricedReceptionPointId = -1;
+	double receptionPointPrice;
 	long offerId;
 	String deliveryNote;
 	double totalAmount;

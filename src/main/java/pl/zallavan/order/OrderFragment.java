@@ -25,30 +25,32 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import pl.ixdavia.common.ErrorMessages;
-import pl.ixdavia.common.image.ImageDownloader;
+import pl.ixdavia.common.DialogUtils;
+import pl.ixdavia.common.images.ImageDownloader;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.UserDataActivity;
 import pl.zallavan.account.UserDataFragment;
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.login.ProgressLoginTask;
 import pl.zallavan.account.model.Address;
-import pl.zallavan.api.OrderResult;
-import pl.zallavan.api.tasks.ReceptionPointPriceTask;
-import pl.zallavan.model.DeliveryPrice;
+import pl.zallavan.api.PersonalReceptionPointRequest;
+import pl.zallavan.auth.ApiException;
+import pl.zallavan.map.PickupBranch;
 import pl.zallavan.utils.AccountCard;
 import pl.zallavan.utils.AnalyticsTracker;
-import pl.zallavan.utils.FontProvider;
+import pl.zallavan.utils.FontLoader;
 import pl.zallavan.utils.KeyboardListeningEditText;
 import pl.zallavan.utils.ObservableScrollView;
 import pl.zallavan.utils.ProductUtils;
+import pl.zallavan.utils.errors.RequestException;
 
 import tr.ucuzu.R;
 
@@ -144,47 +146,48 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
         view.setTextColor(activity.getResources().getColor(R.color.dark_gray_font));
         view.setCompoundDrawablePadding(ProductUtils.dpToPx(activity, 3));
         view.setPadding(0, ProductUtils.dpToPx(activity, 5), 0, 0);
-        view.setTypeface(FontProvider.getTypeface(activity));
-        ProductUtils.setPointsText(activity, view, text, points);
+        view.setTypeface(FontLoader.getRoboto(activity));
+        ProductUtils.setPointsLabel(activity, view, text, points);
         layout.addView(view);
     }
 
     // fetches the delivery price for the chosen reception point when it has not been fetched yet
-    static void loadReceptionPointPrice(OrderFragment fragment, Activity activity) {
+    static void handleBasketLoaded(OrderFragment fragment, Activity activity)
+            throws ApiException, RequestException, IOException, InterruptedException {
         DeliveryMethod selectedDelivery = fragment.model.findSelectedDeliveryMethod();
         // All of these must hold: the method is priced per point, a point is chosen, and that
         // point differs from the one priced last. pricedReceptionPointId acts as the cache key.
-        if (selectedDelivery != null && selectedDelivery.isPricedPerReceptionPoint()
+        if (selectedDelivery != null && selectedDelivery.hasPriceFrom()
                 && (fragment.model.pricedReceptionPointId == -1L
                         || fragment.model.pricedReceptionPointId != fragment.model.pointOfReceptionId)
                 && fragment.model.pointOfReceptionId != -1L) {
-            ReceptionPointPriceTask task = new ReceptionPointPriceTask(activity,
-                    MainMenuActivity.getApiSession(activity), fragment.model.offerId,
+            PersonalReceptionPointRequest task = new PersonalReceptionPointRequest(activity,
+                    MainMenuActivity.getConfig(activity), fragment.model.offerId,
                     fragment.model.quantity, fragment.model.pointOfReceptionId);
             task.execute();
-            DeliveryPrice result = task.getResult();
+            PickupBranch result = task.getReceptionPoint();
             // Recording the priced point id makes a repeat call for the same point skip the
             // request. Choosing another point fetches the price again.
             fragment.model.pricedReceptionPointId = fragment.model.pointOfReceptionId;
-            fragment.model.receptionPointPrice = result.getPrice();
+            fragment.model.receptionPointPrice = result.getDistance();
         }
     }
 
-    static void restoreDeliveryAddress(OrderFragment fragment, Activity activity, long addressId) {
+    static void applySelectedPoint(OrderFragment fragment, Activity activity, long addressId) {
         // A delivery address already in the model overrides the passed id.
         if (fragment.model.deliveryAddress != null) {
             addressId = fragment.model.deliveryAddress.getId();
         }
-        // -2 builds a new address for the basket's shop, passing the account email for both email
+        // -2 builds a new address from the basket's shipping data, passing the account email for both email
         // arguments.
         if (addressId == -2L && fragment.model.account != null) {
-            fragment.model.deliveryAddress = new DeliveryAddress(fragment.model.basket.getShopId(),
+            fragment.model.deliveryAddress = new DeliveryAddress(fragment.model.basket.getShippingData(),
                     fragment.model.account.getEmail(), fragment.model.account.getEmail());
             fragment.showAddressSummary(activity);
         } else if (addressId != -1L) {
             // The store is searched under the account email only while logged in with an account
             // loaded.
-            DeliveryAddress address = AddressStore.findAddress(activity,
+            DeliveryAddress address = AddressStore.loadAddress(activity,
                     fragment.model.account != null && AccountManager.isLoggedIn(activity)
                             ? fragment.model.account.getEmail() : "", addressId);
             if (address != null) {
@@ -207,10 +210,10 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
         }
     }
 
-    static void restoreLastQuantity(OrderFragment fragment, Activity activity, Runnable runnable) {
+    static void scheduleRetry(OrderFragment fragment, Activity activity, Runnable runnable) {
         // Puts paymentType back to model.quantity before the UI thread is updated.
         fragment.model.paymentType = fragment.model.quantity;
-        activity.runOnUiThread(new QuantityResetRunnable(fragment));
+        activity.runOnUiThread(new PointsTextRunnable(fragment));
         // Only the request stored last in pendingRunnable may clear the loading state. An older
         // request that finishes later arrives here with a different runnable, so it leaves the
         // newer request's spinner alone.
@@ -241,10 +244,10 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
                 fragment.orderCountView, fragment.minusButton, fragment.plusButton);
     }
 
-    static void loadThumbnail(OrderFragment fragment, String imageUrl) throws MalformedURLException {
+    static void showOfferImage(OrderFragment fragment, String imageUrl) throws IOException, URISyntaxException {
         if (imageUrl != null) {
             URL url = new URL(imageUrl);
-            Bitmap bitmap = new ImageDownloader(fragment.getActivity(), url).download();
+            Bitmap bitmap = new ImageDownloader(fragment.getActivity(), url).getBitmap();
             // A failed download shows the sync-error drawable instead of leaving the thumbnail
             // empty.
             if (bitmap == null) {
@@ -254,7 +257,7 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
             // The bitmap reaches the UI thread only while the fragment still has a live activity;
             // otherwise it is dropped.
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                fragment.getActivity().runOnUiThread(new ThumbnailRunnable(fragment, bitmap));
+                fragment.getActivity().runOnUiThread(new ThumbnailUpdater(fragment, bitmap));
             }
         }
     }
@@ -264,27 +267,27 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
      * or a server error. Temporary and server errors come next. Field and reception point errors
      * are reported only after those, and anything left gets the generic message.
      */
-    static void showOrderError(OrderFragment fragment, OrderResult result) {
-        if (result.isOfferError()) {
-            ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorOffer);
-        } else if (result.isDeliveryError()) {
-            ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorDelivery);
-        } else if (result.isInvoiceError()) {
-            ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorInvoice);
-        } else if (!result.isTemporaryError() && !result.isServerError()) {
-            if (result.isEmailError()) {
-                ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorEmailAddress);
-            } else if (result.isPhoneError()) {
-                ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorPhone);
-            } else if (result.isShippingAddressError()) {
-                ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorShippingAddress);
-            } else if (!result.isReceptionPointError() && !result.isPostMachineError()) {
-                ErrorMessages.showGenericError(fragment.getActivity(), false, null, false);
+    static void showOrderError(OrderFragment fragment, ApiException result) {
+        if (result.isOfferUnavailable()) {
+            DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorOffer);
+        } else if (result.isDeliveryMethodUnavailable()) {
+            DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorDelivery);
+        } else if (result.isInvoiceAddressRequired()) {
+            DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorInvoice);
+        } else if (!result.isRequestFormatIncorrect() && !result.isIdentifierQuantityInvalid()) {
+            if (result.isEmailRequired()) {
+                DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorEmailAddress);
+            } else if (result.isPhoneNumberRequired()) {
+                DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorPhone);
+            } else if (result.isShippingAddressRequired()) {
+                DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorShippingAddress);
+            } else if (!result.isPersonalReceptionPointUnavailable() && !result.isReceptionPointUnavailable()) {
+                DialogUtils.runDialogOnUiThread(fragment.getActivity(), false, null, false);
             } else {
-                ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorFixReceptionPoint);
+                DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorFixReceptionPoint);
             }
         } else {
-            ErrorMessages.showError(fragment.getActivity(), R.string.orderErrorTryAgainLater);
+            DialogUtils.postDialogResource(fragment.getActivity(), R.string.orderErrorTryAgainLater);
         }
     }
 
@@ -305,7 +308,7 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
             } else if (initialLoad && selectedDelivery.hasSubOptions()) {
                 fragment.showBillingSummary(fragment.getActivity());
             }
-            if (selectedDelivery.isPricedPerReceptionPoint()) {
+            if (selectedDelivery.hasPriceFrom()) {
                 // The total is unit price times quantity plus the per-point price, e.g. 49.99 × 2
                 // + 8.50 = 108.48.
                 showToPayPrice(fragment.model.basket.getOffer().getPrice() * fragment.model.paymentType
@@ -542,11 +545,11 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
         if (model.deliveryAddress != null && exist) {
             showStatus(activity, model.deliveryAddress.getFullAddress());
         } else {
-            // When logged in, model.account must be set, because a fresh address for the basket's
-            // shop is built from its email. Nothing changes while the basket is missing.
+            // When logged in, model.account must be set, because a fresh address from the basket's
+            // shipping data is built with its email. Nothing changes while the basket is missing.
             if (AccountManager.isLoggedIn(activity)) {
                 if (model.basket != null) {
-                    model.deliveryAddress = new DeliveryAddress(model.basket.getShopId(),
+                    model.deliveryAddress = new DeliveryAddress(model.basket.getShippingData(),
                             model.account.getEmail(), model.account.getEmail());
                     showAddressSummary(activity);
                 }
@@ -597,7 +600,7 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
                             null, null, null
                     });
         } else {
-            // Each call replaces this, so restoreLastQuantity can tell whether the finishing
+            // Each call replaces this, so scheduleRetry can tell whether the finishing
             // request is still the latest one.
             pendingRunnable = new OrderRetryRunnable(this, activity, quantity, initial);
             executor.execute(pendingRunnable);
@@ -980,11 +983,11 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
             }
             // For 1012 the model is updated from the returned intent for every result code, not
             // only OK.
-            model.updateFromIntent(data);
+            model.readDeliveryResult(data);
             showBillingSummary(getActivity());
         } else if (requestCode == 1006
                 && resultCode == Activity.RESULT_OK) {
-            model.updateFromIntent(data);
+            model.readDeliveryResult(data);
             FragmentActivity activity = getActivity();
             boolean showDeliverableOptionLabel = false;
             for (DeliveryMethod delivery : model.basket.getDeliveryMethods()) {

@@ -12,6 +12,6 @@ final class OrderFragmentRefresher implements Runnable {
 
     @Override
     public final void run() {
-        owner.refreshOrderCount(owner.orderCountEdit);
+        OrderFragment.applyEnteredQuantity(owner, owner.orderCountEdit);
     }
 }

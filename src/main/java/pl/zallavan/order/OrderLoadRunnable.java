@@ -46,7 +46,7 @@ final class OrderLoadRunnable implements Runnable {
 			if (AccountManager.isLoggedIn(this.activity)) {
 				final AccountDataTask ad = new AccountDataTask(this.activity, MainMenuActivity.getConfig(this.orderFragment.getActivity()));
 				ad.execute();
-				orderFragment.model.userAddress = ad.getAccountData();
+				orderFragment.model.account = ad.getAccountData();
 			}
 			/* Toggle status with loaded data */
 			this.activity.runOnUiThread(new OrderLoadUiRunnable(this));
@@ -65,7 +65,7 @@ final class OrderLoadRunnable implements Runnable {
 			// and the model keeps its previous basket.
 			e.printStackTrace();
 			/* Show error text. */
-			DialogUtils.postDialog(this.activity, true, null, false);
+			DialogUtils.runDialogOnUiThread(this.activity, true, null, false);
 		} catch (final RequestException e) {
 			e.printStackTrace();
 			DialogUtils.postDialogFlags(this.activity, true, false);

@@ -15,7 +15,7 @@ final class OrderLoadUiRunnable implements Runnable {
     public final void run() {
         // Runs on the UI thread. It re-applies the model's selected point first, then checks
         // delivery methods against the delivery row.
-        final long selectedPointId = loadRunnable.orderFragment.model.getSelectedPointId(this.loadRunnable.activity);
+        final long selectedPointId = loadRunnable.orderFragment.model.restoreFromActivity(this.loadRunnable.activity);
         OrderFragment.applySelectedPoint(loadRunnable.orderFragment, loadRunnable.activity, selectedPointId);
         loadRunnable.orderFragment.checkDeliveryMethods(this.loadRunnable.orderFragment.deliveryRow);
     }

@@ -65,9 +65,9 @@ final class OrderRetryRunnable implements Runnable {
             // commit a quantity or end the loading state. Otherwise the loading state set at the
             // top stays on.
             if (orderFragment.pendingRunnable == this) {
-                // The committed quantity is copied from orderCount, which QuantityWatcher keeps in
+                // The committed quantity is copied from paymentType, which QuantityWatcher keeps in
                 // step with the quantity field.
-                orderFragment.model.quantity = orderFragment.model.orderCount;
+                orderFragment.model.quantity = orderFragment.model.paymentType;
                 orderFragment.updateOrderViews(this.forceRefresh, this.activity, orderFragment.offerNameView, orderFragment.offerInfoRow,
                         orderFragment.priceView, orderFragment.extraPoints, orderFragment.extraBonusPointsLayout, orderFragment.orderCountEdit,
                         orderFragment.orderCountView, orderFragment.minusButton, orderFragment.plusButton, orderFragment.toPayPriceView,
@@ -83,7 +83,7 @@ final class OrderRetryRunnable implements Runnable {
             // scheduleRetry. The place-order loading state stays on.
             e.printStackTrace();
             /* Show error text. */
-            DialogUtils.postDialog(this.activity, false, null, false);
+            DialogUtils.runDialogOnUiThread(this.activity, false, null, false);
             OrderFragment.scheduleRetry(orderFragment, activity, this);
         } catch (final RequestException e) {
             e.printStackTrace();

@@ -61,19 +61,19 @@ final class OrderViewRunnable implements Runnable {
     public final void run() {
         // Clears the status text before the views are filled.
         orderFragment.showStatus(activity, "");
-        OrderFragment.updateHeaderViews(orderFragment, forceRefresh, activity, this.firstHeaderView, this.secondHeaderView, this.primaryAnimator);
+        OrderFragment.updateDeliveryPrice(orderFragment, forceRefresh, activity, this.firstHeaderView, this.secondHeaderView, this.primaryAnimator);
         // The views are filled by position, not by name: offerTotalView gets the offer name,
         // shippingView the price and paymentView the availability.
         offerTotalView.setText(orderFragment.model.basket.getOffer().getOfferName());
         OrderFragment.showShopName(orderFragment.model.basket.getOffer().getShopName(), activity, this.secondaryAnimator);
         OrderFragment.showPrice(orderFragment.model.basket.getOffer().getPrice(), activity, this.shippingView);
         OrderFragment.showAvailability(orderFragment.model.basket.getOffer().getAvailability(), activity, paymentView);
-        final DeliveryMethod chosenMethod = orderFragment.model.getSelectedDeliveryMethod();
+        final DeliveryMethod chosenMethod = orderFragment.model.findSelectedDeliveryMethod();
         // The bonus row needs a logged-in user and positive bonus points. removeAllViews keeps
         // repeated runs from stacking duplicate rows.
         if (AccountManager.isLoggedIn(activity) && chosenMethod.getBonusPoints() > 0) {
             this.extrasLayout.removeAllViews();
-            OrderFragment.addPointsRow(this.activity, this.extrasLayout, activity.getString(R.string.extraForPayment), chosenMethod.getBonusPoints());
+            OrderFragment.addBonusPointsView(this.activity, this.extrasLayout, activity.getString(R.string.extraForPayment), chosenMethod.getBonusPoints());
         } else {
             this.extrasLayout.setVisibility(View.GONE);
         }
@@ -88,7 +88,7 @@ final class OrderViewRunnable implements Runnable {
             // ProductUtils when an earlier order was submitted.
             if (orderFragment.model.pointOfReceptionId == -1 && chosenMethod.isPostDelivery()) {
                 orderFragment.model.pointOfReceptionId = ProductUtils.getInPostParcelLockerId(orderFragment.getActivity());
-                orderFragment.model.inPostLockerName = ProductUtils.getInPostParcelLockerName(orderFragment.getActivity());
+                orderFragment.model.pointOfReceptionName = ProductUtils.getInPostParcelLockerName(orderFragment.getActivity());
             }
             orderFragment.showBillingSummary(activity);
         } else if (orderFragment.model.deliveryAddress != null) {

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import pl.zallavan.account.tasks.ProgressRunnableTask;
+import pl.zallavan.account.login.ProgressLoginTask;
 import pl.zallavan.map.LocationCallback;
 import pl.zallavan.map.LocationUpdateListener;
 import pl.zallavan.utils.ButtonBar;
@@ -265,11 +265,11 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 			if (providerIndex >= 0)
 			{
 				locationManager.removeUpdates(locationListener);
-				mHandler.post(new UseProviderRunnable(this));
+				mHandler.post(new RequestLocationUpdatesRunnable(this));
 				startLocationSearch();
 			} else
 			{
-				mHandler.post(new ProvidersExhaustedRunnable(this));
+				mHandler.post(new LocationFailedRunnable(this));
 			}
 		}
 	}
@@ -462,6 +462,30 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 	}
 
 	/**
+	 * Marks the map ready on its first layout and loads the pickup points onto it.
+	 */
+	final void setUpMapIfNeeded()
+	{
+		if (map == null)
+		{
+			map = mapFragment.getMap();
+		}
+		if (map != null)
+		{
+			mapReady = true;
+			loadPickupPoints();
+		}
+	}
+
+	/**
+	 * The confirm button is highlighted only while the chosen point differs from the one passed in.
+	 */
+	final void setRangeButtonsEnabled()
+	{
+		mapHelper.setRightAltStyle(pointOfReceptionId != lastPointId);
+	}
+
+	/**
 	 * Load the pickup points unless they are already loaded, then show them.
 	 */
 	final void loadPickupPoints()
@@ -469,7 +493,7 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 		// Points are fetched once per fragment; later calls only redraw them.
 		if (pickupPoints == null)
 		{
-			new ProgressRunnableTask(getActivity(), new LoadPickupPointsTask(this), true, R.string.pleaseWait)
+			new ProgressLoginTask(getActivity(), new LoadPickupPointsTask(this), true, R.string.pleaseWait)
 					.execute(new Void[] { null, null, null });
 		} else
 		{

@@ -1,7 +1,7 @@
 package pl.zallavan.order;
 
 /**
- * Shows the live orderCount, which may be ahead of the committed model.quantity.
+ * Shows the live count (model.paymentType), which may be ahead of the committed model.quantity.
  */
 final class PointsTextRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class PointsTextRunnable implements Runnable {
     public final void run() {
         // Nothing is shown while orderCountView is null.
         if (orderFragment.orderCountView != null) {
-            orderFragment.orderCountView.setText(String.valueOf(orderFragment.model.orderCount));
+            orderFragment.orderCountView.setText(String.valueOf(orderFragment.model.paymentType));
         }
     }
 }

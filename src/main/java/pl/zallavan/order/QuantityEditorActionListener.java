@@ -15,7 +15,7 @@ final class QuantityEditorActionListener implements TextView.OnEditorActionListe
     public final boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         // Every editor action ends editing, whatever actionId is. Returning true marks the action
         // as consumed.
-        orderFragment.onEditorDone(v);
+        OrderFragment.applyEnteredQuantity(orderFragment, v);
         return true;
     }
 }

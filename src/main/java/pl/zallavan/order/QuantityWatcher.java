@@ -28,7 +28,7 @@ final class QuantityWatcher implements TextWatcher {
         // Integer.valueOf throws NumberFormatException on text beyond int range, e.g.
         // "3000000000".
         if (this.quantityField.length() > 0 && this.quantityField.getVisibility() == View.VISIBLE) {
-            orderFragment.model.orderCount = Integer.valueOf(quantityField.getText().toString());
+            orderFragment.model.paymentType = Integer.valueOf(quantityField.getText().toString());
             orderFragment.updateCountButtons(orderFragment.minusButton, orderFragment.plusButton);
         }
     }

@@ -8,7 +8,7 @@ import java.io.StreamCorruptedException;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import pl.ixdavia.common.image.ImageDownloader;
+import pl.ixdavia.common.images.ImageDownloader;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.auth.ApiException;
 import pl.zallavan.api.ShopDetailsRequest;
@@ -38,7 +38,7 @@ final class ShopThumbLoaderThread extends Thread {
             if (shopLogoUrl != null) {
                 URL url = new URL(shopLogoUrl);
                 ImageDownloader downloader = new ImageDownloader(offerFragment.getActivity(), url);
-                Bitmap bitmap = downloader.downloadBitmap();
+                Bitmap bitmap = downloader.getBitmap();
 
                 // A failed download falls back to the error drawable, as for the offer image.
                 if (bitmap == null) {

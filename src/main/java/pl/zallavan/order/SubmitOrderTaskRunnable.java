@@ -27,8 +27,8 @@ final class SubmitOrderTaskRunnable implements Runnable {
 
     public final void run() {
         try {
-            final List<Pair<Long, Integer>> basketContent = new ArrayList<>();
-            // Orders model.quantity, the last committed quantity, not the orderCount still being
+            final ArrayList<Pair<Long, Integer>> basketContent = new ArrayList<>();
+            // Orders model.quantity, the last committed quantity, not the paymentType count still being
             // edited.
             basketContent.add(new Pair<>(submitRunnable.orderFragment.model.offerId, submitRunnable.orderFragment.model.quantity));
             DeliveryAddress da = submitRunnable.orderFragment.model.deliveryAddress;
@@ -36,10 +36,10 @@ final class SubmitOrderTaskRunnable implements Runnable {
             // sub-options.
             long deliveryReceptionPointId = -1;
             long deliveryLockerId = -1;
-            final DeliveryMethod chosenMethod = submitRunnable.orderFragment.model.getSelectedDeliveryMethod();
+            final DeliveryMethod chosenMethod = submitRunnable.orderFragment.model.findSelectedDeliveryMethod();
             // Methods with sub-options ship to the point address instead of the delivery address.
             if (chosenMethod.hasSubOptions()) {
-                da = submitRunnable.orderFragment.model.pointAddress;
+                da = submitRunnable.orderFragment.model.billingAddress;
                 // Price-from methods send the point as a reception point. Post-delivery methods
                 // send it as a locker and save it locally for later orders. If neither applies,
                 // both ids stay -1.
@@ -48,7 +48,7 @@ final class SubmitOrderTaskRunnable implements Runnable {
                 } else if (chosenMethod.isPostDelivery()) {
                     deliveryLockerId = submitRunnable.orderFragment.model.pointOfReceptionId;
                     ProductUtils.saveInPostLocker(submitRunnable.orderFragment.getActivity(), deliveryLockerId,
-                            submitRunnable.orderFragment.model.inPostLockerName);
+                            submitRunnable.orderFragment.model.pointOfReceptionName);
                 }
             }
             /* Invoice data if requested */
@@ -56,15 +56,15 @@ final class SubmitOrderTaskRunnable implements Runnable {
             String billingBarcode = null;
             // Billing address and tax id are read from InvoicePreferences only when an invoice is
             // requested; otherwise both stay null.
-            if (submitRunnable.orderFragment.model.invoiceRequested) {
+            if (submitRunnable.orderFragment.model.confirmed) {
                 final InvoicePreferences prefs = new InvoicePreferences(submitRunnable.orderFragment.getActivity());
                 billingAddress = new AddressPayload(prefs);
                 billingBarcode = prefs.getTaxId();
             }
             /* Order the product basket */
             final OrderRequest orderRequest = new OrderRequest(basketContent, da.getEmail(), da.getPhone(),
-                    submitRunnable.orderFragment.model.invoiceRequested, new AddressPayload(da), billingAddress, billingBarcode, submitRunnable.orderFragment.model.deliveryMethodId, deliveryReceptionPointId,
-                    deliveryLockerId, submitRunnable.orderFragment.model.note);
+                    submitRunnable.orderFragment.model.confirmed, new AddressPayload(da), billingAddress, billingBarcode, submitRunnable.orderFragment.model.deliveryMethodId, deliveryReceptionPointId,
+                    deliveryLockerId, submitRunnable.orderFragment.model.deliveryNote);
             // The confirmation dialog follows this call, so any exception from the order skips it.
             new BasketOrderTask(submitRunnable.orderFragment.getActivity(), MainMenuActivity.getConfig(submitRunnable.orderFragment.getActivity()), orderRequest).execute();
             // Basket points plus the method's bonus, e.g. 120 + 30 = 150 shown in the dialog.
@@ -79,7 +79,7 @@ final class SubmitOrderTaskRunnable implements Runnable {
             // dialog.
             e.printStackTrace();
             /* Show error text. */
-            OrderFragment.handleOrderError(submitRunnable.orderFragment, e);
+            OrderFragment.showOrderError(submitRunnable.orderFragment, e);
         } catch (final RequestException e) {
             e.printStackTrace();
             DialogUtils.postDialogFlags(submitRunnable.orderFragment.getActivity(), false, false);

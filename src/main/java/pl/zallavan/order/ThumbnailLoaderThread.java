@@ -8,7 +8,7 @@ import java.io.StreamCorruptedException;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import pl.ixdavia.common.image.ImageDownloader;
+import pl.ixdavia.common.images.ImageDownloader;
 
 import tr.ucuzu.R;
 
@@ -25,11 +25,11 @@ final class ThumbnailLoaderThread extends Thread {
     @Override
     public final void run() {
         try {
-            String thumbUrl = offerFragment.offer.getOffer().getImageUrl();
+            String thumbUrl = offerFragment.offer.getOffer().getOfferImage();
             if (thumbUrl != null) {
                 URL url = new URL(thumbUrl);
                 ImageDownloader downloader = new ImageDownloader(offerFragment.getActivity(), url);
-                Bitmap bitmap = downloader.downloadBitmap();
+                Bitmap bitmap = downloader.getBitmap();
 
                 // A failed download is shown as the error drawable instead.
                 if (bitmap == null) {

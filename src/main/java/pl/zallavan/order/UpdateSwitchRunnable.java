@@ -10,8 +10,8 @@ final class UpdateSwitchRunnable
 
 	@Override
 	public final void run() {
-		// Range buttons are enabled only while the selected reception point differs from
+		// The confirm button is highlighted only while the selected reception point differs from
 		// lastPointId.
-		fragment.mapHelper.setRangeButtonsEnabled(fragment.pointOfReceptionId != fragment.lastPointId);
+		fragment.mapHelper.setRightAltStyle(fragment.pointOfReceptionId != fragment.lastPointId);
 	}
 }

@@ -21,7 +21,7 @@ public final class FlaggedProduct extends Product {
 				flagged, source);
 		
 		result.bitmap = bitmap;
-		result.thumbUrl = thumbUrl;
+		result.setUrl(getImageUrl());
 		result.hasBitmap = hasBitmap;
 		result.ready = ready;
 		return result;

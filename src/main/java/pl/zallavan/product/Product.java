@@ -171,7 +171,7 @@ public class Product extends CachedImage {
 		// Cached-image state is assigned after construction, so these values win over anything the
 		// constructor set from mainPhoto.
 		product.bitmap = this.bitmap;
-		product.imageUrl = this.imageUrl;
+		product.setUrl(this.getImageUrl());
 		product.hasBitmap = this.hasBitmap;
 		product.ready = this.ready;
 		return product;

@@ -46,7 +46,7 @@ final class ProductLoadTask implements Runnable {
     } catch (IOException e) {
       productView.onProductLoadFailed();
       if (logoutOnAuthFailure != 0) {
-        DialogUtils.postNetworkError(productView.mHandler, productView, false, e, productView.errorRunnable, true);
+        DialogUtils.postIoError(productView.mHandler, productView, false, e, productView.errorRunnable, true);
       }
     } catch (InterruptedException e) {
       productView.onProductLoadFailed();

@@ -19,9 +19,9 @@ public final class ProductPagerAdapter extends FragmentPagerAdapter {
   public ProductPagerAdapter(FragmentManager fm, Product product, FunctionBar functionBar) {
     super(fm);
     this.infoFragment = ProductOffersFragment.newInstance(product);
-    this.infoFragment.setTabActions(functionBar);
+    this.infoFragment.setTabsAdapter(functionBar);
     this.offersFragment = ProductAboutFragment.newInstance(product);
-    this.offersFragment.setTabActions(functionBar);
+    this.offersFragment.setHostListener(functionBar);
     this.reviewsFragment = OpinionsFragment.newInstance(product);
     this.reviewsFragment.setTabActions(functionBar);
     this.product = product;

@@ -155,8 +155,8 @@ public class ProductView
         }
         refreshPanels();
         errorRunnable = new IntentHandler(this);
-        basketActions.setMiddleButtonState(FunctionState.DISABLED);
-        basketActions.setLeftButtonState(FunctionState.DISABLED);
+        basketActions.setMiddleState(FunctionState.DISABLED);
+        basketActions.setLeftState(FunctionState.DISABLED);
         // Keeps the current flag values when the bundle lacks these keys.
         if (savedState != null) {
             productsDownloaded = savedState.getBoolean("productsDownloaded", productsDownloaded);
@@ -170,24 +170,16 @@ public class ProductView
     void restoreFragments(Bundle bundle) {
         Fragment offers = getSupportFragmentManager().getFragment(bundle, "offers_fragment");
         if (offers != null) {
-            pagerAdapter.offersFragment = (ProductOffersFragment) offers;
+            pagerAdapter.infoFragment = (ProductOffersFragment) offers;
         }
         Fragment about = getSupportFragmentManager().getFragment(bundle, "about_fragment");
         if (about != null) {
-            pagerAdapter.aboutFragment = (ProductAboutFragment) about;
+            pagerAdapter.offersFragment = (ProductAboutFragment) about;
         }
         Fragment opinions = getSupportFragmentManager().getFragment(bundle, "opinions_fragment");
         if (opinions != null) {
             pagerAdapter.reviewsFragment = (OpinionsFragment) opinions;
         }
-    }
-
-    void refreshOffersView() {
-        runOnUiThread(new OffersViewRefresher(this));
-    }
-
-    void refreshProductView() {
-        runOnUiThread(new ProductViewRefresher(this));
     }
 
     /**
@@ -320,14 +312,14 @@ public class ProductView
     public final void showBasketAction() {
         if ((product.getSource() != null)
                 && ResourceUtils.getBooleanResource(R.bool.featureBasket, this)) {
-            basketActions.setLeftButtonState(FunctionState.ENABLED);
+            basketActions.setLeftState(FunctionState.ENABLED);
         }
     }
 
     public final void hideBasketAction() {
         if ((product.getSource() != null)
                 && ResourceUtils.getBooleanResource(R.bool.featureBasket, this)) {
-            basketActions.setLeftButtonState(FunctionState.DISABLED);
+            basketActions.setLeftState(FunctionState.DISABLED);
         }
     }
 
@@ -356,13 +348,13 @@ public class ProductView
             // On the offers tab, the basket button is hidden rather than disabled when there is no
             // source offer or the basket feature is off.
             basketActions
-					.setLeftButtonState(
+					.setLeftState(
                             ((product.getSource() != null) && ResourceUtils.getBooleanResource(R.bool.featureBasket, this)) ? FunctionState.ENABLED : FunctionState.HIDDEN);
-            basketActions.setMiddleButtonState(FunctionState.ENABLED);
+            basketActions.setMiddleState(FunctionState.ENABLED);
 
 
         }
-        basketActions.setRightButtonState(FunctionState.ENABLED);
+        basketActions.setRightState(FunctionState.ENABLED);
 
     }
 
@@ -373,7 +365,7 @@ public class ProductView
      * Product extra. Any other URI has its product id parsed from the URI text. A search intent
      * starts a search.
      */
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         long intentTime = System.currentTimeMillis();
         // intents arriving within a second of the previous one are ignored
         if (intentTime - lastIntentTime <= 1000)
@@ -637,12 +629,12 @@ public class ProductView
 	}
 
     final void setLoadingState(boolean loading) {
-        basketActions.setMiddleButtonActive(loading);
+        basketActions.setMiddleSelected(loading);
     }
 
     public final void setSortEnabled(final boolean enabled) {
 
-        basketActions.setRightButtonActive(enabled);
+        basketActions.setRightSelected(enabled);
 
     }
 

@@ -17,7 +17,7 @@ final class TabSelectedListener implements TabPageListener {
 	 * implement ActivityCallback.
 	 */
 	@Override
-	public final void onTabSelected(final int index) {
+	public final void selectTab(final int index) {
 		// The null checks let a tab be selected before the pager or its adapter exist.
 		if (this.activity.tabsPager != null) {
 			this.activity.tabsPager.setCurrentItem(index);

@@ -150,7 +150,7 @@ public class BestsellersActivity extends SherlockFragmentActivity implements Act
     }
 
     @Override
-    public final void openLink(String query) {
+    public final void onStatusMessage(String query) {
         ProductUtils.searchQuery(this, query);
     }
 

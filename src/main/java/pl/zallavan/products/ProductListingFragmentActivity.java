@@ -286,7 +286,7 @@ public class ProductListingFragmentActivity extends SherlockFragmentActivity imp
     }
 
     @Override
-    public final void openLink(String query) {
+    public final void onStatusMessage(String query) {
         ProductUtils.searchQuery(this, query);
     }
 

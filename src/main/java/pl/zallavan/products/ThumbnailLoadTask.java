@@ -32,7 +32,7 @@ final class ThumbnailLoadTask implements Runnable {
 	public final void run() {
 		Exception exception = null;
 		try {
-			final Bitmap bitmap = imageLoader.downloadBitmap();
+			final Bitmap bitmap = imageLoader.getBitmap();
 			// View updates happen only in the posted Runnable, never on this worker thread.
 			adapter.handler.post(new ThumbnailSetter(this, bitmap));
 		} catch (ClientProtocolException e) {

@@ -30,7 +30,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import pl.ixdavia.common.search.ActivityCallbacks;
+import pl.ixdavia.common.callbacks.ActivityCallbacks;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.categories.Category;
 import pl.zallavan.country.CountryConfig;
@@ -226,7 +226,7 @@ public class SearchActivity
     }
 
     @Override
-    public final void onScanned(String barcode) {
+    public final void onStatusMessage(String barcode) {
         ProductUtils.searchQuery(this, barcode);
     }
 

@@ -30,9 +30,9 @@ final class DrawRouteTask implements Runnable {
 
   @Override
   public final void run() {
-   // byFoot true leaves only the right tab enabled; false leaves only the left.
+   // byFoot true leaves only the middle (car) tab enabled; false leaves only the left (foot).
    fragment.transportTabs.setLeftState(!byFoot ? FunctionState.ENABLED : FunctionState.DISABLED);
-   fragment.transportTabs.setRightState(byFoot ? FunctionState.ENABLED : FunctionState.DISABLED);
+   fragment.transportTabs.setMiddleState(byFoot ? FunctionState.ENABLED : FunctionState.DISABLED);
    if (fragment.selectedMarker != null) {
     fragment.selectedMarker.hideInfoWindow();
    }

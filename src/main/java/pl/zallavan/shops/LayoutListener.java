@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 final class LayoutListener
   implements ViewTreeObserver.OnGlobalLayoutListener
 {
-  final BranchesFragment fragment;
+  final ShopBranchesFragment fragment;
   
-  LayoutListener(BranchesFragment paramBranchesFragment)
+  LayoutListener(ShopBranchesFragment paramBranchesFragment)
   {
     fragment = paramBranchesFragment;
   }

@@ -27,7 +27,7 @@ final class LoadBitmapTask implements Runnable {
    // A null download falls back to the sync-error icon; URI or IO errors leave the bitmap
    // unchanged. selectBranch runs again to show the new image.
    try {
-    Bitmap bitmap = imageSource.download();
+    Bitmap bitmap = imageSource.getBitmap();
     if (bitmap == null) {
       bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.stat_notify_sync_error);
     }

@@ -19,10 +19,10 @@ import tr.ucuzu.R;
 final class MarkersRunnable
   implements Runnable
 {
-  final BranchesFragment fragment;
+  final ShopBranchesFragment fragment;
   final List<Branch> branches;
   
-  MarkersRunnable(BranchesFragment paramBranchesFragment, List<Branch> paramList)
+  MarkersRunnable(ShopBranchesFragment paramBranchesFragment, List<Branch> paramList)
   {
     fragment = paramBranchesFragment;
     branches = paramList;
@@ -69,7 +69,7 @@ final class MarkersRunnable
           d3 = Math.min(localLatLng.longitude, d3);
         }
         
-        localMarkerOptions.title(localBranch.getName2());
+        localMarkerOptions.title(localBranch.getBranchName());
         
         localMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
         

@@ -16,7 +16,7 @@ final class OpenWebsiteRunnable implements Runnable
 
   @Override
   public final void run() {
-    String url = this.shop.getUrl();
+    String url = this.shop.getWebsite();
     if ((!url.startsWith("https://")) && (!url.startsWith("http://"))) {
       url = "http://" + url;
     }

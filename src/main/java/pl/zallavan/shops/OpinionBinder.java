@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import tr.ucuzu.R;
+import pl.zallavan.review.Recommendation;
 import pl.zallavan.review.ShopReview;
 import pl.zallavan.utils.FontLoader;
 import pl.zallavan.utils.ProductUtils;
@@ -83,15 +84,15 @@ final class OpinionBinder {
 		// NONE hides the thumb and the label. The other cases set the matching icon and the
 		// coloured text.
 		switch (opinion.getRecommendation()) {
-			case NONE:
+			case Recommendation.NONE:
 				thumbImage.setVisibility(View.INVISIBLE);
 				recommendView.setVisibility(View.GONE);
 				break;
-			case RECOMMENDED:
+			case Recommendation.RECOMMENDED:
 				thumbImage.setImageResource(R.drawable.icon_thumbup);
 				recommendView.setText(recommendationText(R.string.doesRecommend, R.color.thumb_green));
 				break;
-			case NOT_RECOMMENDED:
+			case Recommendation.NOT_RECOMMENDED:
 				thumbImage.setImageResource(R.drawable.icon_thumbdown);
 				recommendView.setText(recommendationText(R.string.doesNotRecommend, R.color.thumb_red));
 				break;
@@ -99,11 +100,11 @@ final class OpinionBinder {
 
 		// The summary rating is always set. Each sub-score goes to setRatingVisibility together
 		// with its label and bar.
-		summaryRating.setRating(opinion.getScore().getSummary());
+		summaryRating.setRating(opinion.getScore().getOverallScore());
 
 		ProductUtils.setRatingVisibility(deliveryLabel, deliveryRating, opinion.getScore().getDelivery());
 		ProductUtils.setRatingVisibility(communicationLabel, communicationRating, opinion.getScore().getCommunication());
-		ProductUtils.setRatingVisibility(serviceLabel, serviceRating, opinion.getScore().getCustomerService());
+		ProductUtils.setRatingVisibility(serviceLabel, serviceRating, opinion.getScore().getServiceQuality());
 	}
 
 	/**

@@ -124,8 +124,8 @@ public class OpinionsFragment extends ListFragment implements View.OnClickListen
 			detailsVisible = !detailsVisible;
 		}
 
-		AnalyticsTracker.init();
-		AnalyticsTracker.trackPageView(getActivity(), "/Android_Opinions");
+		AnalyticsTracker.getInstance();
+		AnalyticsTracker.setCustomDimension(getActivity(), "/Android_Opinions");
 		
 		// The adapter is built on the first activation that has a view. Later activations reuse it
 		// and do not reload.
@@ -136,7 +136,9 @@ public class OpinionsFragment extends ListFragment implements View.OnClickListen
 		}
 
 		((ShopView) activity).findViewById(R.id.product_list_header).setVisibility(View.GONE);
-		((ShopView) activity).getHeaderActions().setFunctionState(FunctionState.HIDDEN);
+		((ShopView) activity).getHeaderActions().setLeftState(FunctionState.HIDDEN);
+		((ShopView) activity).getHeaderActions().setMiddleState(FunctionState.HIDDEN);
+		((ShopView) activity).getHeaderActions().setRightState(FunctionState.HIDDEN);
 		
 		initialized = true;
 	}

@@ -18,11 +18,11 @@ final class RefreshTabsTask implements Runnable {
     if (fragment.branches != null && fragment.branches.size() > 0) {
      if (fragment.transportTabs != null) {
       fragment.transportTabs.setLeftState(FunctionState.ENABLED);
-      fragment.transportTabs.setRightState(FunctionState.ENABLED);
+      fragment.transportTabs.setMiddleState(FunctionState.ENABLED);
      }
     } else if (fragment.transportTabs != null) {
      fragment.transportTabs.setLeftState(FunctionState.DISABLED);
-     fragment.transportTabs.setRightState(FunctionState.DISABLED);
+     fragment.transportTabs.setMiddleState(FunctionState.DISABLED);
     }
    }
   }

@@ -14,7 +14,7 @@ final class ResetTabsTask implements Runnable {
    // Disables both transport tabs; does nothing before the tabs exist.
    if (fragment.transportTabs != null) {
     fragment.transportTabs.setLeftState(FunctionState.DISABLED);
-    fragment.transportTabs.setRightState(FunctionState.DISABLED);
+    fragment.transportTabs.setMiddleState(FunctionState.DISABLED);
    }
   }
 }

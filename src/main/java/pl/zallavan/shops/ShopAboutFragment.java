@@ -105,7 +105,9 @@ public class ShopAboutFragment extends Fragment implements ActivityCallback
 
   @Override
   public final void onActivityReady(Activity act) {
-    ((ShopView)act).getHeaderActions().setFunctionState(FunctionState.HIDDEN);
+    ((ShopView)act).getHeaderActions().setLeftState(FunctionState.HIDDEN);
+    ((ShopView)act).getHeaderActions().setMiddleState(FunctionState.HIDDEN);
+    ((ShopView)act).getHeaderActions().setRightState(FunctionState.HIDDEN);
 
     AnalyticsTracker.getInstance();AnalyticsTracker.setCustomDimension(getActivity(), "/Android_Shop_Info");
 
@@ -151,7 +153,7 @@ public class ShopAboutFragment extends Fragment implements ActivityCallback
   static String formatAddress(ShopDetails shop) {
     StringBuilder strAddress = new StringBuilder();
     String adres = shop.getAddress().getStreet();
-    String kod = shop.getAddress().getPostalCode();
+    String kod = shop.getAddress().getZipCode();
     String miasto = shop.getAddress().getCity();
 
     adres = adres.equals("null") ? "" : adres;

@@ -82,7 +82,7 @@ final class ShopDataLoader2 implements Runnable
     View wwwRow = this.fragment.contentView.findViewById(R.id.wwwRow);
     TextView www = (TextView)this.fragment.contentView.findViewById(R.id.www);
     OpenWebsiteRunnable ows = new OpenWebsiteRunnable(this.fragment, this.shop);
-    String linkText = this.shop.getUrl();
+    String linkText = this.shop.getWebsite();
     if (linkText.startsWith("https://"))
       linkText = linkText.substring("https://".length(), linkText.length());
     if (linkText.startsWith("http://"))

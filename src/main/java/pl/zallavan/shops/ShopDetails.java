@@ -52,7 +52,7 @@ public final class ShopDetails extends ShopSummary {
 		trustedStatistics = null;
 	}
 
-	public final String getUrl() {
+	public final String getWebsite() {
 		return url;
 	}
 

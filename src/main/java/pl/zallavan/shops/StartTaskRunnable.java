@@ -3,9 +3,9 @@ package pl.zallavan.shops;
 final class StartTaskRunnable
   implements Runnable
 {
-  final BranchesFragment fragment;
+  final ShopBranchesFragment fragment;
   
-  StartTaskRunnable(BranchesFragment paramBranchesFragment)
+  StartTaskRunnable(ShopBranchesFragment paramBranchesFragment)
   {
     fragment = paramBranchesFragment;
   }

@@ -32,7 +32,7 @@ final class ThumbnailDownloader
   public final void run()
   {
     try {
-      Bitmap logo = this.imageSource.downloadBitmap();
+      Bitmap logo = this.imageSource.getBitmap();
       // getResources needs the fragment to still be attached when the download finishes.
       if (logo == null) logo = BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.stat_notify_sync_error);
 

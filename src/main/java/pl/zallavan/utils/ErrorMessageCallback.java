@@ -13,8 +13,8 @@ final class ErrorMessageCallback implements ActivityCallbacks {
 	}
 
 	@Override
-	public final void onCodeScanned(String initialContent) {
-		// The code given to onCodeScanned is opened as a product.
+	public final void onStatusMessage(String initialContent) {
+		// The code given to onStatusMessage is opened as a product.
 		ProductUtils.openProductByCode(activity, initialContent);
 	}
 }

@@ -81,7 +81,7 @@ import pl.ixdavia.common.CommonUtils;
 import pl.ixdavia.common.DialogUtils;
 import pl.ixdavia.common.camera.CaptureActivity;
 import pl.ixdavia.common.camera.ScanResultProcessor;
-import pl.ixdavia.common.search.ActivityCallbacks;
+import pl.ixdavia.common.callbacks.ActivityCallbacks;
 import pl.ixdavia.common.search.SearchSuggestions;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.RateMeDialog;

@@ -11,8 +11,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -134,11 +136,11 @@ public final class DecodeThread extends Thread {
         CroppedLuminanceSource source = pl.ixdavia.common.camera.capture.CameraManager.getInstance().
                 buildLuminanceFrame(data, width, height);
 
-        BinaryBitmap bitmap = new BinaryBitmap(new com.google.a.c.j(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
         // Runtime errors report decode_error and return true, which stops the rotated retry.
         try {
-            rawResult = decoder.a(bitmap);
+            rawResult = decoder.decodeWithState(bitmap);
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             Message message = Message.obtain(activity.getHandler(), R.id.decode_error);
@@ -149,7 +151,7 @@ public final class DecodeThread extends Thread {
             Message message = Message.obtain(activity.getHandler(), R.id.decode_error);
             message.sendToTarget();
             return true;
-        } catch (com.google.a.o re) {
+        } catch (ReaderException re) {
             // continue
         } finally {
             // Runs even after an exception, so every decode starts from a reset reader.

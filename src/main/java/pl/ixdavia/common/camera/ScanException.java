@@ -1,10 +1,10 @@
 package pl.ixdavia.common.camera;
 
 /**
- * Checked exception carrying a text value; no message is passed to Exception, and the text is read
+ * Exception carrying a text value; no message is passed to the superclass, and the text is read
  * through getText().
  */
-public final class ScanException extends Exception {
+public final class ScanException extends RuntimeException {
 
     private final String text;
 

@@ -64,7 +64,7 @@ public final class ScanResultProcessor {
 				// returned.
 				if (barcode != null && callbacks != null) {
 					try {
-						callbacks.onBarcodeScanned(barcode);
+						callbacks.onStatusMessage(barcode);
 					} catch (ScanException e) {
 						DialogUtils.showUnknownCodeDialog(mActivity, callbacks, e.getText());
 					}

@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONObject;
 
 import pl.zallavan.account.login.AccountManager;
@@ -28,6 +30,7 @@ public final class AccountDataTask extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         final Map<String, String> params = new HashMap<String, String>();
         final Map<String, String> headers = new HashMap<String, String>();

@@ -19,7 +19,7 @@ import pl.zallavan.utils.errors.PostClient;
 /**
  * AllegroLoginTask logs the user in with an Allegro token.
  */
-public class AllegroLoginTask extends ApiTask implements ResponseHolder {
+public class AllegroLoginTask extends ApiTask implements LoginExecutor {
 
 
 	/** Logger tag. */

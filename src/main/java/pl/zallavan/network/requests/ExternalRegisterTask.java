@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
@@ -41,6 +43,7 @@ public class ExternalRegisterTask extends ApiTask {
 	 * Performs the registration data request for the selected provider.
 	 */
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		byte[] responseBody;
 		Map<String, String> params = new HashMap<>();

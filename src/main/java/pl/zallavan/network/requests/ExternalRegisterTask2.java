@@ -91,13 +91,13 @@ public class ExternalRegisterTask2 extends ApiTask {
             final ApiException error = createApiException(e.getLocalizedMessage(), e);
             // Checks run in this order, so when a reply matches several conditions only the first
             // flag is set.
-            if (error != null && error.isAlreadyRegistered()) {
+            if (error != null && error.isEmailAlreadyExists()) {
                 succeeded = false;
                 alreadyRegistered = true;
-            } else if (error != null && error.isSocialLinked()) {
+            } else if (error != null && error.isAllegroEmailUnverified()) {
                 succeeded = false;
                 isSocialLinked = true;
-            } else if (error != null && error.isEmailTaken()) {
+            } else if (error != null && error.isMembershipInvalidUserData()) {
                 succeeded = false;
                 isEmailTaken = true;
             } else if (error != null && error.isMembershipUnexpectedError()) {
@@ -106,8 +106,9 @@ public class ExternalRegisterTask2 extends ApiTask {
             } else if (error != null && error.isPersonalDataConsentRequired()) {
                 succeeded = false;
                 rejected = true;
+            } else {
+                throw e;
             }
-            throw e;
         }
     }
 

@@ -19,7 +19,7 @@ import pl.zallavan.utils.errors.PostClient;
 /**
  * FacebookLoginTask logs the user in with a Facebook token.
  */
-public class FacebookLoginTask extends ApiTask implements ResponseHolder {
+public class FacebookLoginTask extends ApiTask implements LoginExecutor {
 
 
 	/** Logger tag. */

@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ public class ListSubmitTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		byte[] responseBody;
 		Map<String, String> params = new HashMap<>();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,6 +31,7 @@ public final class OrderDetailsTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		Map<String, String> params = new HashMap<>();
 		Map<String, String> headers = new HashMap<>();

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -41,6 +43,7 @@ public final class OrdersPageTask extends PagedApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		Map<String, String> params = new HashMap<>();
 		Map<String, String> headers = new HashMap<>();

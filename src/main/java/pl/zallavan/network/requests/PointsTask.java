@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,6 +45,7 @@ public final class PointsTask extends ApiTask {
 	 * Performs network request to download user points data.
 	 */
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, String> headers = new HashMap<String, String>();

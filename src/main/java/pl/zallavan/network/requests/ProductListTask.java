@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 
 import pl.zallavan.account.login.AccountManager;
@@ -31,6 +33,7 @@ public class ProductListTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		Map<String, String> params = new HashMap<>();
 		Map<String, String> headers = new HashMap<>();

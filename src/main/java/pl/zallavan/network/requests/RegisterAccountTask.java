@@ -55,7 +55,7 @@ public class RegisterAccountTask extends ApiTask {
             final ApiException error = createApiException(e.getLocalizedMessage(), e);
             // Already-registered and consent-required replies set succeeded false and return
             // normally; any other error is rethrown.
-            if (error != null && error.isAlreadyRegistered()) {
+            if (error != null && error.isEmailAlreadyExists()) {
                 alreadyRegistered = true;
                 succeeded = false;
             } else if (error != null && error.isPersonalDataConsentRequired()) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 
@@ -30,6 +32,7 @@ public class WatchlistUploadTask extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseData = null;
         Map<String, String> headerParams = new HashMap<String, String>();

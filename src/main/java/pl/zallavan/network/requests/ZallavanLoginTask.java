@@ -19,7 +19,7 @@ import pl.zallavan.utils.errors.PostClient;
 /**
  * ZallavanLoginTask logs the user in with Zallavan account credentials.
  */
-public class ZallavanLoginTask extends ApiTask implements ResponseHolder {
+public class ZallavanLoginTask extends ApiTask implements LoginExecutor {
 
 
 	/** Logger tag. */

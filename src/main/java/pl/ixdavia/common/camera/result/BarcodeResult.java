@@ -18,7 +18,7 @@ public final class BarcodeResult {
         return contents;
     }
 
-    public final String getFormatted() {
+    public final String getFormatName() {
         return formatted;
     }
 

@@ -2,17 +2,17 @@ package pl.ixdavia.common.camera.result2;
 
 import android.app.Activity;
 
-import com.google.a.b.a.q;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * The base class of all result classes.
  */
 public abstract class ScanResultBase {
 
-  private final q result;
+  private final ParsedResult result;
   protected final Activity activity;
 
-  ScanResultBase(Activity activity, q result) {
+  ScanResultBase(Activity activity, ParsedResult result) {
     this.result = result;
     this.activity = activity;
   }
@@ -20,7 +20,7 @@ public abstract class ScanResultBase {
   /** Returns a string representation of the contents of this barcode. */
   public final CharSequence getText() {
     // Drops every carriage return, so CRLF line breaks in the contents come back as plain LF.
-    return result.gX().replace("\r", "");
+    return result.getDisplayResult().replace("\r", "");
   }
 
 }

@@ -10,13 +10,13 @@ import android.view.View;
 /**
  * Clickable link span. spanUrl only goes to URLSpan; the click opens url.
  */
-class OrderFragment$15
+class ShopNameSpan
 		extends URLSpan {
 	final OrderFragment fragment;
 	final String url;
 	final Activity activity;
 
-	OrderFragment$15(OrderFragment fragment, String spanUrl, String url, Activity activity) {
+	ShopNameSpan(OrderFragment fragment, String spanUrl, String url, Activity activity) {
 		super(spanUrl);
 		this.fragment = fragment;
 		this.url = url;

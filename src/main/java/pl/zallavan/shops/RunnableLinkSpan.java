@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Link span whose click runs the given action instead of opening the URL.
  */
-class ShopAboutFragment$12 extends URLSpan {
+class RunnableLinkSpan extends URLSpan {
   final ShopAboutFragment this$0;
   final Runnable val$clickAction;
 
-  ShopAboutFragment$12(ShopAboutFragment shopaboutfragment, String s, Runnable runnable) {
+  RunnableLinkSpan(ShopAboutFragment shopaboutfragment, String s, Runnable runnable) {
    super(s);
    this$0 = shopaboutfragment;
    val$clickAction = runnable;

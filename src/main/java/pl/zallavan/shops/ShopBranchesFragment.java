@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import pl.ixdavia.common.net.ImageDownloader;
+import pl.ixdavia.common.images.ImageDownloader;
 import pl.zallavan.auth.BaseApiException;
 import pl.zallavan.map.Branch;
 import pl.zallavan.map.BranchInfoWindowAdapter;
 import pl.zallavan.map.DirectionsTask;
 import pl.zallavan.map.LocationCallback;
 import pl.zallavan.map.LocationUpdateListener;
-import pl.zallavan.location.RouteCallback;
+import pl.zallavan.map.RouteCallback;
 import pl.zallavan.utils.ActivityCallback;
 import pl.zallavan.utils.AnalyticsTracker;
 import pl.zallavan.utils.FunctionBar;
@@ -50,7 +50,7 @@ import pl.zallavan.utils.errors.RequestException;
 
 import tr.ucuzu.R;
 
-public class BranchesFragment
+public class ShopBranchesFragment
   extends Fragment
   implements GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener, RouteCallback, LocationCallback, ActivityCallback, FunctionListener
 {
@@ -66,7 +66,7 @@ public class BranchesFragment
   List<String> providers;
   int providerIndex;
   private View rootView;
-  FunctionBar functionBar;
+  FunctionBar transportTabs;
   LinkedList<Branch> branches;
   private BranchInfoWindowAdapter infoWindowAdapter;
   HashMap<Marker, Branch> markerBranches;
@@ -75,7 +75,7 @@ public class BranchesFragment
   private HashMap<Boolean, List<LatLng>> routes;
   ProductOffer offer;
   Handler mHandler;
-  final String TAG = BranchesFragment.class.getSimpleName();
+  final String TAG = ShopBranchesFragment.class.getSimpleName();
   private boolean settingsDialogShown = false;
   boolean gotFix = false;
   boolean layoutReady = false;
@@ -86,7 +86,7 @@ public class BranchesFragment
     // Otherwise the cached list is drawn again without a reload.
     if (branches == null)
     {
-      new Thread(new LoadBranchesRunnable(this)).start();
+      new Thread(new ShopDataLoader(this)).start();
     }
     else
     {
@@ -109,23 +109,33 @@ public class BranchesFragment
         // Drop the current provider's registration before the next one is requested, so the
         // listener is never attached to two providers at once.
         locationManager.removeUpdates(locationListener);
-        mHandler.post(new NextProviderRunnable(this));
+        mHandler.post(new RequestLocationTask(this));
         // Each step starts a fresh timeout, and the chain repeats until a fix arrives or the list
         // runs out.
         scheduleProviderTimeout();
       }
       else
       {
-        mHandler.post(new NoProviderRunnable(this));
+        mHandler.post(new LocationFailedTask(this));
       }
     }
   }
   
-  public static final BranchesFragment newInstance(ProductOffer paramProductOffer)
+  static void delayedRefresh(ShopBranchesFragment paramShopBranchesFragment)
+  {
+    paramShopBranchesFragment.tryNextProvider();
+  }
+  
+  static void reportError(ShopBranchesFragment paramShopBranchesFragment, Exception paramException)
+  {
+    paramShopBranchesFragment.handleError(paramException);
+  }
+  
+  public static final ShopBranchesFragment newInstance(ProductOffer paramProductOffer)
   {
     // onCreate reads the offer back from the "offer" argument, so instances must be created
     // through this method.
-    BranchesFragment localBranchesFragment = new BranchesFragment();
+    ShopBranchesFragment localBranchesFragment = new ShopBranchesFragment();
     Bundle localBundle = new Bundle(1);
     localBundle.putSerializable("offer", paramProductOffer);
     localBranchesFragment.setArguments(localBundle);
@@ -169,9 +179,9 @@ public class BranchesFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = getActivity().findViewById(android.R.id.content);
-    functionBar = new FunctionBar(localView, getActivity());
+    transportTabs = new FunctionBar(localView, getActivity());
     
-    functionBar.setItems(new FunctionItem(R.drawable.icon_footpath, R.drawable.icon_footpath, R.drawable.icon_footpathoff, R.string.byFoot), 
+    transportTabs.setItems(new FunctionItem(R.drawable.icon_footpath, R.drawable.icon_footpath, R.drawable.icon_footpathoff, R.string.byFoot), 
     
       new FunctionItem(R.drawable.icon_carpath, R.drawable.icon_carpath, R.drawable.icon_carpathoff, R.string.byCar), null, this);
     
@@ -182,7 +192,7 @@ public class BranchesFragment
     try
     {
       // The logo loads on its own thread. A malformed logo URL only skips the logo and is logged.
-      Thread localThread = new Thread(new ShopLogoRunnable(this, new ImageDownloader(getActivity(), new URL(offer.getShop().getLogoUrl())), offer));localThread.start();
+      Thread localThread = new Thread(new LoadBitmapTask(this, new ImageDownloader(getActivity(), new URL(offer.getShop().getLogoUrl())), offer));localThread.start();
     }
     catch (MalformedURLException localMalformedURLException)
     {
@@ -224,7 +234,7 @@ public class BranchesFragment
   
   final void scheduleProviderTimeout()
   {
-    new ProviderTimeoutThread(this).start();
+    new DelayedRefreshThread(this).start();
   }
   
   @Override
@@ -279,7 +289,8 @@ public class BranchesFragment
       .setItems(new FunctionItem(R.drawable.icon_footpathoff, R.drawable.icon_footpathoff, R.drawable.icon_footpath, R.string.byFoot), 
       new FunctionItem(R.drawable.icon_carpathoff, R.drawable.icon_carpathoff, R.drawable.icon_carpath, R.string.byCar), null, this);
     
-    localShopView.getHeaderActions().setState(FunctionState.HIDDEN);
+    localShopView.getHeaderActions().setLeftState(FunctionState.HIDDEN);
+    localShopView.getHeaderActions().setMiddleState(FunctionState.HIDDEN);
     // The null check makes map setup run only once, even though onActivityReady may fire again.
     if (locationListener == null)
     {
@@ -321,7 +332,7 @@ public class BranchesFragment
     }
   }
   
-  public final void setOffer(ProductOffer paramProductOffer)
+  public final void setShop(ProductOffer paramProductOffer)
   {
     this.offer = paramProductOffer;
   }
@@ -337,7 +348,7 @@ public class BranchesFragment
         localBuilder.setTitle(R.string.locationSettingsDisabled);
         localBuilder.setMessage(R.string.locationSettingsNeeded);
         localBuilder.setPositiveButton(R.string.locationSettings, new OpenLocationSettingsListener(this));
-        localBuilder.setNegativeButton(android.R.string.cancel, new CancelSettingsListener(this));
+        localBuilder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
         settingsDialog = localBuilder.create();
         settingsDialog.show();
         settingsDialogShown = true;
@@ -349,12 +360,12 @@ public class BranchesFragment
 
   final void showCurrentLocation()
   {
-    mHandler.post(new ShowLocationRunnable(this));
+    mHandler.post(new RefreshTabsTask(this));
   }
 
   private void showNoLocation()
   {
-    mHandler.post(new NoLocationRunnable(this));
+    mHandler.post(new ResetTabsTask(this));
   }
   
   final void refreshLastLocation()
@@ -410,9 +421,9 @@ public class BranchesFragment
     // message.
     if ((paramException != null) && (localFragmentActivity != null)) {
       if (((paramException instanceof RequestException)) || ((paramException instanceof BaseApiException))) {
-        mHandler.post(new ApiErrorRunnable(this, localFragmentActivity));
+        mHandler.post(new IllegalResponseDialogTask(this, localFragmentActivity));
       } else {
-        mHandler.post(new GenericErrorRunnable(this, localFragmentActivity));
+        mHandler.post(new NetworkErrorDialogTask(this, localFragmentActivity));
       }
     }
   }
@@ -447,7 +458,7 @@ public class BranchesFragment
         // The adapter is bound before the show is posted, so the window renders this branch. A
         // marker without a branch hides the adapter.
         infoWindowAdapter.bind(offer, localBranch);
-        mHandler.post(new ShowInfoWindowRunnable(this, paramMarker));
+        mHandler.post(new ShowMarkerInfoTask(this, paramMarker));
       }
       else
       {
@@ -490,7 +501,7 @@ public class BranchesFragment
   
   final void showMapUnavailable()
   {
-    mHandler.post(new MapUnavailableRunnable(this));
+    mHandler.post(new DismissProgressTask(this));
   }
 
   private void showRoute(boolean paramBoolean)
@@ -504,7 +515,7 @@ public class BranchesFragment
       if (localList == null)
       {
         LatLng localLatLng1 = new LatLng(location.getLatitude(), location.getLongitude());
-        new DirectionsTask(getActivity(), this, localLatLng1, findNearestBranch(location), paramBoolean).execute(null);
+        new DirectionsTask(getActivity(), this, localLatLng1, findNearestBranch(location), paramBoolean).execute();
       }
       else
       {
@@ -523,7 +534,7 @@ public class BranchesFragment
     // -16776961 is 0xFF0000FF, which is opaque blue.
     localPolylineOptions.color(-16776961);
     localPolylineOptions.width(2.5F);
-    mHandler.post(new DrawRouteRunnable(this, paramBoolean, paramList, localPolylineOptions));
+    mHandler.post(new DrawRouteTask(this, paramBoolean, paramList, localPolylineOptions));
   }
 
   @Override

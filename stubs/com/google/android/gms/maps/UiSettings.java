@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' Maps v2, which cannot be had here: keeps markers, polylines, the info window and the camera in memory.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+	boolean zoomControlsEnabled = true;
+
+	public void setZoomControlsEnabled(boolean enabled) {
+		zoomControlsEnabled = enabled;
+	}
+}
