@@ -15,6 +15,6 @@ final class ShareSpan extends ClickableSpan {
 
    @Override
    public final void onClick(View widget) {
-      ProductUtils.share(this.activity, this.activity.handler, CommonUtils.getShareText(this.activity), ZallavanAboutActivity.link, true);
+      ProductUtils.share(this.activity, this.activity.handler, CommonUtils.getShareText(this.activity), ZallavanAboutActivity.link.getUrl(), true);
    }
 }

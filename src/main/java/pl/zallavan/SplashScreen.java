@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 
 	    preferences.edit().putInt("numRun", numRun + 1).commit();
 	    preferences.edit().putBoolean("newInstance", true).commit();
-	    preferences.edit().putBoolean("shouldDisplayDialog", false);
+	    preferences.edit().putBoolean("shouldDisplayDialog", false).commit();
 	   
 		if (getString(R.string.countryLetters).equals("pl")) {
 			// Only the pl build shows the environment toast, and only for indices 1 to 12. Index

@@ -13,6 +13,8 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
+import tr.ucuzu.R;
+
 public final class CommonUtils
 {
   private static final String TAG = CommonUtils.class.getName();
@@ -113,6 +115,14 @@ public final class CommonUtils
     // An empty strings array gives "". With no thresholds and no range match, index stays -1 and
     // this indexing throws.
     return strings.length > 0 ? strings[index] : "";
+  }
+  
+  /**
+   * The text that goes before the app link when the app is shared.
+   */
+  public static String getShareText(Context context)
+  {
+    return context.getString(R.string.shareAppText);
   }
   
   @Deprecated

@@ -193,35 +193,7 @@ public final class UserDataFragment extends SherlockFragment
                 .findViewById(R.id.changePostMachine);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(getString(R.string.change));
-        sb.setSpan(new AccountURLSpan("") {
-            @Override
-            public void onClick(View widget) {
-                // Stays 0 when the cookie is missing or cannot be parsed; every exception is
-                // swallowed.
-                long _minOrderValue = 0;
-                try {
-                    // Cookies are split on commas, and the value after '=' is taken.
-                    // "a=1,CZ_shipcost_bound=150" gives 150. If the key appears more than once,
-                    // the last match wins.
-                    String[] co = CookiesHelper.getCookie().split(",");
-                    for (int i = 0; i < co.length; i++) {
-                        if (co[i].contains("CZ_shipcost_bound=")) {
-                            _minOrderValue = Long.parseLong(co[i]
-                                    .split("=")[1]);
-                        }
-                    }
-                } catch (Exception e) {
-
-                }
-                // deliveryMethod is assigned only when postMachineData is true, so this link
-                // relies on that mode. The logged-in state is passed as 1 or 0.
-                DeliveryActivity
-                        .start(getActivity(), pointOfReceptionId,
-                                deliveryMethod.getId(),
-                                AccountManager.isLoggedIn(getActivity()) ? 1 : 0,
-                                offerId, quantity, _minOrderValue);
-            }
-        }, 0, sb.length(),
+        sb.setSpan(new UserDataFragment$3(this, ""), 0, sb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         changePostMachineText.setText(sb);
         changePostMachineText
@@ -363,14 +335,12 @@ public final class UserDataFragment extends SherlockFragment
         clickableContent.append(read + " " + link1Text);
         // The span starts after "read" plus the space, so only the rules title is clickable. With
         // a 4-character "read" text, the span covers index 5 to the end.
-        clickableContent.setSpan(new AccountURLSpan("1", activity) {
-        },
+        clickableContent.setSpan(new UserDataFragment$4(this, "1", activity),
                 read.length() + 1, clickableContent.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder clickableContent2 = new SpannableStringBuilder();
         clickableContent2.append(read + " " + link2Text);
-        clickableContent2.setSpan(new AccountURLSpan("2", activity) {
-        },
+        clickableContent2.setSpan(new UserDataFragment$5(this, "2", activity),
                 read.length() + 1, clickableContent2.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link1.setMovementMethod(LinkMovementMethod.getInstance());

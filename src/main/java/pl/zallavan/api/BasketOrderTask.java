@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 
 import pl.zallavan.account.login.AccountManager;
@@ -30,6 +32,7 @@ public class BasketOrderTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected final void performRequest() {
 		String response = null;
 		try {

@@ -6,6 +6,8 @@ import android.util.Pair;
 import java.util.HashMap;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ public final class BasketSummaryRequest extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String requestData = null;
 

@@ -7,6 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -37,6 +39,7 @@ public final class BestProductsTask extends PagedApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected void performRequest() {
 		Map<String, String> params = new HashMap<String, String>();
 		Map<String, String> headers = new HashMap<String, String>();

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ public final class CategoryList extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
         JSONObject rootEntity = null;

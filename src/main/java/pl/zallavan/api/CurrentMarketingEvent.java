@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,6 +28,7 @@ public final class CurrentMarketingEvent extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ public final class EanDescriptionUpload extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
 

@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,6 +48,7 @@ public final class EanLookup extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
 

@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ public final class MarketingCodeTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected void performRequest() {
 		Map<String, String> params = new HashMap<String, String>();
 		Map<String, String> headers = new HashMap<String, String>();

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,6 +35,7 @@ public final class PersonalReceptionPointRequest extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
 

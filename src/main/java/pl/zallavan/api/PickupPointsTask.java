@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -34,6 +36,7 @@ public final class PickupPointsTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected void performRequest() {
 		Map<String, String> params = new HashMap<String, String>();
 		Map<String, String> headers = new HashMap<String, String>();

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,6 +31,7 @@ public final class ProductDetails extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         ShopOffer bestOffer = null;
         String responseString = null;

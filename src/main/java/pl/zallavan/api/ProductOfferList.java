@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -60,6 +62,7 @@ public final class ProductOfferList extends PagedApiTask
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest()
     {
         String responseString = null;

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -44,6 +46,7 @@ public final class ProductReviewList extends PagedApiTask
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest()
     {
         String responseString = null;

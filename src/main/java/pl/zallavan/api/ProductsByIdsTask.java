@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,7 @@ public final class ProductsByIdsTask extends ApiTask {
 	}
 
 	@Override
+	@SneakyThrows
 	protected void performRequest() {
 		// Null ids fail at once, before any request is built.
 		if (productIds == null) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 
 import pl.zallavan.account.login.AccountManager;
@@ -33,6 +35,7 @@ public final class ReceptionPointList extends ApiTask {
     }
 
     @Override
+    @SneakyThrows
     protected final void performRequest() {
         String responseString = null;
         HashMap<String,String> params = new HashMap<String,String>();

@@ -296,14 +296,14 @@ public class AttributeFilterPanel extends AnimatedPanel implements AdapterView.O
         // changed when that differs from the saved state.
         final boolean isFilterChanged = adapter.hasSelection() || (maxIndex != 0) || (minIndex != 0);
 
-        controller.setFilterActive(isFilterChanged);
+        controller.animateClearButton(isFilterChanged);
 
         final MultiChoiceFilter multiF = (MultiChoiceFilter)filterState;
 
         if (multiF != null) {
             final boolean hasChanged = adapter.hasChangedSelection() || (multiF.getToIndex() != maxIndex) || (multiF.getFromIndex() != minIndex);
 
-            progressController.setFilterChanged(hasChanged);
+            progressController.setRightAltStyle(hasChanged);
         }
     }
 

@@ -49,7 +49,7 @@ import tr.ucuzu.R;
  */
 @SuppressLint("ValidFragment")
 public class CategoryFiltersFragment extends SherlockListFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-		CategoryLoadCallback, FilterChangeListener, ButtonBarListener {
+		CategoryLoadCallback, FilterChangeListener, ButtonBarListener, FilterLoadCallback {
 
 	private static final String TAG = CategoryFiltersFragment.class
 			.getSimpleName();
@@ -333,7 +333,45 @@ public class CategoryFiltersFragment extends SherlockListFragment implements Vie
 
 	final void showCategories(Category category, String response) {
 		showProgress(0);
-		runOnUi(new ShowCategories(this, category, response));
+		runOnUi(new CreateCategoryAdapter(this, category, response));
+	}
+
+	static void resetFilters(CategoryFiltersFragment fragment) {
+		fragment.updateCategoryChanged();
+	}
+
+	static void applyCategory(CategoryFiltersFragment fragment, Category category, String query) {
+		fragment.showCategories(category, query);
+	}
+
+	static void reloadCategory(CategoryFiltersFragment fragment, Category category) {
+		fragment.loadProducts(category, true);
+	}
+
+	static void attachCategoryList(CategoryFiltersFragment fragment) {
+		fragment.getListView().setOnItemClickListener(fragment);
+		fragment.getListView().setClickable(true);
+	}
+
+	static void showLoadError(CategoryFiltersFragment fragment) {
+		fragment.showProgress(2);
+	}
+
+	/**
+	 * Leaves the loading state for the empty state; an error state already shown stays.
+	 */
+	static void hideLoading(CategoryFiltersFragment fragment) {
+		if (fragment.emptyStateAnimator.getDisplayedChild() == 0) {
+			fragment.showProgress(1);
+		}
+	}
+
+	/**
+	 * The list fragment reports the filters of its first page here.
+	 */
+	@Override
+	public final void onFiltersLoaded(FilterGroup filterGroup, SearchTask searchTask) {
+		resetFilterState(filterGroup, searchTask);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class ClearAndReload implements Runnable {
         // selection.
         owner.filterSet.clear();
         owner.filterAdapter.notifyDataSetChanged();
-        owner.filterPanel.animateClearButton(owner.filterSet.hasSelection());
+        owner.filterPanel.animateClearButton(owner.filterSet.hasAnySelection());
         owner.updateApplyState();
         CategoryFiltersFragment.reloadCategory(owner, owner.selectedCategory);
     }

@@ -31,9 +31,9 @@ final class ExecuteTask implements Runnable {
 
         // The same result either sets the filter state on reload or resets it otherwise.
         if(reload) {
-            owner.setFilterState(owner.searchParams.getResult(), owner.searchParams);
+            owner.setFilterState(owner.searchParams.getFilters(), owner.searchParams);
         } else {
-            owner.resetFilterState(owner.searchParams.getResult(), owner.searchParams);
+            owner.resetFilterState(owner.searchParams.getFilters(), owner.searchParams);
         }
     }
 }

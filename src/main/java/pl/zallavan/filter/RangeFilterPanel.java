@@ -257,8 +257,8 @@ public final class RangeFilterPanel extends AnimatedPanel {
         }
 
         if (this.rangeFilter != null) {
-            controller.setFilterActive(this.rangeFilter.isActive());
-            progressController.setFilterChanged(!this.rangeFilter.equalsFilter(filterState));
+            controller.animateClearButton(this.rangeFilter.isActive());
+            progressController.setRightAltStyle(!this.rangeFilter.equalsFilter(filterState));
         }
     }
 

@@ -10,7 +10,7 @@ final class RefreshAdapterList implements Runnable {
 
     public final void run() {
         // The clear button follows whether any filter is still selected.
-        owner.filterPanel.animateClearButton(owner.filterSet.hasSelection());
+        owner.filterPanel.animateClearButton(owner.filterSet.hasAnySelection());
         owner.updateApplyState();
     }
 }

@@ -10,7 +10,7 @@ final class RefreshAdapterListAgain implements Runnable {
 
     public final void run() {
         // Same steps as RefreshAdapterList: clear button, then apply state.
-        owner.filterPanel.animateClearButton(owner.filterSet.hasSelection());
+        owner.filterPanel.animateClearButton(owner.filterSet.hasAnySelection());
         owner.updateApplyState();
     }
 }

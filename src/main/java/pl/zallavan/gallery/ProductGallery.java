@@ -139,8 +139,8 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 			shareBar.setItems( new FunctionItem( R.drawable.icon_facebook, R.drawable.icon_facebook, R.drawable.icon_facebook, R.string.shareLow ),
 					new FunctionItem( R.drawable.icon_clipboard_off, R.drawable.icon_clipboardon, R.drawable.icon_clipboard_off, R.string.clipboardLowcase ),
 					null, this );
-			// The bar starts hidden.
-			shareBar.setState( FunctionState.HIDDEN );
+			// The unused right slot is hidden.
+			shareBar.setRightState( FunctionState.HIDDEN );
 			
 			contentSwitcher = (ViewAnimator)findViewById( R.id.galleryVA );
 
@@ -233,8 +233,8 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 		super.onResume();
 		
 		if( MainMenuActivity.accountSession != null ) {
-			// A new listener is added on every resume.
-			MainMenuActivity.accountSession.addListener( new ScheduleRefreshRunnable( this ) );
+			// The callback is set again on every resume.
+			MainMenuActivity.accountSession.setLoginCallback( new ScheduleRefreshRunnable( this ) );
 		}
 
 		//opening sliding menu
@@ -261,7 +261,7 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 	
 	final void updateShareState( boolean inClipboard ) {
 		// The bar's share state follows whether the product is in the clipboard.
-		shareBar.setShareEnabled( inClipboard );
+		shareBar.setMiddleSelected( inClipboard );
 	}
 	
 

@@ -48,7 +48,7 @@ public class GuideActivity extends SherlockActivity implements ButtonBarListener
         pageIndicator = (CirclePageIndicator) findViewById(R.id.galleryPagerTitle);
         pageIndicator.setStrokeColor(getResources().getColor(R.color.guideBackground));
         pageIndicator.setFillColor(getResources().getColor(android.R.color.white));
-        pageIndicator.setRadiusMul(4);
+        pageIndicator.setRadius(4 * getResources().getDisplayMetrics().density);
 
         finishButton = (ImageView) findViewById(R.id.finish);
         finishButton.setOnClickListener(new FinishOnClickListener(this));

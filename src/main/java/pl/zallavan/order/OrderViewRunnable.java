@@ -71,7 +71,7 @@ final class OrderViewRunnable implements Runnable {
         final DeliveryMethod chosenMethod = orderFragment.model.findSelectedDeliveryMethod();
         // The bonus row needs a logged-in user and positive bonus points. removeAllViews keeps
         // repeated runs from stacking duplicate rows.
-        if (AccountManager.isLoggedIn(activity) && chosenMethod.getBonusPoints() > 0) {
+        if (AccountManager.isLoggedIn(activity) && chosenMethod != null && chosenMethod.getBonusPoints() > 0) {
             this.extrasLayout.removeAllViews();
             OrderFragment.addBonusPointsView(this.activity, this.extrasLayout, activity.getString(R.string.extraForPayment), chosenMethod.getBonusPoints());
         } else {

@@ -28,7 +28,7 @@ final class SubmitOrderTaskRunnable implements Runnable {
     public final void run() {
         try {
             final ArrayList<Pair<Long, Integer>> basketContent = new ArrayList<>();
-            // Orders model.quantity, the last committed quantity, not the paymentType count still being
+            // Orders model.quantity, the last committed quantity, not the live count still being
             // edited.
             basketContent.add(new Pair<>(submitRunnable.orderFragment.model.offerId, submitRunnable.orderFragment.model.quantity));
             DeliveryAddress da = submitRunnable.orderFragment.model.deliveryAddress;

@@ -20,7 +20,7 @@ final class ActionBarSetup implements Runnable {
   public final void run() {
     if (productView.tabsPager != null && productView.tabsPager.getCurrentItem() == 0) {
 
-      productView.basketActions.setFunctions(
+      productView.basketActions.setItems(
           new FunctionItem(R.drawable.icon_buynow_off, R.drawable.icon_buynowon, R.drawable.icon_buynow, R.string.onlyBuyNow),
           new FunctionItem(R.drawable.icon_clipboard_off, R.drawable.icon_clipboardon, R.drawable.icon_clipboardbar, R.string.clipboardLowcase),
           new FunctionItem(R.drawable.icon_sort_off, R.drawable.icon_sort_on, R.drawable.icon_sort, R.string.sortAction), productView);
@@ -31,13 +31,13 @@ final class ActionBarSetup implements Runnable {
 
         // The clipboard check is only ever set here, never cleared.
         if (productView.product != null && ProductUtils.isInClipboard(productView.product.getId(), productView, productView.mHandler)) {
-          productView.basketActions.setClipboardChecked(true);
+          productView.basketActions.setMiddleSelected(true);
         }
 
       } else {
-        productView.basketActions.setBuyNowState(FunctionState.HIDDEN);
-        productView.basketActions.setSortState(FunctionState.DISABLED);
-        productView.basketActions.setClipboardState(FunctionState.DISABLED);
+        productView.basketActions.setLeftState(FunctionState.HIDDEN);
+        productView.basketActions.setRightState(FunctionState.DISABLED);
+        productView.basketActions.setMiddleState(FunctionState.DISABLED);
       }
     }
   }

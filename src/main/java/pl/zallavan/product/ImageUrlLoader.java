@@ -23,11 +23,11 @@ final class ImageUrlLoader implements Runnable {
 	public final void run() {
 		// The loading state is hidden only after a successful load; on failure the posted error
 		// state replaces it.
-		ProductOffersFragment.showGalleryLoading(controller);
+		controller.showGalleryLoading();
 		try {
 			controller.offersModel.execute();
-			final List<ImageUrls> uris = controller.offersModel.getImageUrls();
-			ProductOffersFragment.hideGalleryLoading(controller);
+			final List<ImageUrls> uris = controller.offersModel.getImages();
+			controller.showGalleryImages();
 			final URL[] arr = new URL[uris.size()];
 			for (int i = 0; i < uris.size(); i++) {
 				try {

@@ -20,6 +20,6 @@ final class ImagesLoadedRunnable implements Runnable {
 	public final void run() {
 		// Runs on the handler's thread and hands the URLs, one per image in order, to the
 		// fragment's gallery.
-		ProductOffersFragment.setGalleryImages(loader.controller, imageUrls);
+		loader.controller.setGalleryImages(imageUrls);
 	}
 }

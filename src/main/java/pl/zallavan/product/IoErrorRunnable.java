@@ -13,6 +13,6 @@ final class IoErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the gallery error state after an I/O failure while loading image URLs.
-		ProductOffersFragment.showGalleryError(loader.controller);
+		loader.controller.showGalleryError();
 	}
 }

@@ -13,6 +13,6 @@ final class LoadErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the gallery error state after any failure other than an I/O error.
-		ProductOffersFragment.showGalleryError(loader.controller);
+		loader.controller.showGalleryError();
 	}
 }

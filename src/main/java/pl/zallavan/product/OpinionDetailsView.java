@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import pl.zallavan.review.Opinion;
 import pl.zallavan.review.OpinionRating;
+import pl.zallavan.review.Recommendation;
 import pl.zallavan.utils.FontLoader;
 import pl.zallavan.utils.ProductUtils;
 
@@ -153,18 +154,18 @@ final class OpinionDetailsView {
 		// NONE hides the thumb and the text. The two other values set the image and coloured text,
 		// then show both. Any other value leaves them as they were.
 		switch (opinion.getRecommendation()) {
-		case NONE:
+		case Recommendation.NONE:
 			this.thumbImage.setVisibility(View.GONE);
 			this.recommendText.setVisibility(View.GONE);
 			break;
-		case RECOMMENDED:
+		case Recommendation.RECOMMENDED:
 			this.thumbImage.setImageResource(R.drawable.icon_thumbup);
 			this.recommendText.setText(buildColoredText(
 					R.string.doesRecommendProduct, R.color.thumb_green));
 			this.thumbImage.setVisibility(View.VISIBLE);
 			this.recommendText.setVisibility(View.VISIBLE);
 			break;
-		case NOT_RECOMMENDED:
+		case Recommendation.NOT_RECOMMENDED:
 			this.thumbImage.setImageResource(R.drawable.icon_thumbdown);
 			this.recommendText.setText(buildColoredText(
 					R.string.doesNotRecommendProduct, R.color.thumb_red));

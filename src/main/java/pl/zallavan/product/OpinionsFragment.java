@@ -200,11 +200,11 @@ public class OpinionsFragment extends ListFragment implements View.OnClickListen
 			}
 			// A share function is added on every activation with an activity. tabActions must be
 			// set through setTabActions before this point.
-			tabActions.addFunction(new FunctionItem(R.drawable.icon_facebook,
+			tabActions.setLeftItem(new FunctionItem(R.drawable.icon_facebook,
 					R.drawable.icon_facebook, R.drawable.icon_facebook,
 					R.string.shareLow));
-			tabActions.setState(FunctionState.ENABLED);
-			tabActions.setOtherState(FunctionState.HIDDEN);
+			tabActions.setLeftState(FunctionState.ENABLED);
+			tabActions.setRightState(FunctionState.HIDDEN);
 			this.loaded = true;
 			if (this.visibilityHelper != null) {
 				this.visibilityHelper.refreshVisibility();

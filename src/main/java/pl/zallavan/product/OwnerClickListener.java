@@ -10,9 +10,9 @@ final class OwnerClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls settingsRetry on the owner held by the wrapped ShowErrorRunnable.
+     * Calls loadImage on the owner held by the wrapped ShowErrorRunnable.
      */
     public final void onClick(final View v) {
-        this.owner.owner.settingsRetry();
+        this.owner.owner.loadImage();
     }
 }

@@ -193,9 +193,9 @@ public class ProductAboutFragment extends Fragment implements ActivityCallback {
 			imageView.setImageResource(R.drawable.expand_arrow);
 		}
 		if(activity != null) {
-			hostListener.addItem(new FunctionItem(R.drawable.icon_facebook, R.drawable.icon_facebook, R.drawable.icon_facebook,  R.string.shareLow));
-			hostListener.setFunctionEnabled(FunctionState.ENABLED);
-			hostListener.setFunctionHidden(FunctionState.HIDDEN);
+			hostListener.setLeftItem(new FunctionItem(R.drawable.icon_facebook, R.drawable.icon_facebook, R.drawable.icon_facebook,  R.string.shareLow));
+			hostListener.setLeftState(FunctionState.ENABLED);
+			hostListener.setRightState(FunctionState.HIDDEN);
 			AnalyticsTracker.getInstance().setCustomDimension(activity, "/Android_Specification");
 			loadProduct();
 			initialized = true;

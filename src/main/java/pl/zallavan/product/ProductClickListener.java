@@ -14,6 +14,6 @@ final class ProductClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    outer.onButtonClicked();
+    outer.searchAndSend();
   }
 }

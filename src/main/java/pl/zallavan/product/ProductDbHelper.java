@@ -114,6 +114,6 @@ final class ProductDbHelper extends SQLiteOpenHelper {
     }
 
     // After migration, the saved ids and the still-open database are handed to a new thread.
-    new TableSyncThread(this, TABLE_NAMES, productIds, db).start();
+    new ProductSyncThread(this, TABLE_NAMES, productIds, db).start();
   }
 }

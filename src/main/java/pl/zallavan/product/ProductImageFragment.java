@@ -12,8 +12,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -30,9 +32,9 @@ import tr.ucuzu.R;
 public class ProductImageFragment extends Fragment {
     private static final String TAG = ProductImageFragment.class.getSimpleName();
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private com.b.a.b.f imageLoader;
+    private ImageLoader imageLoader;
 
     private int layoutResId;
 
@@ -107,9 +109,9 @@ public class ProductImageFragment extends Fragment {
             e.printStackTrace();
         }
 
-        displayOptions = new e_2().n(false).kM().kN().kL().ai(com.b.a.b.a.e.JN)
-                .a(Bitmap.Config.ARGB_8888).n(true).a(new com.b.a.b.c.b_2()).a(new Handler()).kO();
-        imageLoader = com.b.a.b.f.kP();
+        displayOptions = new DisplayImageOptions.Builder().considerExifParams(false).cacheInMemory().cacheOnDisc().resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).handler(new Handler()).build();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -20,18 +20,18 @@ final class ProductImageListener implements ImageLoadCallback {
   }
 
   @Override
-  public final void onImageLoadFailed(ImageView view, com.b.a.b.a.a_2 reason) {
+  public final void onImageLoadFailed(ImageView view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     // On failure both products get the placeholder, which must be a BitmapDrawable or the cast
     // throws.
     Drawable patch = productView.getResources().getDrawable(R.drawable.empty_patch);
-    productView.product.setImage(((BitmapDrawable) patch).getBitmap());
-    productView.intentProduct.setImage(((BitmapDrawable) patch).getBitmap());
+    productView.product.setBitmap(((BitmapDrawable) patch).getBitmap());
+    productView.intentProduct.setBitmap(((BitmapDrawable) patch).getBitmap());
     view.setImageResource(R.drawable.empty_patch);
   }
 
   @Override
   public final void onBitmapLoaded(Bitmap bitmap) {
-    productView.product.setImage(bitmap);
-    productView.intentProduct.setImage(bitmap);
+    productView.product.setBitmap(bitmap);
+    productView.intentProduct.setBitmap(bitmap);
   }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.FileNotFoundException;
 
@@ -23,7 +23,7 @@ final class ProductImageLoadListener implements ImageLoadCallback {
   }
 
   @Override
-  public final void onImageLoadFailed(ImageView imageView, a_2 cause) {
+  public final void onImageLoadFailed(ImageView imageView, FailReason cause) {
     // A failure shows the error only when its cause is non-null and not a FileNotFoundException. A
     // missing file or a missing cause posts ClearPatchRunnable instead. Both paths post through
     // the fragment's handler.

@@ -21,10 +21,10 @@ final class ProductImageReloadListener implements ImageLoadCallback {
   }
 
   @Override
-  public final void onImageLoadFailed(ImageView view, com.b.a.b.a.a_2 reason) {
+  public final void onImageLoadFailed(ImageView view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     Drawable patch = productView.getResources().getDrawable(R.drawable.empty_patch);
-    productView.product.setImage(((BitmapDrawable) patch).getBitmap());
-    productView.intentProduct.setImage(((BitmapDrawable) patch).getBitmap());
+    productView.product.setBitmap(((BitmapDrawable) patch).getBitmap());
+    productView.intentProduct.setBitmap(((BitmapDrawable) patch).getBitmap());
     view.setImageResource(R.drawable.empty_patch);
   }
 

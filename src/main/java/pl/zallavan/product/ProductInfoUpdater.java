@@ -99,7 +99,7 @@ final class ProductInfoUpdater implements Runnable {
 			// after offers are downloaded, and the adapter may not exist yet.
 			if (((ProductView) controller.getActivity()).isOffersDownloaded()) {
 				if (controller.tabsAdapter != null) {
-					controller.tabsAdapter.setState(FunctionState.ENABLED);
+					controller.tabsAdapter.setLeftState(FunctionState.ENABLED);
 				}
 			}
 			// The buy-now price is the source's price, not the minimum price shown above.
@@ -127,7 +127,7 @@ final class ProductInfoUpdater implements Runnable {
 					&& ((ProductView) controller.getActivity()).getTabsPager()
 							.getCurrentItem() == 0) {
 				if (controller.tabsAdapter != null) {
-					controller.tabsAdapter.setState(FunctionState.HIDDEN);
+					controller.tabsAdapter.setLeftState(FunctionState.HIDDEN);
 				}
 			}
 		}

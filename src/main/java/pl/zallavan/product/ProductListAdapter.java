@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,14 +75,14 @@ public class ProductListAdapter extends BaseAdapter
 			mHandler = handler;
 
 			imageOptions = new DisplayImageOptions.Builder()
-			.n(false).kM()
-			.kN().kL()
-			.ai(ImageScaleType.JN).a(Bitmap.Config.ARGB_8888)
-			.n(true)
-			.a(new ThumbnailDisplayer()).a(new Handler())
-			.kO();
+			.considerExifParams(false).cacheInMemory()
+			.cacheOnDisc().resetViewBeforeLoading()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
+			.considerExifParams(true)
+			.displayer(new ThumbnailDisplayer()).handler(new Handler())
+			.build();
 
-			imageLoader = ImageLoader.kP();
+			imageLoader = ImageLoader.getInstance();
 			
 			// Only "history" and "clipboard" are accepted. Any other name throws
 			// IllegalArgumentException, and a null name throws NullPointerException.
@@ -296,7 +296,7 @@ public class ProductListAdapter extends BaseAdapter
             			{
             				// On success, ThumbLoadCallback caches the bitmap in the product and
             				// in the table.
-            				ProductUtils.loadImage(mActivity, thumbView, thumbAnimator, product.getThumbUrl() != null ? product.getThumbUrl().toString() : null, imageOptions, imageLoader,
+            				ProductUtils.loadImage(mActivity, thumbView, thumbAnimator, product.getImageUrl() != null ? product.getImageUrl().toString() : null, imageOptions, imageLoader,
             						new ThumbLoadCallback(this, thumbView, thumbAnimator, product));
             			}
             		}

@@ -14,8 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -77,9 +79,9 @@ public final class ProductOffersAdapter extends ChunkListAdapter {
     boolean buyOnly;
 
     /** Image loader for shop thumbnails. */
-    private com.b.a.b.f imageLoader;
+    private ImageLoader imageLoader;
     /** Options for displaying image customizing. */
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Creates the adapter with the given API task and load callback.
@@ -127,13 +129,13 @@ public final class ProductOffersAdapter extends ChunkListAdapter {
         /*
          * setup shop image options
          */
-        this.imageOptions = new e_2().n(false).kM().kN()
-                .ai(com.b.a.b.a.e.JN).a(Bitmap.Config.ARGB_8888).a(new com.b.a.b.c.d()).a(new Handler()).kO();
+        this.imageOptions = new DisplayImageOptions.Builder().considerExifParams(false).cacheInMemory().cacheOnDisc()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
 
         /*
          * setup image loader
          */
-        this.imageLoader = com.b.a.b.f.kP();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -368,7 +370,7 @@ public final class ProductOffersAdapter extends ChunkListAdapter {
             offersHolder.nameView.setText(this.activity.getString(R.string.currency));
 
             offersHolder.deliveryView.setText(offer.getName());
-            offersHolder.reviewCountView.setText(ProductUtils.formatOpinionRating(this.activity, offer.getShop().getOpinionCount()));
+            offersHolder.reviewCountView.setText(ProductUtils.formatOpinionRating(this.activity, offer.getShop().getReviewsCount()));
             offersHolder.badgeImage.setImageResource(this.buyOnly ? R.drawable.offer_basket : R.drawable.arrow);
             offersHolder.ratingBar.setRating((float) offer.getShop().getRating());
 

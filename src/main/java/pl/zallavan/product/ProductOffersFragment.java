@@ -228,7 +228,7 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 
 			if(tabsAdapter != null)
 				hints.add(new HintEntry(new HintPopup(getActivity(),
-						getActivity().getString(R.string.hintFilterBuyNow), null), tabsAdapter.getFilterButton(), ArrowPosition.POSITION_BELOW));
+						getActivity().getString(R.string.hintFilterBuyNow), null), tabsAdapter.getLeftLayout(), ArrowPosition.POSITION_BELOW));
 
 			offersTips = new HintGroup(hints, getActivity(), ProductOffersFragment.class.getSimpleName());
 			offersTips.showIfUnseen(mHandler);
@@ -274,12 +274,12 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 			AnalyticsTracker.getInstance().setCustomDimension(activity, "/Android_OffersListing");
 
 			// set sort button
-			tabsAdapter.setSortItem(new FunctionItem(R.drawable.icon_sort_off, R.drawable.icon_sort_on, R.drawable.icon_sort,
+			tabsAdapter.setRightItem(new FunctionItem(R.drawable.icon_sort_off, R.drawable.icon_sort_on, R.drawable.icon_sort,
 					R.string.sortAction));
 
 			updateBestOffersButton();
 
-			tabsAdapter.setSortState(FunctionState.ENABLED);
+			tabsAdapter.setRightState(FunctionState.ENABLED);
 
 			if(refreshHelper != null)
 				refreshHelper.refreshVisibility();
@@ -296,14 +296,14 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 			// update buy now button
 			if(product.getSource() != null) // supports buy now
 			{
-				tabsAdapter.setFilterItem(new FunctionItem(R.drawable.icon_buynow_off, R.drawable.icon_buynowon,
+				tabsAdapter.setLeftItem(new FunctionItem(R.drawable.icon_buynow_off, R.drawable.icon_buynowon,
 						R.drawable.icon_buynow, R.string.onlyBuyNow));
 
-				tabsAdapter.setFilterChecked(buyNowFilter);
+				tabsAdapter.setLeftSelected(buyNowFilter);
 			}
 			else
 			{
-				tabsAdapter.setFilterState(FunctionState.HIDDEN);
+				tabsAdapter.setLeftState(FunctionState.HIDDEN);
 			}
 		}
 	}
@@ -389,7 +389,7 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 			galleryIndicator.setVisibility(View.VISIBLE);
 
 		// Replaces the listener set when the pager was first looked up.
-		galleryPager.setOnPageChangeListener(new GalleryPageChangeListener(this));
+		galleryPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 
 	final void showGalleryLoading()
@@ -399,7 +399,7 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 
 		// Child 1 is the loading view; nothing is posted when it is already displayed.
 		if(galleryAnimator.getDisplayedChild() != 1)
-			mHandler.post(new GalleryLoadingRunnable(this));
+			mHandler.post(new ShowChildOneRunnable(this));
 	}
 
 	final void showGalleryError()
@@ -407,7 +407,7 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 		if(galleryAnimator == null)
 			galleryAnimator = (ViewAnimator) headerView.findViewById(R.id.galleryVA);
 
-		mHandler.post(new GalleryErrorRunnable(this));
+		mHandler.post(new ShowChildTwoRunnable(this));
 	}
 
 	final void showGalleryImages()
@@ -415,7 +415,7 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 		if(galleryAnimator == null)
 			galleryAnimator = (ViewAnimator) headerView.findViewById(R.id.galleryVA);
 
-		mHandler.post(new GalleryImagesRunnable(this));
+		mHandler.post(new ShowChildZeroRunnable(this));
 	}
 
 	/**
@@ -443,14 +443,14 @@ public class ProductOffersFragment extends ListFragment implements ActivityCallb
 	public final void toggleBuyNowFilter()
 	{
 		// The filter button stays disabled while the list reloads.
-		tabsAdapter.setFilterState(FunctionState.DISABLED);
+		tabsAdapter.setLeftState(FunctionState.DISABLED);
 
 		buyNowFilter = !buyNowFilter;
 		updateBestOffersButton();
 
-		// Cancel the running request and clear the rows before changing the query, so rows from
+		// Rewind paging and clear the rows before changing the query, so rows from
 		// the old filter do not stay in the list.
-		offersAdapter.getApiMethod().cancel();
+		offersAdapter.getApiMethod().refreshAuthorization();
 
 		offersAdapter.clearOffers();
 

@@ -36,11 +36,12 @@ public final class ProductOffersViewHolder
 	RelativeLayout headerLayout;
 
 	LinearLayout footerLayout;
+	LinearLayout actionsLayout;
 
 	LinearLayout contentLayout;
 	RelativeLayout bannerLayout;
 
-	LinearLayout detailsLayout;
+	RelativeLayout detailsLayout;
 	RelativeLayout rowLayout;
 
 

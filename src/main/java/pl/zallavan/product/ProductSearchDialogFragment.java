@@ -33,7 +33,7 @@ import pl.zallavan.utils.ProductUtils;
 import tr.ucuzu.R;
 
 /**
- * Dialog for naming a scanned product and attaching a picture. Both go to ProductUploadTask, and a
+ * Dialog for naming a scanned product and attaching a picture. Both go to BarcodeUploadTask, and a
  * non-empty name also goes to the StringCallback.
  */
 public class ProductSearchDialogFragment extends DialogFragment implements TextWatcher, android.view.View.OnClickListener,
@@ -67,12 +67,12 @@ TextView.OnEditorActionListener
 		{
 			// Uploads even with an empty name as long as a picture is set. The dialog is dismissed
 			// right after the upload starts.
-			new ProductUploadTask(getActivity(), barcodeCode, name, imageBytes).execute(null);
+			new BarcodeUploadTask(getActivity(), barcodeCode, name, imageBytes).execute();
 			dismiss();
 
 			// Only a non-empty name reaches the listener, so a picture-only send reports nothing.
 			if(name.length() > 0 && listener != null)
-				listener.onResult(name);
+				listener.onValue(name);
 
 			// Reset state so a later showing of this instance starts blank.
 			imageBytes = null;

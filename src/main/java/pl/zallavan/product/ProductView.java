@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.facebook.Settings;
 
 import java.net.MalformedURLException;
@@ -188,7 +190,7 @@ public class ProductView
     @Override
     protected void onStart() {
         AnalyticsTracker.getInstance();
-        AnalyticsTracker.trackPageView(this, "/Android_ProductView");
+        AnalyticsTracker.setCustomDimension(this, "/Android_ProductView");
         super.onStart();
     }
 
@@ -216,7 +218,7 @@ public class ProductView
     public void onResume() {
         super.onResume();
         if (MainMenuActivity.accountSession != null) {
-            MainMenuActivity.accountSession.runWhenReady(new ProductLoadRunner(this));
+            MainMenuActivity.accountSession.setLoginCallback(new ProductLoadRunner(this));
         }
 
         // The 24 dp touch margin is converted to pixels. At density 2.0 that is 48 px.
@@ -327,6 +329,37 @@ public class ProductView
 	boolean productsDownloaded = false;
 	boolean detailsDownloaded = false;
 	boolean opinionsDownloaded = false;
+	boolean aboutLoaded = false;
+
+	final void onProductLoadSucceeded() {
+		productsDownloaded = true;
+	}
+
+	final void onProductLoadFailed() {
+		productsDownloaded = false;
+	}
+
+	/**
+	 * Shows the loaded product in the tabs; creates the pager adapter when the screen was opened
+	 * by id only.
+	 */
+	final void fillTabsHeaders(Product product) {
+		showProduct(product);
+	}
+
+	final void showLoadError() {
+		runOnUiThread(new ServerErrorRunnable(this));
+	}
+
+	/**
+	 * Hands the loaded product to the about page, once.
+	 */
+	final void updateProductAbout() {
+		aboutLoaded = true;
+		if (pagerAdapter != null) {
+			pagerAdapter.offersFragment.setProduct(product);
+		}
+	}
 
     /**
      * Offers alone only update the bar. The basket action and the optional reload also need
@@ -385,39 +418,39 @@ public class ProductView
 				// Product details are fetched only when the passed product already has an image
 				// and its image URL is not the fixed error-image URL.
 				if (intentProduct != null
-						&& intentProduct.getImage() != null
+						&& intentProduct.getBitmap() != null
 						&& !"http://images.example/data/products/1/errorimage.png".equals((intentProduct.getImageUrl() == null) ? null : intentProduct.getImageUrl().toString())) {
 					loadProduct(intentProduct.getId());
 				}
 
 				// With no image yet, the small and then the big image are loaded into a detached
 				// ImageView. Only the listeners use the result.
-				if (product != null && product.getImage() == null && product.getImageUrl() != null) {
-					d_2 options = new e_2()
-							.n(false)
-							.kM()
-							.kN()
-							.kL()
-							.ai(com.b.a.b.a.e.JN)
-							.a(Bitmap.Config.ARGB_8888)
-							.n(true)
-							.a(new com.b.a.b.c.b_2())
-							.a(new Handler())
-							.kO();
+				if (product != null && product.getBitmap() == null && product.getImageUrl() != null) {
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.considerExifParams(false)
+							.cacheInMemory()
+							.cacheOnDisc()
+							.resetViewBeforeLoading()
+							.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+							.bitmapConfig(Bitmap.Config.ARGB_8888)
+							.considerExifParams(true)
+							.displayer(new FadeInBitmapDisplayer(300))
+							.handler(new Handler())
+							.build();
                     ImageView iv = new ImageView(this);
 					ProductUtils.loadImage(this,
 							iv,
 							null,
-							product.getImages().getSmallUrl().toString(),
+							product.getMainPhoto().getSmall(),
 							options,
-							com.b.a.b.f.kP(),
+							ImageLoader.getInstance(),
 							new ProductImageListener(this));
 					ProductUtils.loadImage(this,
 							iv,
 							null,
-							product.getImages().getBigUrl().toString(),
+							product.getMainPhoto().getOriginal(),
 							options,
-							com.b.a.b.f.kP(),
+							ImageLoader.getInstance(),
 							new ProductImageReloadListener(this));
 				}
 			} else {

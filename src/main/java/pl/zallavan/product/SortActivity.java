@@ -45,7 +45,7 @@ public class SortActivity
 		String sortDir = i.getStringExtra("sortDir");
 		// When the extra is missing, bidding is offered by default.
 		boolean isBiddingEnabled = i.getBooleanExtra("biddingEnabled", true);
-		List<SortOrder> options = new ArrayList<SortOrder>();
+		ArrayList<SortOrder> options = new ArrayList<SortOrder>();
 		// PRICE and RATING are always listed. BIDDING is added only when allowed.
 		options.add(SortOrder.PRICE);
 		options.add(SortOrder.RATING);

@@ -24,7 +24,7 @@ final class TabsAdapterInitializer implements Runnable {
 					this.activity.basketActions);
 			// Saved state is restored only after the adapter exists.
 			if (this.activity.savedState != null) {
-				ProductView.restoreState(this.activity, activity.savedState);
+				this.activity.restoreFragments(activity.savedState);
 			}
 			final boolean isBeingLoaded = ProductUtils.isInClipboard(product.getId(),
 					this.activity, this.activity.mHandler);
@@ -36,7 +36,7 @@ final class TabsAdapterInitializer implements Runnable {
 				this.activity.tabsPager.setOffscreenPageLimit(3);
 			}
 		}
-		ProductView.refreshTabs(this.activity);
+		this.activity.refreshTabs();
 		this.activity.refreshPanels();
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.a.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import pl.zallavan.gallery.ImageCompressor;
 import pl.zallavan.utils.ImageLoadCallback;

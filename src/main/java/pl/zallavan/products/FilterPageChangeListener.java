@@ -32,7 +32,7 @@ final class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
 			AnalyticsTracker.getInstance();
 			AnalyticsTracker.setCustomDimension(activity, ProductListingFragmentActivity.analyticsPaths[position]);
 		}
-		ProductListingFragmentActivity.notifyPageSelected(activity);
+		ProductListingFragmentActivity.markPageChanged(activity);
 		// The listing fragment may not exist yet, so its title is refreshed only when present.
 		if (position == 1 && activity.pagerAdapter.getListingFragment() != null) {
 			activity.pagerAdapter.getListingFragment().updateTitle();

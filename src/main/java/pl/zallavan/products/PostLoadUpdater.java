@@ -15,11 +15,11 @@ final class PostLoadUpdater implements Runnable {
 	@Override
 	public final void run() {
 		// The list state is disabled unconditionally.
-		owner.filterBar.setListState(FunctionState.DISABLED);
+		owner.filterBar.setLeftState(FunctionState.DISABLED);
 		// With active filters, the filter and sort states are left as they were.
 		if (!owner.hasActiveFilters()) {
-			owner.filterBar.setFilterState(FunctionState.DISABLED);
-			owner.filterBar.setSortState(FunctionState.DISABLED);
+			owner.filterBar.setMiddleState(FunctionState.DISABLED);
+			owner.filterBar.setRightState(FunctionState.DISABLED);
 		}
 	}
 }

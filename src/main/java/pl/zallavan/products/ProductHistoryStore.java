@@ -27,6 +27,13 @@ public class ProductHistoryStore {
 	private static final String TAG = ProductHistoryStore.class.getSimpleName();
 
 	/**
+	 * Outcomes of saveProduct in the order of the FetchResultCode values: values()[result - 1].
+	 */
+	public enum ProductType {
+		LAST_EXTRA_POINTS, SAVE_ERROR, MAX_CLIPBOARD_ITEMS
+	}
+
+	/**
 	 * Returns a FetchResultCode constant. Throws IllegalArgumentException for any table other than
 	 * "history" or "clipboard".
 	 */

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.ImageLoader;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import pl.ixdavia.common.ChunkListAdapter;
 import pl.ixdavia.common.LoadCallback;
@@ -32,7 +32,7 @@ import tr.ucuzu.R;
 public abstract class ProductListAdapter2 extends ChunkListAdapter {
         private static final String TAG = ProductListAdapter2.class.getSimpleName();
         Activity activity;
-        private d_2 displayOptions;
+        private DisplayImageOptions displayOptions;
         private ImageLoader imageLoader;
         private boolean showThumbnails = true;
 
@@ -40,18 +40,18 @@ public abstract class ProductListAdapter2 extends ChunkListAdapter {
             super(activity, handler, authStep, loadCallback);
             this.activity = activity;
             // Built once per adapter and shared by every row's image load.
-            this.displayOptions=new e_2()
-                    .n(false)
-                    .kM()
-                    .kN()
-                    .kL()
-                    .ai(com.b.a.b.a.e.JN)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .n(true)
-                    .a(new FadeInDisplayer())
-                    .a(new Handler())
-                    .kO();
-            this.imageLoader = ImageLoader.kP();
+            this.displayOptions=new DisplayImageOptions.Builder()
+                    .considerExifParams(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .considerExifParams(true)
+                    .displayer(new FadeInDisplayer())
+                    .handler(new Handler())
+                    .build();
+            this.imageLoader = ImageLoader.getInstance();
             }
 
         /**
@@ -114,7 +114,7 @@ public abstract class ProductListAdapter2 extends ChunkListAdapter {
                 // getMainPhoto() is dereferenced twice, so every bound product needs a main photo
                 // object. Only its URL may be null, and a null URL is passed on as null.
                 ProductUtils.loadImage(this.activity, holder.imageView, holder.animator,
-                        product.getMainPhoto().getUrl() != null ? product.getMainPhoto().getUrl().toString() : null,
+                        product.getMainPhoto().getSmall() != null ? product.getMainPhoto().getSmall().toString() : null,
                         this.displayOptions,
                         this.imageLoader,
                         new ProductImageListener(this, product, holder));

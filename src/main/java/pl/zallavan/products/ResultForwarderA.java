@@ -17,7 +17,7 @@ final class ResultForwarderA implements ListingResultListener {
 		// Only the initial load updates filters, so later chunks leave the filter UI alone.
 		// filterCallback may be null, and then nothing happens.
 		if (owner.filterCallback != null && result.isInitialLoad()) {
-			owner.filterCallback.updateFilters(result.getFilters(), result);
+			owner.filterCallback.onFiltersLoaded(result.getFilters(), result);
 		}
 	}
 }

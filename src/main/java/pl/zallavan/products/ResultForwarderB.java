@@ -16,7 +16,7 @@ final class ResultForwarderB implements SearchResultListener {
 	public final void onResult(SearchTask result) {
 		// Only the initial load updates filters. A null filterCallback is skipped.
 		if (owner.filterCallback != null && result.isInitialLoad()) {
-			owner.filterCallback.updateFilters(result.getFilters(), result);
+			owner.filterCallback.onFiltersLoaded(result.getFilters(), result);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.SQLException;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class SuggestionProvider {
                     // The query is trimmed and used as both key and text. A null query throws a
                     // NullPointerException, caught below, and the remaining rows are dropped.
                     addEntry(historyCursor.getString(queryColumn).trim(), historyCursor.getString(queryColumn).trim(), date,
-                            SuggestionMode.HISTORY);
+                            SearchMode.MODE_ONE);
                 } while (historyCursor.moveToNext());
 
             }
@@ -237,9 +238,9 @@ public class SuggestionProvider {
         Object[] row = new Object[5];
         Object rowId = Long.valueOf(id);
         row[0] = rowId;
-        row[1] = result.text;
-         row[2] = result.query;
-        switch (ModeSwitchMap.modeOrdinals[(result.mode - 1)]) {
+        row[1] = result.subtitle;
+         row[2] = result.title;
+        switch (ModeSwitchMap.modeOrdinals[(result.count - 1)]) {
             default:
                 break;
             case 1:
@@ -267,7 +268,7 @@ public class SuggestionProvider {
                     String suggestion = searchResult.searchText;
                     // Each remote suggestion is wrapped with the typed text, the suggestion text
                     // and the current time.
-                    Object entry = new SearchResult2(this, text, suggestion, new Date(), SuggestionMode.REMOTE, "");
+                    Object entry = new SearchResult2(this, text, suggestion, new Date(), SearchMode.MODE_THREE, "");
                     results.add(entry);
                 }
             } catch (ApiException e) {
@@ -275,6 +276,10 @@ public class SuggestionProvider {
                 // returned.
                 e.printStackTrace();
             } catch (RequestException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }

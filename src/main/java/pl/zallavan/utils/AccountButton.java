@@ -22,7 +22,7 @@ public final class AccountButton {
         this.textView = (TextView) account.findViewById(R.id.text);
         this.textView.setText(textId);
         this.accountLayout = (RelativeLayout) account.findViewById(R.id.accountBtnRL);
-        this.accountLayout.setOnClickListener(new SimpleOnClickListener(this, onAccountClick));
+        this.accountLayout.setOnClickListener(new RunnableClickListener(this, onAccountClick));
     }
 
     

@@ -29,7 +29,7 @@ public final class FilterJsonParser {
 	public static PriceFilter2 parseOptionGroup(JSONObject filter) throws JSONException {
 		JSONArray filterValues = filter.getJSONArray("Options");
 		String filterName = filter.getString("Name");
-		List<PriceRange> filterRanges = new ArrayList<PriceRange>(filter.length());
+		ArrayList<PriceRange> filterRanges = new ArrayList<PriceRange>(filter.length());
 		for (int i = 0; i < filterValues.length(); i++) {
 			JSONObject range = filterValues.getJSONObject(i);
 			filterRanges.add(new PriceRange(
@@ -103,7 +103,7 @@ public final class FilterJsonParser {
 	 * shorter than the input, or empty.
 	 */
 	public static FilterList parseFilters(JSONArray jsonFilters) throws JSONException {
-		List<Filter> filters = new ArrayList<Filter>();
+		ArrayList<Filter> filters = new ArrayList<Filter>();
 		for (int i = 0; i < jsonFilters.length(); i++) {
 			String type = jsonFilters.getJSONObject(i).getString("Type");
 			if ("Range".equals(type) || "MultiChoice".equals(type)) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public interface ImageLoadCallback {
 
-	void onImageLoadFailed(ImageView source, com.b.a.b.a.a_2 reason);
+	void onImageLoadFailed(ImageView source, com.nostra13.universalimageloader.core.assist.FailReason reason);
 
 	void onBitmapLoaded(Bitmap loadedBitmap);
 }

@@ -11,7 +11,7 @@ import tr.ucuzu.R;
 /**
  * Drives an optional ViewAnimator and callback from the image load events below.
  */
-final class ImageLoadListener extends com.b.a.b.a.k {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	
 	final ViewAnimator animator;
 	final ImageLoadCallback callback;
@@ -26,8 +26,8 @@ final class ImageLoadListener extends com.b.a.b.a.k {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		if(this.animator != null) {
 			this.animator.setDisplayedChild(0);
 		}
@@ -37,8 +37,8 @@ final class ImageLoadListener extends com.b.a.b.a.k {
 	}
 
 	@Override
-	public final void a(String imageUri, View view, com.b.a.b.a.a_2 failReason) {
-		super.a(imageUri, view, failReason);
+	public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		view.setTag(null);
 		
 		if(callback != null) {
@@ -61,8 +61,8 @@ final class ImageLoadListener extends com.b.a.b.a.k {
 	}
 
 	@Override
-	public final void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public final void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 		if(animator != null) {
 			animator.setDisplayedChild(1);
 		}

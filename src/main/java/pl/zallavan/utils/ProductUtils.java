@@ -290,7 +290,7 @@ public class ProductUtils {
             final String pendingVersion = ProductUtils.pendingVersion;
             if (pendingVersion != null && pendingVersion.length() > 0) {
                 ProductUtils.pendingVersion = null;
-                new BarcodeUploadTask(activity, pendingVersion, "VER_" + query, null).execute(null);
+                new BarcodeUploadTask(activity, pendingVersion, "VER_" + query, null).execute();
             }
 
 			Intent intent = new Intent(activity, ProductListingFragmentActivity.class);
@@ -694,22 +694,19 @@ public class ProductUtils {
         // ClassCastException.
         final LinkedList<ReleaseNote> notes = (LinkedList<ReleaseNote>) missedUpdates;
 
-        final List<String> newFeatures = new ArrayList<>(), improvements = new ArrayList<>(), fixes = new ArrayList<>();
+        final ArrayList<String> newFeatures = new ArrayList<>(), improvements = new ArrayList<>(), fixes = new ArrayList<>();
         for (final ReleaseNote note: notes) {
             if (note.getRows() != null) {
                 for (final ReleaseChange row : note.getRows()) {
-                    // Row types are 1-based: type 1 maps to values()[0]. A type of 0, or one above
-                    // the number of constants, throws ArrayIndexOutOfBoundsException. Constants
-                    // not listed in the switch are skipped.
-                    final ReleaseRowType rowType = ReleaseRowType.values()[row.getType() - 1];
-                    switch (rowType) {
-                        case NEW_FEATURE:
+                    // A change of type OTHER is listed as a new feature.
+                    switch (row.getType()) {
+                        case ChangeType.OTHER:
                             newFeatures.add(row.getMessage());
                             break;
-                        case IMPROVEMENT:
+                        case ChangeType.IMPROVEMENT:
                             improvements.add(row.getMessage());
                             break;
-                        case FIX:
+                        case ChangeType.FIX:
                             fixes.add(row.getMessage());
                             break;
                     }
@@ -717,7 +714,7 @@ public class ProductUtils {
             }
         }
 
-		handler.post(new ShowProductsRunnable(activity, notes, version, newFeatures, fixes, improvements, storeUrl, isManualCheck));
+		handler.post(new ShowProductsRunnable(activity, notes, version, newFeatures, improvements, fixes, storeUrl, isManualCheck));
 
 	}
 
@@ -1200,7 +1197,7 @@ public class ProductUtils {
 			if(alreadyInClipboard) {
 				try {
 					long[] watchlistIds = {product.getId()};
-                    final WatchlistUploadTask aTask = new WatchlistUploadTask(activity, MainMenuActivity.apiClient, watchlistIds);
+                    final WatchlistUploadTask aTask = new WatchlistUploadTask(activity, MainMenuActivity.config, watchlistIds);
                     aTask.execute();
 					handler.post(new ShowRemovedFromClipboardNotice(activity));
 
@@ -1234,7 +1231,7 @@ public class ProductUtils {
                     AnalyticsTracker.getInstance().trackClick(activity, "Android Add to clipboard");
 					try {
 						long[] watchlistIds = {product.getId()};
-                        final ListSubmitTask aTask = new ListSubmitTask(activity, MainMenuActivity.apiClient, watchlistIds);
+                        final ListSubmitTask aTask = new ListSubmitTask(activity, MainMenuActivity.config, watchlistIds);
                         aTask.execute();
 						FlaggedProduct newProduct = new FlaggedProduct(product.getId(), product.getName(), product.getReviewsCount(), 
 								product.getRating(), product.hasFamilyReviews(), product.getPriceMin(), product.getPriceMax(), 

@@ -17,7 +17,7 @@ final class CaptureOrientationListener extends OrientationEventListener {
 		// negative angles.
 		if (orientation != ORIENTATION_UNKNOWN) {
 			activity.view.setOrientation(orientation);
-			CaptureActivity.access$2500(activity, orientation);
+			activity.rotateControls(orientation);
 		}
 	}
 }

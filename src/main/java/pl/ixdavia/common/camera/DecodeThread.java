@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import tr.ucuzu.R;
 
@@ -35,6 +36,7 @@ public final class DecodeThread extends Thread {
 
     private final MultiFormatReader decoder;
     private Handler handler;
+    private final CountDownLatch handlerInitLatch = new CountDownLatch(1);
 
     private boolean keepUpcA = false;
 
@@ -104,9 +106,14 @@ public final class DecodeThread extends Thread {
     }
 
     /**
-     * Null until run() has created the handler.
+     * Waits until run() has created the handler.
      */
     final Handler getHandler() {
+        try {
+            handlerInitLatch.await();
+        } catch (InterruptedException ie) {
+            // continue
+        }
         return handler;
     }
 
@@ -119,6 +126,7 @@ public final class DecodeThread extends Thread {
         // thread.
         Looper.prepare();
         handler = new DecodeHandler(this);
+        handlerInitLatch.countDown();
         Looper.loop();
     }
 

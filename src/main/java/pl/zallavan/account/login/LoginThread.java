@@ -3,7 +3,7 @@ package pl.zallavan.account.login;
 import android.app.Activity;
 
 /**
- * Syncs and uploads the clipboard, then runs logoutCallback, the same hook LogoutThread uses.
+ * Loads the account data, syncs and uploads the clipboard, then runs logoutCallback, the same hook LogoutThread uses.
  */
 final class LoginThread extends Thread {
 
@@ -17,6 +17,7 @@ final class LoginThread extends Thread {
 
 	@Override
 	public void run() {
+		owner.loadUserData(activity);
 		OnlineClipboardManager.syncClipboard(activity, owner.handler, true);
 		if (owner.logoutCallback != null) {
 			owner.logoutCallback.run();

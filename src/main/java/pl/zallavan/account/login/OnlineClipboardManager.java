@@ -14,8 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import pl.zallavan.MainMenuActivity;
+import pl.zallavan.account.model.UserAccount;
 import pl.zallavan.categories.Category;
 import pl.zallavan.auth.ApiException;
+import pl.zallavan.network.requests.AccountDataTask;
 import pl.zallavan.network.requests.ListSubmitTask;
 import pl.zallavan.network.requests.ProductListTask;
 import pl.zallavan.product.FlaggedProduct;
@@ -36,6 +38,7 @@ public final class OnlineClipboardManager implements AccountListener {
 
 	Runnable logoutCallback;
 	public Handler handler;
+	private UserAccount userData;
 
 	public OnlineClipboardManager(Handler handler) {
 		this.handler = handler;
@@ -63,7 +66,31 @@ public final class OnlineClipboardManager implements AccountListener {
 
 	@Override
 	public void onLogout(final Context context) {
+		userData = null;
 		new LogoutThread(this, context).start();
+	}
+
+	/**
+	 * The account data loaded on the last login; null while logged out or when loading failed.
+	 */
+	public final UserAccount getUserData() {
+		return userData;
+	}
+
+	final void loadUserData(Activity activity) {
+		AccountDataTask task = new AccountDataTask(activity, MainMenuActivity.getConfig(activity));
+		try {
+			task.execute();
+			userData = task.getAccountData();
+		} catch (ApiException e) {
+			e.printStackTrace();
+		} catch (RequestException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public final void setLogoutCallback(Runnable r) {

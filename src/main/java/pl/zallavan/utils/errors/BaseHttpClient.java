@@ -3,7 +3,6 @@ package pl.zallavan.utils.errors;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -110,7 +109,7 @@ public abstract class BaseHttpClient {
 
 	
 	// ----------------------------- light stuff
-	protected final String buildUrl(String url, HashMap<String, String> params) {
+	protected final String buildUrl(String url, Map<String, String> params) {
 
 		String ret = url;
 

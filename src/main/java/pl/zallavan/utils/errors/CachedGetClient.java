@@ -3,7 +3,6 @@ package pl.zallavan.utils.errors;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -100,7 +99,7 @@ public class CachedGetClient extends BaseHttpClient {
 
 	// ----------------------------- download
 	public final String getString(String url_string,
-			HashMap<String, String> params, HashMap<String, String> headers)
+			Map<String, String> params, Map<String, String> headers)
 			throws IOException, InterruptedException, HttpStatusException {
 		final int timeout = super.timeout;
 		HttpResponse response;
@@ -154,7 +153,7 @@ public class CachedGetClient extends BaseHttpClient {
 
 	// ----------------------------- light stuff
 	public final HttpResponse getResponse(String url_string,
-			HashMap<String, String> headers) throws IOException {
+			Map<String, String> headers) throws IOException {
 		// Nothing is cached and no status is checked; the caller handles the raw response.
 		return executeGet(url_string, null, headers, timeout);
 	}
@@ -163,7 +162,7 @@ public class CachedGetClient extends BaseHttpClient {
 	 * headers may be null here, unlike in the other clients.
 	 */
 	private HttpResponse executeGet(String url_string,
-			HashMap<String, String> params, HashMap<String, String> headers,
+			Map<String, String> params, Map<String, String> headers,
 			int timeout) throws IOException {
 		HttpClient client = createHttpClient();
 

@@ -1,7 +1,7 @@
 package pl.zallavan.utils.errors;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -19,8 +19,8 @@ public class DeleteClient extends BaseHttpClient {
 
 	private static final String TAG = DeleteClient.class.getSimpleName();
 
-	public final byte[] delete(String url_string, HashMap<String, String> urlParams, HttpEntity postParams,
-			HashMap<String, String> headerParams) throws IOException, InterruptedException, HttpStatusException {
+	public final byte[] delete(String url_string, Map<String, String> urlParams, HttpEntity postParams,
+			Map<String, String> headerParams) throws IOException, InterruptedException, HttpStatusException {
 		int timeout = super.timeout;
 
 		HttpClient client = createHttpClient();

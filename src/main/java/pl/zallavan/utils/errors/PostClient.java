@@ -1,7 +1,7 @@
 package pl.zallavan.utils.errors;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -20,8 +20,8 @@ public class PostClient extends BaseHttpClient {
 
 	private static final String TAG = PostClient.class.getSimpleName();
 
-	public final byte[] post(String url_string, HashMap<String, String> urlParams, HttpEntity postParams,
-			HashMap<String, String> headerParams) throws IOException, InterruptedException, HttpStatusException {
+	public final byte[] post(String url_string, Map<String, String> urlParams, HttpEntity postParams,
+			Map<String, String> headerParams) throws IOException, InterruptedException, HttpStatusException {
 		int timeout = super.timeout;
 
 		HttpClient client = createHttpClient();
