@@ -31,8 +31,7 @@ final class AllegroLoginTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Sent before the try block. Every caught failure except ApiException later reports logged
-		// out.
+		// Sent before the try block. Every caught failure later reports logged out.
 		AccountManager.notifyListeners(fragment.getActivity(),
 				LoginState.STATE_LOGIN_STARTED);
 
@@ -63,6 +62,7 @@ final class AllegroLoginTask implements Runnable {
 				DialogUtils.runDialogOnUiThread(fragment.getActivity(), false,
 						null, false);
 			}
+			AccountManager.notifyLoggedOut(fragment.getActivity());
 		} catch (final RequestException exception) {
 			exception.printStackTrace();
 			DialogUtils

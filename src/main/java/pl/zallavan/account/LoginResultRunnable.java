@@ -40,7 +40,7 @@ final class LoginResultRunnable implements Runnable {
             loginRunnable.fragment.createAccount(true,loginRunnable.activity,
                     loginRunnable.fragment.nameField.getText().toString(),
                     loginRunnable.fragment.surnameField.getText().toString(),
-                    loginRunnable.fragment.postalCodeField.getText().toString(),
+                    loginRunnable.fragment.addressField.getText().toString(),
                     loginRunnable.fragment.postalCodeField.getText().toString(),
                     loginRunnable.fragment.cityField.getText().toString(),
                     loginRunnable.fragment.countryText.getText().toString(),

@@ -42,7 +42,7 @@ final class LogoutConfirmListener implements View.OnClickListener {
         } else if (AccountManager.isGooglePlusLogin(fragment.getActivity())) {
             GooglePlusLogin.disconnect();
             GooglePlusLogin.invalidateToken(fragment.getActivity(),
-                    AccountManager.getSessionCredentials());
+                    AccountManager.getCredentials(fragment.getActivity()));
         }
 
         AccountManager.saveCredentials(fragment.getActivity(), null, LoginProvider.NONE);

@@ -95,7 +95,7 @@ public final class OrderDetailsFragment extends SherlockFragment {
                 LinearLayout shopOrderLayout = (LinearLayout) inflater.inflate(
                         R.layout.layout_ordershopitem, null);
                 ImageView image = (ImageView) shopOrderLayout.findViewById(R.id.shopThumb);
-                if (s.getShopInfo().getEmail() != null) {
+                if (s.getShopInfo().getLogoUrl() != null) {
                     OrdersAdapter.loadImage(getActivity(), executor, image, s.getShopInfo()
                             .getLogoUrl());
                 } else {

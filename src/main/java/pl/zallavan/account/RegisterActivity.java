@@ -26,12 +26,8 @@ public class RegisterActivity extends SherlockFragmentActivity {
             registerFragment = new RegisterFragment();
             registerFragment.setArguments(getIntent().getExtras());
         }
-        // The provider decides which form the fragment builds, so it is set before the fragment
-        // creates its view.
-        LoginProvider loggedBy = (LoginProvider) getIntent().getSerializableExtra("loggedBy");
-        if (loggedBy != null) {
-            registerFragment.setAccountType(loggedBy);
-        }
+        // Set before the fragment creates its view, which builds its form for this provider.
+        registerFragment.setAccountType((LoginProvider) getIntent().getSerializableExtra("loggedBy"));
         getSupportFragmentManager().beginTransaction().replace(R.id.mainPanel, registerFragment).commit();
     }
 

@@ -59,7 +59,7 @@ public final class UserDataFragment extends SherlockFragment
     EditText surnameField;
     private EditText taxIdField;
     private EditText companyNameField;
-    private EditText addressField;
+    EditText addressField;
     EditText postalCodeField;
     EditText cityField;
     TextView countryText;

@@ -46,11 +46,11 @@ public class AccessTokenManager {
                 // A null result from the fetcher is stored as it is, so getCurrentToken then
                 // returns null.
                 currentToken = tokenFetcher.fetchToken();
-                refreshing = false;
                 refreshCondition.signalAll();
             } catch (final ApiException api) {
                 // refresh failed, current token stays unchanged
             } finally {
+                refreshing = false;
                 refreshLock.unlock();
             }
         } else {

@@ -121,7 +121,7 @@ public abstract class ApiTask implements Executable {
      * or about 301 sleeps (about 30.1 s) pass; returns either way.
      */
     private void refreshAccountSession() throws InterruptedException {
-        final String tag = AccountManager.getSessionCredentials();
+        final String tag = AccountManager.getCredentials(mActivity);
         GooglePlusLogin.invalidateToken(mActivity, tag);
         final GooglePlusLogin login = new GooglePlusLogin(mActivity, false);
         // Reset before starting the login so a clear left by an earlier callback does not end this
@@ -138,8 +138,8 @@ public abstract class ApiTask implements Executable {
     }
 
     private void refreshLoginSession() throws InterruptedException {
-        FacebookLogin.login(mActivity, false, new LoginCallback(this));
         awaitingCallback = true;
+        FacebookLogin.login(mActivity, false, new LoginCallback(this));
         int count = 0;
         while (true) {
             Thread.sleep(100);
@@ -211,8 +211,9 @@ public abstract class ApiTask implements Executable {
             } else {
                 throw new RequestException("Refreshing user sessions limit reached");
             }
+        } else {
+            throw api;
         }
-        throw api;
     }
 
     private void retryExecute(int maxRepeats) throws InterruptedException, ApiException, RequestException {

@@ -52,11 +52,11 @@ public class UserSessionManager {
                         AccountManager.getProvider(mActivity));
                 executor.execute();
                 userSessionToken = new String(executor.getResponseBody());
-                refreshing = false;
                 refreshCondition.signalAll();
             } catch (final ApiException | RequestException | IOException | InterruptedException api) {
                 // refresh failed, session token stays unchanged
             } finally {
+                refreshing = false;
                 refreshLock.unlock();
             }
         } else {

@@ -50,7 +50,7 @@ public final class Category
     this.id = paramJSONObject.getString("Id");
     this.mName = paramJSONObject.getString("Name");
     this.productsCount = paramJSONObject.optInt("ProductsCount");
-    this.hasSubcategories = Boolean.valueOf(!paramJSONObject.optBoolean("HasSubcategories"));
+    this.hasSubcategories = Boolean.valueOf(paramJSONObject.optBoolean("HasSubcategories"));
     this.restricted = paramJSONObject.optBoolean("IsRestricted");
     this.searchQuery = paramString;
   }

@@ -13,9 +13,9 @@ final class OnLoadFinished implements Runnable {
     }
 
     public final void run() {
-        // The apply button is re-enabled even after a failed load or outside category browsing.
-        owner.applyButton.setEnabled(true);
-        owner.applyButton.setActive(true);
+        // Both buttons are re-enabled even after a failed load or outside category browsing.
+        owner.applyButton.setRightEnabled(true);
+        owner.applyButton.setLeftEnabled(true);
         if(owner.categoryBrowsing) {
             if(exception == null) {
                 // An empty result ends the category change instead of showing an empty list.

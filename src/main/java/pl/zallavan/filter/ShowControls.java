@@ -9,8 +9,8 @@ final class ShowControls implements Runnable {
     }
 
     public final void run() {
-        // Enables and activates the apply button together.
-        owner.applyButton.setEnabled(true);
-        owner.applyButton.setActive(true);
+        // Enables the apply and cancel buttons together.
+        owner.applyButton.setRightEnabled(true);
+        owner.applyButton.setLeftEnabled(true);
     }
 }

@@ -9,8 +9,8 @@ final class ShowControlsAgain implements Runnable {
     }
 
     public final void run() {
-        // Enables and activates the apply button together, as ShowControls does.
-        owner.applyButton.setEnabled(true);
-        owner.applyButton.setActive(true);
+        // Enables the apply and cancel buttons together, as ShowControls does.
+        owner.applyButton.setRightEnabled(true);
+        owner.applyButton.setLeftEnabled(true);
     }
 }

@@ -15,10 +15,10 @@ final class ShowEmptyState implements Runnable {
     }
 
     public final void run() {
-        // State 0 also disables the apply button; other states leave it as it is.
+        // State 0 also disables both buttons; other states leave them as they are.
         if(state == 0) {
-            owner.applyButton.setEnabled(false);
-            owner.applyButton.setActive(false);
+            owner.applyButton.setRightEnabled(false);
+            owner.applyButton.setLeftEnabled(false);
         }
 
         owner.emptyStateAnimator.setDisplayedChild(state);

@@ -78,7 +78,7 @@ final class FetchDoneRunnable implements Runnable {
 			fragment.showContent();
 		} else {
 			fragment.contentAnimator.setDisplayedChild(3);
-			ProductUtils.showEmptyState(fragment.contentAnimator, fragment.getActivity());
+			ProductUtils.applyFontToViews(fragment.contentAnimator, fragment.getActivity());
 		}
 	}
 }

@@ -89,12 +89,14 @@ final class ProductDbHelper extends SQLiteOpenHelper {
     };
 
     // Cases fall through, so each old version runs its own step and every later one. From version
-    // 3, the step 3 columns and the step 4 column are both added.
+    // 3, the step 3 columns and the step 4 column are both added. Versions 1 and 2 get the whole
+    // current schema at once, so they stop there.
     switch (oldVersion) {
       case 1:
         dropAndRecreate(db);
       case 2:
         dropAndRecreate(db);
+        break;
       case 3:
         for (int i = 0; i < TABLE_NAMES.length; i++) {
           db.execSQL("ALTER TABLE " + TABLE_NAMES[i] + " ADD COLUMN categoryName varchar");

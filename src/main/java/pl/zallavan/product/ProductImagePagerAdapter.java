@@ -38,6 +38,7 @@ ViewPager.OnPageChangeListener, TouchImageViewProvider {
 	public ProductImagePagerAdapter(FragmentManager childFragmentManager,
 			Activity activity, URL[] bigUrls, boolean clickable, Product prod, int imageGroupId, ViewPager mViewPager) {
 		super(childFragmentManager);
+		this.fragmentManager = childFragmentManager;
 		this.mActivity = activity;
 		// Without big URLs, the product's own image is used, so getCount() is at least 1.
 		if (bigUrls != null && bigUrls.length != 0) {

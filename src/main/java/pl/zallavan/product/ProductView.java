@@ -415,10 +415,9 @@ public class ProductView
 			if (intentAction.equals("viewProduct")) {
 				intentProduct = (Product) intent.getSerializableExtra("product");
 				product = intentProduct;
-				// Product details are fetched only when the passed product already has an image
-				// and its image URL is not the fixed error-image URL.
+				// Product details are fetched unless the passed product's image URL is the fixed
+				// error-image URL.
 				if (intentProduct != null
-						&& intentProduct.getBitmap() != null
 						&& !"http://images.example/data/products/1/errorimage.png".equals((intentProduct.getImageUrl() == null) ? null : intentProduct.getImageUrl().toString())) {
 					loadProduct(intentProduct.getId());
 				}

@@ -6,7 +6,7 @@ import android.widget.ViewAnimator;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import pl.zallavan.gallery.ImageCompressor;
+import pl.zallavan.gallery.Base64;
 import pl.zallavan.utils.ImageLoadCallback;
 
 import tr.ucuzu.R;
@@ -40,7 +40,7 @@ final class ThumbLoadCallback implements ImageLoadCallback {
         	
 			ProductTableStore store = new ProductTableStore(outer.mActivity, outer.tableName, outer.mHandler);
 			store.open();
-			store.updateImage(product.getId(), ImageCompressor.compress(product.getBitmap()));
+			store.updateImage(product.getId(), Base64.toBytes(product.getBitmap()));
         	store.close();
     	}
 	}

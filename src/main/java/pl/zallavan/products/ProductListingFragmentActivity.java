@@ -73,6 +73,11 @@ public class ProductListingFragmentActivity extends SherlockFragmentActivity imp
 
     boolean pageChanged = false;
 
+    /**
+     * Set by the list fragment once its first results have come.
+     */
+    boolean listingLoaded = false;
+
     private boolean queryMapping = true;
 
     private Runnable retryAction;

@@ -327,11 +327,11 @@ public class ProductUtils {
 	}
 	
 	/*
-	 * Stores OOM flag in order preferences.
+	 * Stores OOM flag in general preferences.
 	 */
 	public static void setOomPreference(final Context context, final boolean flag) {
 		if(context != null) {
-			final SharedPreferences prefs = context.getSharedPreferences("orderPreferences", MODE_PRIVATE);
+			final SharedPreferences prefs = context.getSharedPreferences("generalPreferences", MODE_PRIVATE);
 			final Editor editor = prefs.edit();
 			editor.putBoolean("OOM", flag);
 			editor.commit();
@@ -638,8 +638,8 @@ public class ProductUtils {
 	 * Uses the same fragment tag as showUpdateDialog.
 	 */
 	public static void showUpdateAppDialog(final FragmentActivity activity, final Runnable onDismiss, final Category category) {
-		final CategoryConfirmDialog dialog = new CategoryConfirmDialog();
-		dialog.setOnDismissRunnable(onDismiss);
+		final EroticConfirmationDialog dialog = new EroticConfirmationDialog();
+		dialog.setDismissCallback(onDismiss);
 		final Bundle arguments = new Bundle();
 		arguments.putSerializable("category", category);
 		dialog.setArguments(arguments);
@@ -1332,6 +1332,14 @@ public class ProductUtils {
 			context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share)));
 		}
 	}
+
+	public static void share(final Activity activity, final Handler handler, final String text, final String link, final boolean withChooser) {
+		final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+		sharingIntent.setType("text/plain");
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.shareTextTitle));
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, text + " " + link);
+		activity.startActivity(withChooser ? Intent.createChooser(sharingIntent, activity.getString(R.string.share)) : sharingIntent);
+	}
 	
 	private static boolean isInHistory(final long productId, final Activity activity, final Handler handler) {
 		boolean isInClipboard = false;
@@ -1390,8 +1398,8 @@ public class ProductUtils {
 				product.getPriceMin(), product.getPriceMax(), product.getRating(), product.getShopsCount(),
 				product.getUrl(), categorySet ? product.getCategory().getId() : "",
 				product.hasFamilyReviews(),
-				mainPhotoSet ? product.getMainPhoto().getPhotoUrl(): "",
-				mainPhotoSet ? product.getMainPhoto().getThumbnailUrl(): "",
+				mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
+				mainPhotoSet ? product.getMainPhoto().getSmall(): "",
 				product.getReviewsCount(), "history");
 	}
 	
@@ -1423,7 +1431,7 @@ public class ProductUtils {
 			if(isInClipboard) {
 				new StringBuilder("delete: ").append(product.getId());
 				isSet = ProductHistoryStore.containsProduct(activity, handler, product.getId(), "clipboard");
-				handler.post(new ShowAddedToClipboardNotice(activity));
+				handler.post(new ShowRemovedFromClipboardToast(activity));
 
                 AnalyticsTracker.getInstance().trackClick(activity, "Android Remove from clipboard");
 			} else {
@@ -1445,15 +1453,15 @@ public class ProductUtils {
 						product.getPriceMin(), product.getPriceMax(), product.getRating(), product.getShopsCount(),
 						product.getUrl(), categorySet ? product.getCategory().getId() : "",
 						product.hasFamilyReviews(),
-						mainPhotoSet ? product.getMainPhoto().getPhotoUrl(): "",
-						mainPhotoSet ? product.getMainPhoto().getThumbnailUrl(): "",
+						mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
+						mainPhotoSet ? product.getMainPhoto().getSmall(): "",
 						product.getReviewsCount(), "clipboard");
 				
 				// saveProduct's result is 1-based against ProductType. A result of 1 maps to
 				// values()[0]. Constants not listed here leave isSet false and show nothing.
 				switch(ProductHistoryStore.ProductType.values()[insertResult - 1]) {
 				case LAST_EXTRA_POINTS:
-					handler.post(new ShowClipboardSavedNotice(activity));
+					handler.post(new ShowAddedToClipboardNotice(activity));
 					isSet = true;
 					break;
 				case MAX_CLIPBOARD_ITEMS:

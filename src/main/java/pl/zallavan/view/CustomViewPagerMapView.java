@@ -12,10 +12,6 @@ import tr.ucuzu.R;
  */
 public class CustomViewPagerMapView extends CustomViewPager {
 
-    public CustomViewPagerMapView(Context context) {
-        super(context);
-    }
-
     public CustomViewPagerMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

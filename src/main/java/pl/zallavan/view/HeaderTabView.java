@@ -66,15 +66,17 @@ public class HeaderTabView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Marks the tab at position as selected; with notify the listener is told as well.
+     * Marks the tab at position as selected; with notify the listener is told when the selection
+     * changed, so a tap that moves the pager is reported once.
      */
     public final void setSelected(int position, boolean notify) {
         if (position < 0 || position >= getChildCount()) {
             return;
         }
+        boolean changed = position != selected;
         selected = position;
         updateTabs();
-        if (notify && listener != null) {
+        if (notify && changed && listener != null) {
             listener.selectTab(position);
         }
     }

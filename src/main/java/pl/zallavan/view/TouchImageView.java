@@ -133,8 +133,15 @@ public class TouchImageView extends ImageView {
         float x = sumX / count;
         float y = sumY / count;
         switch (action) {
-        case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_DOWN:
+            // A pinch belongs to the image, not to a pager around it.
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            lastX = x;
+            lastY = y;
+            break;
+        case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_UP:
             lastX = x;
             lastY = y;

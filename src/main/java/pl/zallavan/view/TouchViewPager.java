@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class TouchViewPager extends ViewPager {
 
-    public TouchViewPager(Context context) {
-        super(context);
-    }
-
     public TouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
