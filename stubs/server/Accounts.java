@@ -71,6 +71,9 @@ final class Accounts {
 
 	synchronized Object handle(Req r) {
 		String key = String.join("/", r.path);
+		if (r.path.size() == 3 && key.startsWith("account/orders/")) {
+			key = "account/orders";
+		}
 		switch (r.method + " " + key) {
 			case "POST account/login":
 				return login(r, "zallavan", "Invalid user e-mail and/or password.", null);

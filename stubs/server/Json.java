@@ -1,4 +1,4 @@
-// Stands in for a JSON library for the local server: reads JSON into Map/List/String/Long/Double/Boolean/null and writes it back.
+// Part of the stand-in for the app's REST server: a small JSON reader (into Map/List/String/Long/Double/Boolean/null) and writer.
 package server;
 
 import java.util.ArrayList;

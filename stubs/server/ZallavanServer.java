@@ -218,7 +218,10 @@ public final class ZallavanServer {
 			return;
 		}
 		try {
-			Object result = r.path.isEmpty() ? null : r.path.get(0).equals("account") || r.path.get(0).equals("lists")
+			if (r.path.isEmpty()) {
+				throw Catalog.notFound();
+			}
+			Object result = r.path.get(0).equals("account") || r.path.get(0).equals("lists")
 					|| r.path.get(0).equals("basket") || r.path.get(0).equals("marketingCodes")
 					? accounts.handle(r) : catalog.handle(r);
 			if (result == Accounts.NO_CONTENT) {

@@ -16,7 +16,6 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
-import java.net.URLEncoder;
 import java.util.Stack;
 
 import pl.ixdavia.common.callbacks.ActivityCallbacks;
@@ -124,7 +123,7 @@ public class CategoriesActivity extends SherlockFragmentActivity implements Cate
         } else {
             Category parent = getCurrentCategory();
             StringBuilder builder = new StringBuilder(ProductUtils.buildCategoryLink("categoryListing", category.getId()));
-            builder.append("&cname=").append(URLEncoder.encode(category.getName()));
+            builder.append("&cname=").append(Uri.encode(category.getName()));
             builder.append("&crestricted=").append(category.getRestricted());
             builder.append("&cparentid=").append(parent.getId());
             Intent intent = new Intent(this, ProductListingFragmentActivity.class);
