@@ -154,7 +154,7 @@ final class Accounts {
 			case "GET basket/personalReceptionPoints": {
 				Offer o = offer(r.q("offerId"));
 				int qty = quantity(r.q("quantity"));
-				return o.shop.methods.stream().anyMatch(d -> Catalog.n(d.get("DeliveryType")).intValue() == 0)
+				return o.shop.methods.stream().anyMatch(d -> Catalog.n(d.get("DeliveryType")).intValue() == 1)
 						? o.shop.branches.stream().map(b -> pickupBranch(b, qty)).toList() : new ArrayList<>();
 			}
 			case "GET basket/personalReceptionPoint": {
@@ -371,7 +371,7 @@ final class Accounts {
 			// an unreadable id is an unknown offer
 		}
 		if (o == null || !o.basket) {
-			throw new ApiError(404, "Offer id: " + id + " is unavailable or not exists.");
+			throw new ApiError(404, "Offer (id: " + id + ") is unavailable or not exists.");
 		}
 		return o;
 	}
@@ -401,8 +401,8 @@ final class Accounts {
 
 	private static Map<String, Object> branch(Offer o, Object pointId) {
 		return o.shop.branches.stream().filter(b -> String.valueOf(b.get("Id")).equals(String.valueOf(pointId))).findFirst()
-				.orElseThrow(() -> new ApiError(400, "Point of personal reception id: " + pointId
-						+ " is unavailable or doesn't exist for this delivery method."));
+				.orElseThrow(() -> new ApiError(400, "Point of personal reception (id: " + pointId
+						+ ") is unavailable or doesn't exist for this delivery method."));
 	}
 
 	private Map.Entry<Offer, Integer> single(Object offers) {
@@ -458,19 +458,19 @@ final class Accounts {
 		Object methodId = body.get("DeliveryMethodId");
 		Map<String, Object> method = o.shop.methods.stream().filter(d -> methodId instanceof Number
 				&& Catalog.n(d.get("Id")).longValue() == ((Number) methodId).longValue()).findFirst()
-				.orElseThrow(() -> new ApiError(400, "Delivery method id: " + methodId + " is unavailable or not exists for this offer."));
+				.orElseThrow(() -> new ApiError(400, "Delivery method (id: " + methodId + ") is unavailable or not exists for this offer."));
 		if (Boolean.TRUE.equals(body.get("InvoiceRequired")) && !(body.get("InvoiceAddress") instanceof Map)) {
 			throw new ApiError(400, "InvoiceAddress is Required (when InvoiceRequired is True).");
 		}
 		int type = Catalog.n(method.get("DeliveryType")).intValue();
 		double cost = perParcel(method.get("Price"), qty);
-		if (type == 0) {
+		if (type == 1) {
 			cost = perParcel(branch(o, body.get("PersonalReceptionPointId")).get("ReceptionCost"), qty);
-		} else if (type == 8) {
+		} else if (type == 9) {
 			Object point = body.get("PointOfReceptionId");
 			if (Catalog.maps(catalog.misc.get("PointsOfReception")).stream().noneMatch(p -> String.valueOf(p.get("Id")).equals(String.valueOf(point))
 					&& Catalog.n(p.get("Provider")).intValue() == type)) {
-				throw new ApiError(400, "Point of reception id: " + point + " is unavailable or doesn't exist for this delivery method.");
+				throw new ApiError(400, "Point of reception (id: " + point + ") is unavailable or doesn't exist for this delivery method.");
 			}
 		}
 		Order order = new Order();

@@ -35,25 +35,25 @@ public final class ApiException extends BaseApiException {
         // The id part is a wildcard, but matches() requires the rest of the message to match in
         // full; the pattern is compiled on each call.
         return responseCode == 400
-                && Pattern.compile("Point of reception (id: .*) is unavailable or doesn't exist for this delivery method.")
+                && Pattern.compile("Point of reception \\(id: .*\\) is unavailable or doesn't exist for this delivery method.")
                         .matcher(message).matches();
     }
 
     public final boolean isPersonalReceptionPointUnavailable() {
         return responseCode == 400
-                && Pattern.compile("Point of personal reception (id: .*) is unavailable or doesn't exist for this delivery method.")
+                && Pattern.compile("Point of personal reception \\(id: .*\\) is unavailable or doesn't exist for this delivery method.")
                         .matcher(message).matches();
     }
 
     public final boolean isOfferUnavailable() {
         return responseCode == 404 &&
-                Pattern.compile("Offer (id: .*) is unavailable or not exists.")
+                Pattern.compile("Offer \\(id: .*\\) is unavailable or not exists.")
                         .matcher(message).matches();
     }
 
     public final boolean isDeliveryMethodUnavailable() {
         return responseCode == 400 &&
-                Pattern.compile("Delivery method (id: .*) is unavailable or not exists for this offer.")
+                Pattern.compile("Delivery method \\(id: .*\\) is unavailable or not exists for this offer.")
                         .matcher(message).matches();
     }
 

@@ -57,10 +57,10 @@ public class ProductView
 
     public static final String TAG = ProductView.class.getSimpleName();
     /**
-     * This is static, so the one-second intent throttle in handleIntent applies across all
-     * instances. Starting at -1 lets the first intent through.
+     * The one-second intent throttle in handleIntent, per screen. Starting at -1 lets the first
+     * intent through.
      */
-    private static long lastIntentTime = -1;
+    private long lastIntentTime = -1;
 
 	/**
 	 * This is a shared counter for generated view ids. It only grows, across every instance of

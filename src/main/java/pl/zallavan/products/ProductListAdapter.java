@@ -88,6 +88,8 @@ public final class ProductListAdapter extends BaseAdapter {
 		// New row: look up the child views once and keep them in the tag holder.
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.product, null);
+			// The row layout is also a paged-list row: its root shows the content at child 1.
+			((ViewAnimator) rowView).setDisplayedChild(1);
 			holder = new ProductViewHolder2();
 			ProductUtils.applyFontToViews((ViewGroup) rowView, activity);
 			holder.nameView = (TextView) rowView.findViewById(R.id.productName);

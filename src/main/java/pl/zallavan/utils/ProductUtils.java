@@ -562,6 +562,7 @@ public class ProductUtils {
             camera.release();
         }  catch (RuntimeException exception) {
             createFallbackRunnable(context, "", context.getString(R.string.gac_msg_camera_framework_bug)).run();
+            return;
         }
 
         context.startActivityForResult(ProductUtils.createBarcodeScanIntent(context), 1010);
