@@ -31,9 +31,12 @@ import java.util.concurrent.Executors;
  * public keys, which no one here can read, and each fresh login sends a different blob (random
  * padding), so any well-formed login blob opens a session on the account keyed by that exact
  * blob (a replayed stored blob reaches the same account; a malformed one is "wrong credentials").
- * Social tokens are keyed the same way and are "not linked" until registered. All that follows a
- * session (account data, address, consents, points, clipboard list, orders) is kept for real in
- * memory. Data: the JSON files in stubs/server/data (system property zallavan.server.data).
+ * Social tokens and Allegro blobs are keyed the same way and are "not linked" until registered.
+ * "Email already exists." comes only where the server can know it: a registration with a blob or
+ * an external e-mail that an account already has. All that follows a session (account data,
+ * address, consents, points, clipboard list, orders) is kept for real in memory; an unknown
+ * user_session_id gives 403 "SessionIdExpired". Data: the JSON files in stubs/server/data
+ * (or the folder named by the system property zallavan.server.data).
  */
 public final class ZallavanServer {
 
