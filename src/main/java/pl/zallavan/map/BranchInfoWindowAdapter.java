@@ -48,6 +48,7 @@ public final class BranchInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
       this.openingHoursView.setText(branch.getOpeningHours());
       if(phone != null && !"".equals(phone)) {
          this.phoneView.setText(phone);
+         this.phoneLayout.setVisibility(0);
       } else if(phone != null && !"".equals(phone) && phone != null && !phone.trim().equals("null")) {
          this.phoneView.setText(phone);
       } else {

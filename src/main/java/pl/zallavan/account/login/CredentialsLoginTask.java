@@ -30,8 +30,13 @@ final class CredentialsLoginTask implements Runnable {
                 credentials.getBytes(), provider);
         try {
             loginRequestExecutor.execute();
-            // Success is reported on the UI thread only after execute() returns without throwing.
-            activity.runOnUiThread(new LoginSuccessNotifier(this));
+            // Success is reported on the UI thread only after execute() returns with a session; a
+            // refused login (no response body, credentials reset to NONE) reports logged out.
+            if (loginRequestExecutor.getResponseBody() != null) {
+                activity.runOnUiThread(new LoginSuccessNotifier(this));
+            } else {
+                AccountManager.notifyLoggedOut(activity);
+            }
         } catch (ApiException e) {
             // Every handled failure ends in a logout notification, which also resets loggingIn.
             // There is no retry.
