@@ -153,13 +153,14 @@ final class Accounts {
 				return order(r);
 			case "GET basket/personalReceptionPoints": {
 				Offer o = offer(r.q("offerId"));
-				int qty = quantity(r.q("quantity"));
+				quantity(r.q("quantity"));
 				return o.shop.methods.stream().anyMatch(d -> Catalog.n(d.get("DeliveryType")).intValue() == 1)
-						? o.shop.branches.stream().map(b -> pickupBranch(b, qty)).toList() : new ArrayList<>();
+						? o.shop.branches.stream().map(this::pickupBranch).toList() : new ArrayList<>();
 			}
 			case "GET basket/personalReceptionPoint": {
 				Offer o = offer(r.q("offerId"));
-				return pickupBranch(branch(o, r.q("pointId")), quantity(r.q("quantity")));
+				quantity(r.q("quantity"));
+				return pickupBranch(branch(o, r.q("pointId")));
 			}
 			case "GET basket/PointsOfReception": {
 				int provider = r.intQ("providerId", -1);
@@ -388,14 +389,14 @@ final class Accounts {
 		throw new ApiError(400, FORMAT);
 	}
 
-	/** One parcel per five items: delivery and reception prices count parcels. */
+	/** One parcel per five items: delivery prices count parcels; a reception point has one price, whatever the quantity. */
 	private static double perParcel(Object price, int quantity) {
 		return Math.round(Catalog.n(price).doubleValue() * ((quantity + 4) / 5) * 100) / 100.0;
 	}
 
-	private Map<String, Object> pickupBranch(Map<String, Object> b, int quantity) {
+	private Map<String, Object> pickupBranch(Map<String, Object> b) {
 		Map<String, Object> j = catalog.branchJson(b);
-		j.put("ReceptionCost", perParcel(b.get("ReceptionCost"), quantity));
+		j.put("ReceptionCost", Catalog.n(b.get("ReceptionCost")).doubleValue());
 		return j;
 	}
 
@@ -465,7 +466,7 @@ final class Accounts {
 		int type = Catalog.n(method.get("DeliveryType")).intValue();
 		double cost = perParcel(method.get("Price"), qty);
 		if (type == 1) {
-			cost = perParcel(branch(o, body.get("PersonalReceptionPointId")).get("ReceptionCost"), qty);
+			cost = Catalog.n(branch(o, body.get("PersonalReceptionPointId")).get("ReceptionCost")).doubleValue();
 		} else if (type == 9) {
 			Object point = body.get("PointOfReceptionId");
 			if (Catalog.maps(catalog.misc.get("PointsOfReception")).stream().noneMatch(p -> String.valueOf(p.get("Id")).equals(String.valueOf(point))

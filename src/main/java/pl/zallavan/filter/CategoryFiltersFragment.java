@@ -367,11 +367,15 @@ public class CategoryFiltersFragment extends SherlockListFragment implements Vie
 	}
 
 	/**
-	 * The list fragment reports the filters of its first page here.
+	 * The list fragment reports the filters of its first page here. The first filters loaded are
+	 * the snapshot a cancel reverts to until something is applied.
 	 */
 	@Override
 	public final void onFiltersLoaded(FilterGroup filterGroup, SearchTask searchTask) {
 		resetFilterState(filterGroup, searchTask);
+		if (pendingFilterSet == null) {
+			pendingFilterSet = filterSet.copy();
+		}
 	}
 
 	@Override

@@ -1399,8 +1399,8 @@ public class ProductUtils {
 				product.getPriceMin(), product.getPriceMax(), product.getRating(), product.getShopsCount(),
 				product.getUrl(), categorySet ? product.getCategory().getId() : "",
 				product.hasFamilyReviews(),
-				mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
 				mainPhotoSet ? product.getMainPhoto().getSmall(): "",
+				mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
 				product.getReviewsCount(), "history");
 	}
 	
@@ -1454,8 +1454,8 @@ public class ProductUtils {
 						product.getPriceMin(), product.getPriceMax(), product.getRating(), product.getShopsCount(),
 						product.getUrl(), categorySet ? product.getCategory().getId() : "",
 						product.hasFamilyReviews(),
-						mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
 						mainPhotoSet ? product.getMainPhoto().getSmall(): "",
+						mainPhotoSet ? product.getMainPhoto().getOriginal(): "",
 						product.getReviewsCount(), "clipboard");
 				
 				// saveProduct's result is 1-based against ProductType. A result of 1 maps to
