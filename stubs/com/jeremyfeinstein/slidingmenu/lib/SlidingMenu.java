@@ -4,6 +4,8 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +142,13 @@ public class SlidingMenu extends RelativeLayout {
 		mViewBehind.setVisibility(View.GONE);
 		manageLayers(0f);
 		if (wasShowing && mClosedListener != null) {
-			mClosedListener.onClosed();
+			// as the library's close animation ends, after the caller has returned
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					mClosedListener.onClosed();
+				}
+			});
 		}
 	}
 
