@@ -1,0 +1,95 @@
+package pl.zallavan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ViewAnimator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.zallavan.AppHost;
+import pl.zallavan.MainMenuActivity;
+import pl.zallavan.filter.CategoryFiltersFragment;
+import pl.zallavan.product.Product;
+import pl.zallavan.search.SearchActivity;
+import tr.ucuzu.R;
+
+/** The listing screens as a user reaches them: from the main menu, through the search screen. */
+public final class Listing {
+
+	private Listing() {
+	}
+
+	/** The activity that the last intent of the screen starts, as the host resolves it. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		assertEquals(type.getName(), name);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The main menu after the app's start; the guide that a first start opens over it is left aside. */
+	public static MainMenuActivity menu() throws Exception {
+		AppHost.startServer();
+		MainMenuActivity menu = AppHost.launch();
+		while (shadowOf(menu).getNextStartedActivity() != null) {
+		}
+		return menu;
+	}
+
+	/** Types the query on the search screen that the menu's search button opens, and searches. */
+	public static ProductListingFragmentActivity search(MainMenuActivity menu, String query) throws Exception {
+		menu.findViewById(R.id.searchButton).performClick();
+		SearchActivity search = next(menu, SearchActivity.class);
+		((EditText) search.findViewById(R.id.searchEdit)).setText(query);
+		search.findViewById(R.id.searchButton).performClick();
+		ProductListingFragmentActivity listing = next(search, ProductListingFragmentActivity.class);
+		AppHost.waitFor(() -> listing.listingLoaded);
+		return listing;
+	}
+
+	public static ListView list(ProductListingFragmentActivity listing) {
+		return listing.pagerAdapter.getProductsFragment().listView;
+	}
+
+	public static CategoryFiltersFragment filters(ProductListingFragmentActivity listing) {
+		return listing.pagerAdapter.getCategoryFragment();
+	}
+
+	public static int page(ProductListingFragmentActivity listing) {
+		return listing.viewPager.getCurrentItem();
+	}
+
+	/** Scrolls through the whole list: lays it out tall until a page comes back empty; gives the product names. */
+	public static List<String> names(ListView list) throws Exception {
+		int[] last = {-1};
+		AppHost.waitFor(() -> {
+			ProductListAdapter2 adapter = (ProductListAdapter2) list.getAdapter();
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 8000);
+			boolean shown = list.getChildCount() == adapter.getCount();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				shown &= ((ViewAnimator) list.getChildAt(i)).getDisplayedChild() == 1;
+			}
+			boolean settled = shown && last[0] == adapter.getCount() && !adapter.getApiMethod().isAuthorized();
+			last[0] = adapter.getCount();
+			return settled;
+		});
+		ProductListAdapter2 adapter = (ProductListAdapter2) list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((Product) adapter.getItem(i)).getName());
+		}
+		return names;
+	}
+}
