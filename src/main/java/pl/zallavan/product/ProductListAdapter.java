@@ -214,8 +214,11 @@ public class ProductListAdapter extends BaseAdapter
 	            // History rows use history_product and clipboard rows use product.
 	            if(tableName.equals("history"))
 	            	convertView = mInflater.inflate(R.layout.history_product, null);
-	            else if(tableName.equals("clipboard"))
+	            else if(tableName.equals("clipboard")) {
 	            	convertView = mInflater.inflate(R.layout.product, null);
+	            	// The row layout is also a paged-list row: its root shows the content at child 1.
+	            	((ViewAnimator) convertView).setDisplayedChild(1);
+	            }
 	            
 	            ProductUtils.applyFontToViews((ViewGroup) convertView, mActivity);
 

@@ -126,9 +126,9 @@ public class ProductListFragment extends SherlockFragment implements ProductSear
 			}
 			filterBar.setItems(new FunctionItem(R.drawable.icon_categories, R.drawable.icon_categories,
 					R.drawable.icon_categories, R.string.catagories),
-					new FunctionItem(R.drawable.icon_filter, R.drawable.icon_filter_on, R.drawable.icon_filter_off,
+					new FunctionItem(R.drawable.icon_filter_off, R.drawable.icon_filter_on, R.drawable.icon_filter,
 							R.string.filtersLowcase),
-					new FunctionItem(R.drawable.icon_sort, R.drawable.icon_sort_on, R.drawable.icon_sort_off,
+					new FunctionItem(R.drawable.icon_sort_off, R.drawable.icon_sort_on, R.drawable.icon_sort,
 							R.string.sortLowcase), functionListener);
 		}
 		ProductUtils.applyFontToViews((ViewGroup) rootView, mActivity);
