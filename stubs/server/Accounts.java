@@ -38,7 +38,7 @@ final class Accounts {
 		long id;
 		String email;
 		final Map<String, Object> address = new LinkedHashMap<>();
-		boolean hasPassword, personalConsent, marketingConsent;
+		boolean hasPassword, marketingConsent;
 		final Set<Long> list = new LinkedHashSet<>();
 		final List<Order> orders = new ArrayList<>();
 		int bonus;
@@ -119,10 +119,7 @@ final class Accounts {
 			}
 			case "POST account/data/shipping": {
 				Account a = session(r);
-				Map<String, Object> body = Catalog.m(r.json());
-				for (String f : ADDRESS) {
-					a.address.put(f, body.get(f));
-				}
+				setAddress(a, Catalog.m(r.json()));
 				return address(a);
 			}
 			case "GET account/points":
@@ -244,17 +241,30 @@ final class Accounts {
 			}
 			a = newAccount(null);
 			a.hasPassword = true;
-			a.personalConsent = true;
 			byCredential.put(provider + ":" + credential, a);
 		}
 		return open(a);
 	}
 
-	private Raw register(Req r) {
+	/** A registration's body, which must give the personal data consent. */
+	private static Map<String, Object> consented(Req r) {
 		Map<String, Object> body = Catalog.m(r.json());
 		if (!Boolean.TRUE.equals(body.get("PersonalDataProcessingConsent"))) {
 			throw new ApiError(400, "PersonalDataProcessingConsent is required.");
 		}
+		return body;
+	}
+
+	/** Keeps a new account under its credential with the registration's consent and address, and opens its session. */
+	private Raw keep(Account a, Map<String, Object> body, String credential) {
+		a.marketingConsent = Boolean.TRUE.equals(body.get("MarketingPurposesConsent"));
+		setAddress(a, body);
+		byCredential.put(credential, a);
+		return open(a);
+	}
+
+	private Raw register(Req r) {
+		Map<String, Object> body = consented(r);
 		String blob = Catalog.s(body.get("EncryptedLoginData"));
 		if (blob == null || !wellFormedBlob(blob)) {
 			throw new ApiError(400, "Membership: Invalid User Data.");
@@ -264,13 +274,7 @@ final class Accounts {
 		}
 		Account a = newAccount(null);
 		a.hasPassword = true;
-		a.personalConsent = true;
-		a.marketingConsent = Boolean.TRUE.equals(body.get("MarketingPurposesConsent"));
-		for (String f : ADDRESS) {
-			a.address.put(f, body.get(f));
-		}
-		byCredential.put("zallavan:" + blob, a);
-		return open(a);
+		return keep(a, body, "zallavan:" + blob);
 	}
 
 	private Map<String, Object> registerData(Req r, String provider) {
@@ -284,32 +288,28 @@ final class Accounts {
 	}
 
 	private Raw registerExternal(Req r, String provider) {
-		Map<String, Object> body = Catalog.m(r.json());
+		Map<String, Object> body = consented(r);
 		String email = Catalog.s(body.get("Email"));
 		String credential = Catalog.s(body.get("SessionHandle"));
-		if (!Boolean.TRUE.equals(body.get("PersonalDataProcessingConsent"))) {
-			throw new ApiError(400, "PersonalDataProcessingConsent is required.");
-		}
 		if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || credential == null || credential.isBlank()) {
 			throw new ApiError(400, "Membership: Invalid User Data.");
 		}
 		if (byCredential.values().stream().anyMatch(a -> a.email.equalsIgnoreCase(email))) {
 			throw new ApiError(409, "Email already exists.");
 		}
-		Account a = newAccount(email);
-		a.personalConsent = true;
-		a.marketingConsent = Boolean.TRUE.equals(body.get("MarketingPurposesConsent"));
-		for (String f : ADDRESS) {
-			a.address.put(f, body.get(f));
-		}
-		byCredential.put(provider + ":" + credential, a);
-		return open(a);
+		return keep(newAccount(email), body, provider + ":" + credential);
 	}
 
 	// ---- account ----
 
 	private static String avatar(Account a, String base) {
 		return base + "img/avatar/" + a.id + "/1.png";
+	}
+
+	private static void setAddress(Account a, Map<String, Object> body) {
+		for (String f : ADDRESS) {
+			a.address.put(f, body.get(f));
+		}
 	}
 
 	private static Map<String, Object> address(Account a) {

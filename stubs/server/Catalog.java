@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -191,27 +192,24 @@ final class Catalog {
 	}
 
 	Product product(String id) {
-		try {
-			Product p = products.get(Long.valueOf(id));
-			if (p != null) {
-				return p;
-			}
-		} catch (NumberFormatException e) {
-			// falls through to the 404
-		}
-		throw new ApiError(404, "Product not exists.");
+		return byId(products, id, "Product not exists.");
 	}
 
 	Shop shop(String id) {
+		return byId(shops, id, "Shop not exists.");
+	}
+
+	/** The entry of a numeric id, else 404 with the message. */
+	private static <T> T byId(Map<Long, T> map, String id, String missing) {
 		try {
-			Shop sh = shops.get(Long.valueOf(id));
-			if (sh != null) {
-				return sh;
+			T found = map.get(Long.valueOf(id));
+			if (found != null) {
+				return found;
 			}
 		} catch (NumberFormatException e) {
 			// falls through to the 404
 		}
-		throw new ApiError(404, "Shop not exists.");
+		throw new ApiError(404, missing);
 	}
 
 	Object handle(Req r) {
@@ -235,7 +233,7 @@ final class Catalog {
 		need(r, "GET");
 		switch (head + "/" + size) {
 			case "categories/1":
-				return cats.values().stream().filter(c -> c.parent() == null).map(c -> catJson(c, null)).toList();
+				return children(null).stream().map(c -> catJson(c, null)).toList();
 			case "categories/2": {
 				Cat c = cats.get(p.get(1));
 				if (c == null) {
@@ -279,7 +277,7 @@ final class Catalog {
 	}
 
 	List<Cat> children(String id) {
-		return cats.values().stream().filter(c -> id == null ? c.parent() == null : id.equals(c.parent())).toList();
+		return cats.values().stream().filter(c -> Objects.equals(id, c.parent())).toList();
 	}
 
 	boolean inTree(Cat c, String rootId) {
@@ -406,10 +404,9 @@ final class Catalog {
 	}
 
 	Map<String, Object> branchJson(Map<String, Object> b) {
-		Map<String, Object> j = Json.obj("Id", b.get("Id"), "BranchNumber", b.get("BranchNumber"), "BranchName", b.get("BranchName"),
+		return Json.obj("Id", b.get("Id"), "BranchNumber", b.get("BranchNumber"), "BranchName", b.get("BranchName"),
 				"Phone", b.get("Phone"), "OpeningHours", b.get("OpeningHours"),
 				"Coordinates", Json.obj("Longitude", b.get("Longitude"), "Latitude", b.get("Latitude")), "Address", b.get("Address"));
-		return j;
 	}
 
 	private Map<String, Object> shopDetails(Shop sh, String base) {

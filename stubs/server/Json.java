@@ -173,7 +173,7 @@ final class Json {
 				write(b, o);
 			}
 			b.append(']');
-		} else if (v instanceof Double || v instanceof Float) {
+		} else if (v instanceof Double) {
 			double d = ((Number) v).doubleValue();
 			b.append(d == Math.rint(d) && Math.abs(d) < 1e15 ? String.valueOf((long) d) : String.valueOf(d));
 		} else if (v instanceof Number || v instanceof Boolean) {

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,7 +40,6 @@ import java.util.concurrent.Executors;
 public final class ZallavanServer {
 
 	private static HttpServer server;
-	private static ExecutorService executor;
 	private static final Map<String, Long> tokens = new ConcurrentHashMap<>();
 	static final int TOKEN_SECONDS = 3600;
 	static Catalog catalog;
@@ -66,24 +64,14 @@ public final class ZallavanServer {
 		accounts = new Accounts(catalog);
 		placeholder = Files.readAllBytes(dir.resolve("placeholder.png"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		executor = Executors.newCachedThreadPool(r -> {
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "local-server");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(executor);
+		}));
 		server.createContext("/", ZallavanServer::handle);
 		server.start();
 		return server.getAddress().getPort();
-	}
-
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			executor.shutdownNow();
-			server = null;
-			tokens.clear();
-		}
 	}
 
 	/** Moves every stored order to state 50 (finished), as the shops would once they deliver. */

@@ -18,9 +18,7 @@ public class SlidingMenu extends RelativeLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int SLIDING_WINDOW = 0;
-	public static final int SLIDING_CONTENT = 1;
 
 	public interface OnClosedListener {
 		void onClosed();
@@ -80,10 +78,9 @@ public class SlidingMenu extends RelativeLayout {
 		mBehindOffset = getContext().getResources().getDimensionPixelSize(resId);
 	}
 
-	/** Moves the window's content (SLIDING_WINDOW) or the content view (SLIDING_CONTENT) into this view. */
+	/** Moves the window's content into this view (SLIDING_WINDOW, the one style the app uses). */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
-				: (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
 		View content = parent.getChildAt(0);
 		parent.removeView(content);
 		parent.addView(this);

@@ -9,15 +9,7 @@ import android.widget.ImageButton;
  */
 public class DeleteButton extends ImageButton {
 
-    public DeleteButton(Context context) {
-        super(context);
-    }
-
     public DeleteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DeleteButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

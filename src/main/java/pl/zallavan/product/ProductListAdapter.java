@@ -21,6 +21,7 @@ import android.widget.ViewAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,6 @@ import pl.zallavan.account.login.OnlineClipboardManager;
 import pl.zallavan.clipboard.ClipboardList;
 import pl.zallavan.clipboard.DeleteButton;
 import pl.zallavan.products.ProductHistoryStore;
-import pl.zallavan.products.ThumbnailDisplayer;
 import pl.zallavan.utils.ProductUtils;
 
 import tr.ucuzu.R;
@@ -79,7 +79,7 @@ public class ProductListAdapter extends BaseAdapter
 			.cacheOnDisc().resetViewBeforeLoading()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
 			.considerExifParams(true)
-			.displayer(new ThumbnailDisplayer()).handler(new Handler())
+			.displayer(new SimpleBitmapDisplayer()).handler(new Handler())
 			.build();
 
 			imageLoader = ImageLoader.getInstance();

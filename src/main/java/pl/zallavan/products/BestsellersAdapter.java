@@ -22,9 +22,6 @@ final class BestsellersAdapter extends ProductListAdapter2 {
 		addElements(((BestProductsTask) response).getProducts());
 	}
 
-	/**
-	 * Nothing is reset here.
-	 */
 	@Override
 	protected final void resetLoader() {
 	}

@@ -34,8 +34,8 @@ final class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 		ProductListingFragmentActivity.markPageChanged(activity);
 		// The listing fragment may not exist yet, so its title is refreshed only when present.
-		if (position == 1 && activity.pagerAdapter.getListingFragment() != null) {
-			activity.pagerAdapter.getListingFragment().updateTitle();
+		if (position == 1 && activity.pagerAdapter.getProductsFragment() != null) {
+			activity.pagerAdapter.getProductsFragment().updateTitle();
 		}
 		if (position == 0) {
 			AnalyticsTracker.getInstance();

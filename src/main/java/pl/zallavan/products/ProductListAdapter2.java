@@ -45,7 +45,7 @@ public abstract class ProductListAdapter2 extends ChunkListAdapter {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .resetViewBeforeLoading(true)
-                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .considerExifParams(true)
                     .displayer(new FadeInDisplayer())

@@ -91,10 +91,6 @@ public final class ProductPagerAdapter extends FragmentPagerAdapter {
 		return productsFragment;
 	}
 
-	public final ProductListFragment getListingFragment() {
-		return productsFragment;
-	}
-
 	public final CategoryFiltersFragment getCategoryFragment() {
 		return categoryFragment;
 	}

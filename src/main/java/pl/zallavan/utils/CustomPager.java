@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class CustomPager extends ViewPager {
 
-	public CustomPager(Context context) {
-		super(context);
-	}
-
 	public CustomPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,8 +8,6 @@ public class an {
 
 	private static an instance;
 
-	private p defaultTracker;
-
 	/** The instance. */
 	public static an w(Context context) {
 		if (instance == null) {
@@ -20,6 +18,5 @@ public class an {
 
 	/** Sets the default tracker. */
 	public void a(p tracker) {
-		defaultTracker = tracker;
 	}
 }

@@ -3,13 +3,10 @@ package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** The tracker. */
 public class p {
-
-	private final Map<String, String> fields = new HashMap<String, String>();
 
 	/** The tracker of the context. */
 	public static p s(Context context) {
@@ -17,7 +14,6 @@ public class p {
 	}
 
 	public void set(String key, String value) {
-		fields.put(key, value);
 	}
 
 	/** Sends a hit. */

@@ -6,8 +6,6 @@ public class v {
 
 	private static final v instance = new v();
 
-	private int dispatchPeriod;
-
 	/** The instance. */
 	public static v ac() {
 		return instance;
@@ -15,6 +13,5 @@ public class v {
 
 	/** Sets the local dispatch period in seconds. */
 	public void c(int seconds) {
-		dispatchPeriod = seconds;
 	}
 }

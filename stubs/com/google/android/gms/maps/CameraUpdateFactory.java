@@ -7,16 +7,16 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public final class CameraUpdateFactory {
 
 	public static CameraUpdate newLatLng(LatLng target) {
-		return new CameraUpdate(target, -1, null);
+		return new CameraUpdate(target, -1);
 	}
 
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-		return new CameraUpdate(target, zoom, null);
+		return new CameraUpdate(target, zoom);
 	}
 
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
 		LatLng center = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
 				(bounds.southwest.longitude + bounds.northeast.longitude) / 2);
-		return new CameraUpdate(center, -1, bounds);
+		return new CameraUpdate(center, -1);
 	}
 }

@@ -2,9 +2,6 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	boolean zoomControlsEnabled = true;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 }

@@ -27,7 +27,7 @@ import tr.ucuzu.R;
  * Before finishing, the caller's orientation from the "ORIENTATION" extra is requested again.
  */
 public final class CaptureActivity extends BaseCaptureActivity implements SurfaceHolder.Callback,
-        ShutterButton.OnShutterButtonListener {
+        ShutterButtonListener {
 
     /**
      * The formats decoded when the Intent names none.

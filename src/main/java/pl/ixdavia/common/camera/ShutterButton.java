@@ -10,20 +10,14 @@ import android.widget.ImageView;
  */
 public class ShutterButton extends ImageView {
 
-    public interface OnShutterButtonListener {
-        void onShutterButtonFocus(boolean pressed);
-
-        void onShutterButtonClick();
-    }
-
-    private OnShutterButtonListener listener;
+    private ShutterButtonListener listener;
     private boolean oldPressed;
 
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnShutterButtonListener(OnShutterButtonListener listener) {
+    public void setOnShutterButtonListener(ShutterButtonListener listener) {
         this.listener = listener;
     }
 

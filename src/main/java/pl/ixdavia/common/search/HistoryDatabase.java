@@ -18,9 +18,8 @@ public final class HistoryDatabase {
         this.dbHelper = new DatabaseHelper(context);
     }
 
-    public final HistoryDatabase open() {
+    public final void open() {
         this.sqlDB = this.dbHelper.getWritableDatabase();
-        return this;
     }
 
     public final void close() {
