@@ -27,7 +27,7 @@ public class AboutTest {
 		ZallavanSlidingMenu sidebar = HubScreens.sidebar(menu);
 		sidebar.toggle();
 		HubScreens.tapRow(sidebar, R.string.about);
-		return HubScreens.next(menu, ZallavanAboutActivity.class);
+		return AppHost.next(menu, ZallavanAboutActivity.class);
 	}
 
 	static void sendCode(ZallavanAboutActivity about, String code) {
@@ -38,7 +38,7 @@ public class AboutTest {
 	/** S5: from the sidebar; the link opens in a browser and the share link shares the app's text and link. */
 	@Test
 	public void linkOpensAndShareSharesTheApp() throws Exception {
-		ZallavanAboutActivity about = openAbout(HubScreens.start());
+		ZallavanAboutActivity about = openAbout(AppHost.start());
 		TextView text = (TextView) about.findViewById(R.id.aboutText);
 		ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
 		assertEquals(2, spans.length);
@@ -60,7 +60,7 @@ public class AboutTest {
 	/** S5: the server's current event shows its code field; an empty code is refused; a code is sent once, then reported as already received. */
 	@Test
 	public void marketingCodeSentThenAlreadyReceived() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		HubScreens.login(menu);
 		ZallavanAboutActivity about = openAbout(menu);
 		View contest = about.findViewById(R.id.contestLayout);

@@ -29,7 +29,7 @@ public class MainMenuTest {
 	/** S2: each main-menu button opens its screen; scan starts the scanner for its result. */
 	@Test
 	public void buttonsOpenTheirScreens() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		tap(menu, R.id.categoriesButton, CategoriesActivity.class);
 		tap(menu, R.id.clipboardButton, ClipboardList.class);
 		tap(menu, R.id.historyButton, HistoryActivity.class);
@@ -44,13 +44,13 @@ public class MainMenuTest {
 
 	private static void tap(MainMenuActivity menu, int id, Class<? extends Activity> screen) throws Exception {
 		menu.findViewById(id).performClick();
-		assertFalse(HubScreens.next(menu, screen).isFinishing());
+		assertFalse(AppHost.next(menu, screen).isFinishing());
 	}
 
 	/** S2: the action-bar button logs in when logged out, opens the account when logged in; the avatar shows it. */
 	@Test
 	public void loginButtonFollowsTheLoginState() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		ImageView avatar = (ImageView) menu.getWindow().getDecorView().findViewById(R.id.avatar);
 		assertEquals(View.GONE, avatar.getVisibility());
 
@@ -59,6 +59,6 @@ public class MainMenuTest {
 		assertEquals(R.drawable.status_green, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
 		menu.getWindow().getDecorView().findViewById(R.id.loginBtn).performClick();
-		HubScreens.next(menu, AccountActivity.class);
+		AppHost.next(menu, AccountActivity.class);
 	}
 }

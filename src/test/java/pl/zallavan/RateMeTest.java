@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import pl.zallavan.api.ProductsByIdsTask;
+import pl.zallavan.product.ProductScreen;
 import pl.zallavan.product.ProductView;
 import pl.zallavan.products.ProductListFragment;
 
@@ -44,11 +44,9 @@ public class RateMeTest {
 
 	/** Opens a product as a list row does, goes back from it to the main menu; gives the rate-me dialog shown then. */
 	private static DialogFragment afterProduct(ActivityController<MainMenuActivity> menu) throws Exception {
-		ProductsByIdsTask task = new ProductsByIdsTask(menu.get(), new long[] {1001}, new boolean[] {false});
-		task.execute();
-		ProductListFragment.openProduct(menu.get(), task.getProducts().get(0), false);
+		ProductListFragment.openProduct(menu.get(), ProductScreen.listed(menu.get(), 1001), false);
 		menu.pause();
-		HubScreens.next(menu.get(), ProductView.class).onBackPressed();
+		AppHost.next(menu.get(), ProductView.class).onBackPressed();
 		menu.resume();
 		AppHost.waitFor(() -> true);
 		return (DialogFragment) menu.get().getSupportFragmentManager().findFragmentByTag("RateMeDialog");

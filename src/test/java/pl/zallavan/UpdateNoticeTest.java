@@ -43,7 +43,7 @@ public class UpdateNoticeTest {
 	/** S7: the server's missed update shows its notes, improvements and fixes each under its heading; open opens the store. */
 	@Test
 	public void missedUpdateShowsReleaseNotesAndOpensTheStore() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		AppUpdateDialog dialog = notice(menu);
 		assertEquals("A new version (1.1) is available.", text(dialog, R.id.updateInfo));
 		assertEquals(View.GONE, dialog.getView().findViewById(R.id.featuresHeader).getVisibility());
@@ -63,15 +63,15 @@ public class UpdateNoticeTest {
 	/** S7: dismissed, the notice comes back on the next start; with "don't show again" it stays away. */
 	@Test
 	public void dismissAndDontShowAgain() throws Exception {
-		AppUpdateDialog dialog = notice(HubScreens.start());
+		AppUpdateDialog dialog = notice(AppHost.start());
 		dialog.getView().findViewById(R.id.appUpCancel).performClick();
 		AppHost.waitFor(() -> dialog.getDialog() == null);
 
-		AppUpdateDialog again = notice(HubScreens.start());
+		AppUpdateDialog again = notice(AppHost.start());
 		((CheckBox) again.getView().findViewById(R.id.doNotShowAgain)).setChecked(true);
 		again.getView().findViewById(R.id.appUpCancel).performClick();
 
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		versionChecked();
 		assertNull(menu.getSupportFragmentManager().findFragmentByTag("UpdateAppDialog"));
 	}

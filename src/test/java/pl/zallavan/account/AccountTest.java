@@ -80,7 +80,7 @@ public class AccountTest {
 		AccountActivity account = Screens.account(menu);
 		String before = AccountManager.getCredentials(account);
 		Screens.tapRow(account, R.id.passwordBtn);
-		ChangePasswordActivity change = Screens.next(account, ChangePasswordActivity.class);
+		ChangePasswordActivity change = AppHost.next(account, ChangePasswordActivity.class);
 		Screens.type(change, R.id.newPassword, "short");
 		Screens.click(change, R.id.applyBtn);
 		assertEquals(View.VISIBLE, change.findViewById(R.id.warningEmptyPassword).getVisibility());
@@ -105,7 +105,7 @@ public class AccountTest {
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.passwordBtn);
 		Intent intent = shadowOf(account).peekNextStartedActivityForResult().intent;
-		ChangePasswordActivity change = Screens.next(account, ChangePasswordActivity.class);
+		ChangePasswordActivity change = AppHost.next(account, ChangePasswordActivity.class);
 		assertTrue(intent.getBooleanExtra("setPassword", false));
 		Screens.type(change, R.id.newPassword, "first12");
 		Screens.type(change, R.id.repeatPassword, "first12");
@@ -123,7 +123,7 @@ public class AccountTest {
 		Screens.login(menu);
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.consentsBtn);
-		ConsentsActivity consents = Screens.next(account, ConsentsActivity.class);
+		ConsentsActivity consents = AppHost.next(account, ConsentsActivity.class);
 		CompoundButton box = (CompoundButton) consents.findViewById(R.id.acceptRules);
 		AppHost.waitFor(() -> ((ConsentsFragment) consents.getSupportFragmentManager().findFragmentById(R.id.mainPanel)).consentData);
 		assertFalse(box.isChecked());
@@ -133,7 +133,7 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(consents).getResultCode());
 
 		Screens.tapRow(account, R.id.consentsBtn);
-		ConsentsActivity again = Screens.next(account, ConsentsActivity.class);
+		ConsentsActivity again = AppHost.next(account, ConsentsActivity.class);
 		CompoundButton reloaded = (CompoundButton) again.findViewById(R.id.acceptRules);
 		AppHost.waitFor(reloaded::isChecked);
 	}
@@ -150,7 +150,7 @@ public class AccountTest {
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.zallavanPointsBtn);
 		assertTrue(((TextView) account.findViewById(R.id.zallavanPointsBtn).findViewById(R.id.text)).getText().toString().endsWith("(90)"));
-		ZallavanPointsActivity points = Screens.next(account, ZallavanPointsActivity.class);
+		ZallavanPointsActivity points = AppHost.next(account, ZallavanPointsActivity.class);
 		AppHost.waitFor(() -> text(points, R.id.awaitedPoints).length() > 0);
 		assertEquals("90 180", text(points, R.id.activePoints) + " " + text(points, R.id.awaitedPoints));
 		assertEquals("0", text(points, R.id.usedPoints));

@@ -37,7 +37,7 @@ public class AddressesTest {
 
 	/** The address form that {@code list} opened for a result. */
 	private static UserDataActivity form(Activity list) throws Exception {
-		return Screens.next(list, UserDataActivity.class);
+		return AppHost.next(list, UserDataActivity.class);
 	}
 
 	/** Once the form has finished, hands its result back to the list, as the host does. */
@@ -57,7 +57,7 @@ public class AddressesTest {
 		Screens.login(menu);
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.addressBtn);
-		AddressesActivity addresses = Screens.next(account, AddressesActivity.class);
+		AddressesActivity addresses = AppHost.next(account, AddressesActivity.class);
 		assertEquals(1, list(addresses).getAdapter().getCount());
 
 		Screens.click(addresses, R.id.newAddress);
@@ -103,7 +103,7 @@ public class AddressesTest {
 		Screens.login(menu);
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.addressBtn);
-		AddressesActivity addresses = Screens.next(account, AddressesActivity.class);
+		AddressesActivity addresses = AppHost.next(account, AddressesActivity.class);
 		list(addresses).getAdapter().getView(0, null, list(addresses)).findViewById(R.id.rowRL).performClick();
 		Intent intent = shadowOf(addresses).peekNextStartedActivityForResult().intent;
 		UserDataActivity form = form(addresses);
@@ -113,7 +113,7 @@ public class AddressesTest {
 		assertEquals("Antalya", ((DeliveryAddress) list(addresses).getAdapter().getItem(0)).getTown());
 
 		Screens.tapRow(Screens.account(menu), R.id.addressBtn);
-		AddressesActivity reloaded = Screens.next(account, AddressesActivity.class);
+		AddressesActivity reloaded = AppHost.next(account, AddressesActivity.class);
 		assertEquals("Antalya", ((DeliveryAddress) list(reloaded).getAdapter().getItem(0)).getTown());
 	}
 

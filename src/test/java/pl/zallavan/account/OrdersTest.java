@@ -33,7 +33,7 @@ public class OrdersTest {
 		}
 		AccountActivity account = Screens.account(menu);
 		Screens.tapRow(account, R.id.ordersBtn);
-		OrdersListActivity orders = Screens.next(account, OrdersListActivity.class);
+		OrdersListActivity orders = AppHost.next(account, OrdersListActivity.class);
 		ListView inRealization = (ListView) orders.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> inRealization.getAdapter().getCount() >= 10);
 		inRealization.getAdapter().getView(inRealization.getAdapter().getCount() - 1, null, inRealization);
@@ -47,7 +47,7 @@ public class OrdersTest {
 
 		View row = inRealization.getAdapter().getView(0, null, inRealization);
 		row.findViewById(R.id.clickableRL).performClick();
-		OrderDetailsActivity details = Screens.next(orders, OrderDetailsActivity.class);
+		OrderDetailsActivity details = AppHost.next(orders, OrderDetailsActivity.class);
 		View shop = AppHost.waitFor(() -> details.findViewById(R.id.askShop));
 		assertTrue(((TextView) details.findViewById(R.id.deliveryType)).getText().length() > 0);
 		assertTrue(((TextView) details.findViewById(R.id.productName)).getText().length() > 0);

@@ -22,7 +22,7 @@ public class RegisterTest {
 
 	private static LoginActivity openLogin(MainMenuActivity menu) throws Exception {
 		menu.getWindow().getDecorView().findViewById(R.id.loginBtn).performClick();
-		return Screens.next(menu, LoginActivity.class);
+		return AppHost.next(menu, LoginActivity.class);
 	}
 
 	/** A5 (external): the form shows the email the server prefills; consent is required; then the account is made. */
@@ -46,14 +46,14 @@ public class RegisterTest {
 	public void allegroLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
 		Screens.click(login, R.id.logInAllegro);
-		LoginAllegroActivity allegro = Screens.next(login, LoginAllegroActivity.class);
+		LoginAllegroActivity allegro = AppHost.next(login, LoginAllegroActivity.class);
 		Screens.click(allegro, R.id.logInBtn);
 		assertEquals(View.VISIBLE, allegro.findViewById(R.id.warningEmail).getVisibility());
 		assertEquals(View.VISIBLE, allegro.findViewById(R.id.warningPass).getVisibility());
 		Screens.type(allegro, R.id.loginEmail, "seller@allegro.example");
 		Screens.type(allegro, R.id.password, "pass12");
 		Screens.click(allegro, R.id.logInBtn);
-		RegisterActivity register = Screens.next(allegro, RegisterActivity.class);
+		RegisterActivity register = AppHost.next(allegro, RegisterActivity.class);
 		completeRegistration(register, LoginProvider.ALLEGRO, "allegro.");
 	}
 
@@ -62,7 +62,7 @@ public class RegisterTest {
 	public void facebookLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
 		Screens.click(login, R.id.logInFacebook);
-		completeRegistration(Screens.next(login, RegisterActivity.class), LoginProvider.FACEBOOK, "facebook.");
+		completeRegistration(AppHost.next(login, RegisterActivity.class), LoginProvider.FACEBOOK, "facebook.");
 	}
 
 	/** A4: a Google+ login through the Play services stand-in; not linked, it opens the registration for Google. */
@@ -70,7 +70,7 @@ public class RegisterTest {
 	public void googleLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
 		Screens.click(login, R.id.logInGoogle);
-		completeRegistration(Screens.next(login, RegisterActivity.class), LoginProvider.GOOGLEPLUS, "google.");
+		completeRegistration(AppHost.next(login, RegisterActivity.class), LoginProvider.GOOGLEPLUS, "google.");
 	}
 
 	/** A5: an own account: field rules (email, password strength, repeat, consent), then success. */
@@ -78,7 +78,7 @@ public class RegisterTest {
 	public void ownAccount() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
 		Screens.click(login, R.id.register);
-		RegisterActivity register = Screens.next(login, RegisterActivity.class);
+		RegisterActivity register = AppHost.next(login, RegisterActivity.class);
 		Screens.type(register, R.id.email, "nowy@ucuzu");
 		Screens.type(register, R.id.newPassword, "abcdef");
 		Screens.click(register, R.id.applyBtn);
@@ -109,7 +109,7 @@ public class RegisterTest {
 		AccountManager.clearSessionCredentials();
 		LoginActivity login = openLogin(menu);
 		Screens.click(login, R.id.forgotPassword);
-		RemindPasswordActivity remind = Screens.next(login, RemindPasswordActivity.class);
+		RemindPasswordActivity remind = AppHost.next(login, RemindPasswordActivity.class);
 		Screens.click(remind, R.id.remindPassword);
 		assertEquals(View.VISIBLE, remind.findViewById(R.id.warningEmail).getVisibility());
 		Screens.type(remind, R.id.email, "nobody@ucuzu.example");

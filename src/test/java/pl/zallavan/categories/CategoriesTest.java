@@ -28,7 +28,7 @@ public class CategoriesTest {
 
 	static CategoriesActivity open(MainMenuActivity menu) throws Exception {
 		menu.findViewById(R.id.categoriesButton).performClick();
-		CategoriesActivity categories = Listing.next(menu, CategoriesActivity.class);
+		CategoriesActivity categories = AppHost.next(menu, CategoriesActivity.class);
 		shown(categories);
 		return categories;
 	}
@@ -52,7 +52,7 @@ public class CategoriesTest {
 
 	@Test
 	public void categoryTree() throws Exception {
-		CategoriesActivity categories = open(Listing.menu());
+		CategoriesActivity categories = open(AppHost.start());
 		assertEquals(Arrays.asList("Elektronik", "Ev ve Yaşam", "Spor ve Outdoor", "Yetişkin"), shown(categories));
 		tap(categories, 0);
 		assertEquals(Arrays.asList("Elektronik", "Telefonlar", "Bilgisayarlar", "Ses ve Görüntü"), shown(categories));
@@ -65,7 +65,7 @@ public class CategoriesTest {
 
 		// A leaf opens its listing.
 		tap(categories, 1);
-		ProductListingFragmentActivity leaf = Listing.next(categories, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity leaf = AppHost.next(categories, ProductListingFragmentActivity.class);
 		AppHost.waitFor(() -> leaf.getCategory() != null);
 		assertEquals("111", leaf.getCategory().getId());
 		assertEquals(4, Listing.names(Listing.list(leaf)).size());
@@ -76,7 +76,7 @@ public class CategoriesTest {
 		assertEquals("Elektronik", shown(categories).get(0));
 		ListView list = (ListView) categories.findViewById(android.R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.listOffers).performClick();
-		ProductListingFragmentActivity listing = Listing.next(categories, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity listing = AppHost.next(categories, ProductListingFragmentActivity.class);
 		ListView products = Listing.list(listing);
 		AppHost.waitFor(() -> products.getAdapter().getCount() == 10);
 		assertEquals(11, Listing.names(products).size());
@@ -85,13 +85,18 @@ public class CategoriesTest {
 
 	@Test
 	public void retryPageAfterFailure() throws Exception {
-		MainMenuActivity menu = Listing.menu();
-		ServerSettings.apiUrl = "http://127.0.0.1:9/";
-		menu.findViewById(R.id.categoriesButton).performClick();
-		CategoriesActivity categories = Listing.next(menu, CategoriesActivity.class);
-		ViewAnimator flipper = (ViewAnimator) categories.findViewById(R.id.categoriesFlipper);
-		AppHost.waitFor(() -> flipper.getDisplayedChild() == 2);
-		AppHost.startServer();
+		MainMenuActivity menu = AppHost.start();
+		String api = ServerSettings.apiUrl;
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
+		CategoriesActivity categories;
+		try {
+			menu.findViewById(R.id.categoriesButton).performClick();
+			categories = AppHost.next(menu, CategoriesActivity.class);
+			ViewAnimator flipper = (ViewAnimator) categories.findViewById(R.id.categoriesFlipper);
+			AppHost.waitFor(() -> flipper.getDisplayedChild() == 2);
+		} finally {
+			ServerSettings.apiUrl = api;
+		}
 		categories.findViewById(R.id.error_refresh_categories_button).performClick();
 		assertEquals(4, shown(categories).size());
 	}
@@ -103,7 +108,7 @@ public class CategoriesTest {
 
 	@Test
 	public void restrictedCategoryAsksConfirmation() throws Exception {
-		CategoriesActivity categories = open(Listing.menu());
+		CategoriesActivity categories = open(AppHost.start());
 		tap(categories, 3);
 		EroticConfirmationDialog dialog = dialog(categories);
 		dialog.getView().findViewById(R.id.leave).performClick();
@@ -131,7 +136,7 @@ public class CategoriesTest {
 		assertNull(dialog(categories));
 		assertEquals(Arrays.asList("Yetişkin", "Yetişkin Ürünleri"), shown(categories));
 		tap(categories, 1);
-		ProductListingFragmentActivity listing = Listing.next(categories, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity listing = AppHost.next(categories, ProductListingFragmentActivity.class);
 		assertEquals(Arrays.asList("Masaj Yağı Seti", "Romantik Hediye Seti"), Listing.names(Listing.list(listing)));
 	}
 }

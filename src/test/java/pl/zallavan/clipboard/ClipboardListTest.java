@@ -37,7 +37,7 @@ public class ClipboardListTest {
 	}
 
 	static String name(ListView list, int position) {
-		return ((TextView) ProductScreen.laidOut(list).getChildAt(position).findViewById(R.id.productName)).getText().toString();
+		return ((TextView) AppHost.laidOut(list).getChildAt(position).findViewById(R.id.productName)).getText().toString();
 	}
 
 	static void addToClipboard(MainMenuActivity menu, long id) throws Exception {
@@ -56,7 +56,7 @@ public class ClipboardListTest {
 
 		menu.findViewById(R.id.clipboardButton).performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
-		ClipboardList clipboard = Robolectric.buildActivity(ClipboardList.class, ProductScreen.resolve(open)).setup().get();
+		ClipboardList clipboard = Robolectric.buildActivity(ClipboardList.class, AppHost.resolve(open)).setup().get();
 		ListView list = clipboard.getListView();
 		AppHost.waitFor(() -> items(list) == 3);
 		// the row keeps the small photo as its thumbnail
@@ -75,7 +75,7 @@ public class ClipboardListTest {
 
 		list.getChildAt(1).findViewById(R.id.productWholeLL).performClick();
 		Intent product = shadowOf(clipboard).getNextStartedActivity();
-		assertEquals(ProductView.class.getName(), ProductScreen.resolve(product).getComponent().getClassName());
+		assertEquals(ProductView.class.getName(), AppHost.resolve(product).getComponent().getClassName());
 		assertEquals(second, ((pl.zallavan.product.Product) product.getSerializableExtra("product")).getName());
 
 		clipboard.findViewById(R.id.middleFunctionLayout).performClick();

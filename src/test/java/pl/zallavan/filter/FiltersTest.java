@@ -99,7 +99,7 @@ public class FiltersTest {
 
 	@Test
 	public void filtersApplyAndClearAll() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "telefon");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "telefon");
 		assertEquals(Arrays.asList(X5, PRO, ORION, PIXA, CASE), Listing.names(Listing.list(listing)));
 
 		CategoryFiltersFragment filters = openFilters(listing);
@@ -124,7 +124,7 @@ public class FiltersTest {
 
 	@Test
 	public void priceRangeButtonsAndTypedBounds() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "telefon");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "telefon");
 		CategoryFiltersFragment filters = openFilters(listing);
 		View panel = panel(filters, "Fiyat");
 		RadioGroup buttons = (RadioGroup) panel.findViewById(R.id.rangeRadioGroup);
@@ -154,7 +154,7 @@ public class FiltersTest {
 
 	@Test
 	public void rangeAttributeAndLocation() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "telefon");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "telefon");
 		CategoryFiltersFragment filters = openFilters(listing);
 		tick(panel(filters, "Hafıza"), "64 - 128 GB");
 		ok(filters);
@@ -193,7 +193,7 @@ public class FiltersTest {
 
 	@Test
 	public void cancelDiscardsAndChipRemoves() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "telefon");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "telefon");
 		CategoryFiltersFragment filters = openFilters(listing);
 		tick(panel(filters, "Marka"), "Orion", "Pixa");
 		ok(filters);
@@ -248,7 +248,7 @@ public class FiltersTest {
 
 	@Test
 	public void categoryBrowsingInSearchAndListing() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		ProductListingFragmentActivity listing = Listing.search(menu, "nova");
 		listing.findViewById(R.id.leftFunctionLayout).performClick();
 		CategoryFiltersFragment filters = Listing.filters(listing);
@@ -265,11 +265,11 @@ public class FiltersTest {
 
 		// In a category listing: the listing of Elektronik, down into Telefonlar, back up with Back, into Bilgisayarlar.
 		menu.findViewById(R.id.categoriesButton).performClick();
-		pl.zallavan.categories.CategoriesActivity categories = Listing.next(menu, pl.zallavan.categories.CategoriesActivity.class);
+		pl.zallavan.categories.CategoriesActivity categories = AppHost.next(menu, pl.zallavan.categories.CategoriesActivity.class);
 		ListView tree = (ListView) categories.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> tree.getAdapter().getCount() > 0);
 		tree.getAdapter().getView(0, null, tree).findViewById(R.id.listOffers).performClick();
-		listing = Listing.next(categories, ProductListingFragmentActivity.class);
+		listing = AppHost.next(categories, ProductListingFragmentActivity.class);
 		AppHost.waitFor(() -> true);
 		listing.findViewById(R.id.leftFunctionLayout).performClick();
 		filters = Listing.filters(listing);
@@ -285,16 +285,16 @@ public class FiltersTest {
 
 	@Test
 	public void restrictedCategoryInFiltersAsksConfirmation() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		ProductListingFragmentActivity listing = Listing.search(menu, "seti");
 		assertTrue(Listing.names(Listing.list(listing)).isEmpty());
 
 		menu.findViewById(R.id.categoriesButton).performClick();
-		pl.zallavan.categories.CategoriesActivity categories = Listing.next(menu, pl.zallavan.categories.CategoriesActivity.class);
+		pl.zallavan.categories.CategoriesActivity categories = AppHost.next(menu, pl.zallavan.categories.CategoriesActivity.class);
 		ListView tree = (ListView) categories.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> tree.getAdapter().getCount() > 0);
 		tree.getAdapter().getView(0, null, tree).findViewById(R.id.listOffers).performClick();
-		listing = Listing.next(categories, ProductListingFragmentActivity.class);
+		listing = AppHost.next(categories, ProductListingFragmentActivity.class);
 		AppHost.waitFor(() -> true);
 		listing.findViewById(R.id.leftFunctionLayout).performClick();
 		CategoryFiltersFragment filters = Listing.filters(listing);

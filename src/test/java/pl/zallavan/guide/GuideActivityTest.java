@@ -34,7 +34,7 @@ public class GuideActivityTest {
 	public void firstStartShowsTheGuideOnce() throws Exception {
 		AppHost.startServer();
 		MainMenuActivity menu = AppHost.launch();
-		Intent intent = HubScreens.started(menu, GuideActivity.class);
+		Intent intent = AppHost.started(menu, GuideActivity.class);
 		assertTrue(intent.getBooleanExtra("firstStart", false));
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
 		assertButtons(guide, R.string.skip, R.string.next);
@@ -57,11 +57,11 @@ public class GuideActivityTest {
 	/** S4: opened from the sidebar it offers close; close, skip and the corner image each end it. */
 	@Test
 	public void sidebarGuideCloses() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		ZallavanSlidingMenu sidebar = HubScreens.sidebar(menu);
 		sidebar.toggle();
 		HubScreens.tapRow(sidebar, R.string.guide);
-		GuideActivity guide = HubScreens.next(menu, GuideActivity.class);
+		GuideActivity guide = AppHost.next(menu, GuideActivity.class);
 		assertButtons(guide, R.string.close, R.string.next);
 		guide.findViewById(R.id.leftButton).performClick();
 		assertTrue(guide.isFinishing());

@@ -35,7 +35,7 @@ public class HistoryActivityTest {
 	}
 
 	static String rowText(ListView list, int position, int id) {
-		return ((TextView) ProductScreen.laidOut(list).getChildAt(position).findViewById(id)).getText().toString();
+		return ((TextView) AppHost.laidOut(list).getChildAt(position).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -50,14 +50,14 @@ public class HistoryActivityTest {
 
 		menu.findViewById(R.id.historyButton).performClick();
 		Intent open = shadowOf(menu).getNextStartedActivity();
-		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, ProductScreen.resolve(open)).setup().get();
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, AppHost.resolve(open)).setup().get();
 		ListView list = (ListView) history.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> items(list) == 1 && rowText(list, 0, R.id.productName).equals("Nova Book 14 Dizüstü Bilgisayar"));
 		assertEquals("2 opinions", rowText(list, 0, R.id.productOpinions));
 
 		list.getChildAt(0).findViewById(R.id.productWholeLL).performClick();
 		Intent again = shadowOf(history).getNextStartedActivity();
-		assertEquals(ProductView.class.getName(), ProductScreen.resolve(again).getComponent().getClassName());
+		assertEquals(ProductView.class.getName(), AppHost.resolve(again).getComponent().getClassName());
 		assertEquals(1007, ((pl.zallavan.product.Product) again.getSerializableExtra("product")).getId());
 
 		history.findViewById(R.id.middleFunctionLayout).performClick();

@@ -45,7 +45,7 @@ public class SidebarMenuTest {
 	/** S3: the menu key and the action-bar item open and close it; a row opens its screen once the menu has closed. */
 	@Test
 	public void opensClosesAndRowsOpenTheirScreens() throws Exception {
-		MainMenuActivity main = HubScreens.start();
+		MainMenuActivity main = AppHost.start();
 		ZallavanSlidingMenu sidebar = HubScreens.sidebar(main);
 		assertFalse(sidebar.isMenuShowing());
 		main.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
@@ -58,13 +58,13 @@ public class SidebarMenuTest {
 		assertFalse(main.isFinishing());
 
 		main.findViewById(R.id.historyButton).performClick();
-		HistoryActivity history = HubScreens.next(main, HistoryActivity.class);
+		HistoryActivity history = AppHost.next(main, HistoryActivity.class);
 		ZallavanSlidingMenu historyMenu = HubScreens.sidebar(history);
 		history.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		HubScreens.tapRow(historyMenu, R.string.bestsellers);
 		assertFalse(historyMenu.isMenuShowing());
-		HubScreens.next(history, BestsellersActivity.class);
-		Intent home = HubScreens.started(history, MainMenuActivity.class);
+		AppHost.next(history, BestsellersActivity.class);
+		Intent home = AppHost.started(history, MainMenuActivity.class);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(history.isFinishing());
 	}
@@ -72,14 +72,14 @@ public class SidebarMenuTest {
 	/** S3: the search box searches within the category shown (category and listing screens); scan starts the scanner; the title goes home. */
 	@Test
 	public void searchBoxScanAndTitle() throws Exception {
-		MainMenuActivity main = HubScreens.start();
+		MainMenuActivity main = AppHost.start();
 		HubScreens.sidebar(main).toggle();
 		HubScreens.sidebar(main).getMenu().findViewById(R.id.searchText).performClick();
 		assertFalse(HubScreens.sidebar(main).isMenuShowing());
-		assertNull(HubScreens.started(main, SearchActivity.class).getSerializableExtra("categoryToSearch"));
+		assertNull(AppHost.started(main, SearchActivity.class).getSerializableExtra("categoryToSearch"));
 
 		main.findViewById(R.id.categoriesButton).performClick();
-		CategoriesActivity categories = HubScreens.next(main, CategoriesActivity.class);
+		CategoriesActivity categories = AppHost.next(main, CategoriesActivity.class);
 		ListView list = (ListView) categories.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -88,7 +88,7 @@ public class SidebarMenuTest {
 		ZallavanSlidingMenu menu = HubScreens.sidebar(categories);
 		menu.toggle();
 		menu.getMenu().findViewById(R.id.searchText).performClick();
-		Category searched = (Category) HubScreens.started(categories, SearchActivity.class).getSerializableExtra("categoryToSearch");
+		Category searched = (Category) AppHost.started(categories, SearchActivity.class).getSerializableExtra("categoryToSearch");
 		assertEquals("1", searched.getId());
 
 		AppHost.waitFor(() -> list.getAdapter().getCount() > 1);
@@ -97,10 +97,10 @@ public class SidebarMenuTest {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 			}
 		}
-		ProductListingFragmentActivity listing = HubScreens.next(categories, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity listing = AppHost.next(categories, ProductListingFragmentActivity.class);
 		HubScreens.sidebar(listing).toggle();
 		HubScreens.sidebar(listing).getMenu().findViewById(R.id.searchText).performClick();
-		searched = (Category) HubScreens.started(listing, SearchActivity.class).getSerializableExtra("categoryToSearch");
+		searched = (Category) AppHost.started(listing, SearchActivity.class).getSerializableExtra("categoryToSearch");
 		assertEquals("13", searched.getId());
 
 		menu.toggle();
@@ -112,26 +112,26 @@ public class SidebarMenuTest {
 
 		shadowOf(categories).clearNextStartedActivities();
 		menu.getMenu().findViewById(R.id.sidebar_title).performClick();
-		Intent home = HubScreens.started(categories, MainMenuActivity.class);
+		Intent home = AppHost.started(categories, MainMenuActivity.class);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	/** S3: the account row opens the login when logged out, opens the account when logged in, and does nothing while a login runs. */
 	@Test
 	public void accountRowFollowsTheLoginState() throws Exception {
-		MainMenuActivity main = HubScreens.start();
+		MainMenuActivity main = AppHost.start();
 		ZallavanSlidingMenu sidebar = HubScreens.sidebar(main);
 		sidebar.toggle();
 		HubScreens.tapRow(sidebar, R.string.myAccount);
-		HubScreens.started(main, LoginActivity.class);
-		HubScreens.started(main, MainMenuActivity.class);
+		AppHost.started(main, LoginActivity.class);
+		AppHost.started(main, MainMenuActivity.class);
 
 		HubScreens.login(main);
 		assertEquals(main.getString(R.string.myAccount), rowTitle(sidebar, 4));
 		sidebar.toggle();
 		HubScreens.tapRow(sidebar, R.string.myAccount);
-		HubScreens.started(main, AccountActivity.class);
-		HubScreens.started(main, MainMenuActivity.class);
+		AppHost.started(main, AccountActivity.class);
+		AppHost.started(main, MainMenuActivity.class);
 
 		AccountManager.notifyListeners(main, LoginState.STATE_LOGIN_STARTED);
 		assertEquals(main.getString(R.string.loggingIn), rowTitle(sidebar, 4));

@@ -16,6 +16,7 @@ import pl.zallavan.AppHost;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.LoginActivity;
 import pl.zallavan.account.login.AccountManager;
+import pl.zallavan.product.ProductScreen;
 import pl.zallavan.product.ProductView;
 
 import tr.ucuzu.R;
@@ -27,7 +28,7 @@ public class OrderEntryTest {
 	@Test
 	public void guestLogsInAndComesBackToTheOrder() throws Exception {
 		MainMenuActivity menu = OrderScreens.start(false);
-		ProductView view = OrderScreens.product(menu, 1005);
+		ProductView view = ProductScreen.open(menu, 1005);
 		view.findViewById(R.id.buyNow).performClick();
 		LoginQueryDialog dialog = AppHost.waitFor(() -> (LoginQueryDialog) view.getSupportFragmentManager().findFragmentByTag("RateMeDialog"));
 		assertTrue(OrderScreens.text(dialog.getDialog().getWindow().getDecorView().findViewById(R.id.receiveExtra)).contains("3"));
@@ -49,7 +50,7 @@ public class OrderEntryTest {
 	@Test
 	public void loggedInBasketOfferOpensOrder() throws Exception {
 		MainMenuActivity menu = OrderScreens.start(true);
-		ProductView view = OrderScreens.product(menu, 1001);
+		ProductView view = ProductScreen.open(menu, 1001);
 		view.findViewById(R.id.leftFunctionLayout).performClick();
 		ListView offers = (ListView) view.findViewById(android.R.id.list);
 		View row = AppHost.waitFor(() -> {

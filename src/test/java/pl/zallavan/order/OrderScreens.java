@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +25,8 @@ import pl.zallavan.AppHost;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.LoginActivity;
 import pl.zallavan.account.login.AccountManager;
-import pl.zallavan.account.login.LoginProvider;
-import pl.zallavan.api.ProductDetails;
+import pl.zallavan.product.ProductScreen;
 import pl.zallavan.product.ProductView;
-import pl.zallavan.products.ProductListFragment;
 
 import tr.ucuzu.R;
 
@@ -38,38 +35,20 @@ final class OrderScreens {
 
 	/** The app from its launcher, logged out, or logged in through the login screen. */
 	static MainMenuActivity start(boolean loggedIn) throws Exception {
-		AppHost.startServer();
-		AccountManager.clearSessionCredentials();
-		AccountManager.loggingIn = false;
-		AccountManager.saveCredentials(RuntimeEnvironment.getApplication(), null, LoginProvider.NONE);
-		MainMenuActivity menu = AppHost.launch();
+		MainMenuActivity menu = AppHost.start();
 		if (loggedIn) {
-			menu.getWindow().getDecorView().findViewById(R.id.loginBtn).performClick();
-			logIn(next(menu, LoginActivity.class));
+			AppHost.login(menu, "alici@ucuzu.example", "secret1");
 		}
 		return menu;
 	}
 
 	static void logIn(LoginActivity login) throws Exception {
-		((TextView) login.findViewById(R.id.email)).setText("alici@ucuzu.example");
-		((TextView) login.findViewById(R.id.password)).setText("secret1");
-		login.findViewById(R.id.logInBtn).performClick();
-		AppHost.waitFor(login::isFinishing);
-	}
-
-	/** The product screen as a product list opens it, with its offers loaded. */
-	static ProductView product(MainMenuActivity menu, long productId) throws Exception {
-		ProductDetails details = new ProductDetails(menu, MainMenuActivity.config, productId);
-		details.execute();
-		ProductListFragment.openProduct(menu, details.getProduct(), false);
-		ProductView view = next(menu, ProductView.class);
-		AppHost.waitFor(view::isOffersDownloaded);
-		return view;
+		AppHost.logIn(login, "alici@ucuzu.example", "secret1");
 	}
 
 	/** Buy-now on the product screen (a guest goes on without logging in) and the loaded order screen. */
 	static OrderActivity order(MainMenuActivity menu, long productId) throws Exception {
-		ProductView view = product(menu, productId);
+		ProductView view = ProductScreen.open(menu, productId);
 		view.findViewById(R.id.buyNow).performClick();
 		if (!AccountManager.isLoggedIn(view)) {
 			LoginQueryDialog dialog = AppHost.waitFor(() -> (LoginQueryDialog) view.getSupportFragmentManager().findFragmentByTag("RateMeDialog"));
@@ -144,15 +123,9 @@ final class OrderScreens {
 
 	/** Where the user is: Beşiktaş, İstanbul. */
 	static void locate(Context context, boolean enabled) {
-		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
-		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+		LocationManager manager = AppHost.location(context, enabled);
 		for (String provider : enabled ? manager.getProviders(true) : new ArrayList<String>()) {
-			Location here = new Location(provider);
-			here.setLatitude(41.043);
-			here.setLongitude(29.007);
-			here.setTime(System.currentTimeMillis());
-			shadowOf(manager).simulateLocation(here);
+			shadowOf(manager).simulateLocation(AppHost.fix(provider, 41.043, 29.007));
 		}
 	}
 

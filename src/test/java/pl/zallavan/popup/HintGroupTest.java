@@ -20,9 +20,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import pl.zallavan.AppHost;
-import pl.zallavan.HubScreens;
 import pl.zallavan.MainMenuActivity;
-import pl.zallavan.api.ProductsByIdsTask;
+import pl.zallavan.product.ProductScreen;
 import pl.zallavan.product.ProductView;
 import pl.zallavan.products.ProductListFragment;
 
@@ -33,10 +32,8 @@ public class HintGroupTest {
 
 	/** Opens the product's offers screen as a list row does; returns once its offers part has been laid out. */
 	private static ProductView offers(MainMenuActivity menu, long id) throws Exception {
-		ProductsByIdsTask task = new ProductsByIdsTask(menu, new long[] {id}, new boolean[] {false});
-		task.execute();
-		ProductListFragment.openProduct(menu, task.getProducts().get(0), false);
-		ProductView view = HubScreens.next(menu, ProductView.class);
+		ProductListFragment.openProduct(menu, ProductScreen.listed(menu, id), false);
+		ProductView view = AppHost.next(menu, ProductView.class);
 		Field laidOut = ProductView.class.getDeclaredField("aboutLoaded");
 		laidOut.setAccessible(true);
 		AppHost.waitFor(() -> laidOut.getBoolean(view));
@@ -51,7 +48,7 @@ public class HintGroupTest {
 	/** S8: the offers screen shows its hint clouds the first time; they close together; they don't come back. */
 	@Test
 	public void offersHintsShownOnce() throws Exception {
-		MainMenuActivity menu = HubScreens.start();
+		MainMenuActivity menu = AppHost.start();
 		ProductView first = offers(menu, 1001);
 		PopupWindow hint = latestPopup();
 		assertTrue(hint.isShowing());

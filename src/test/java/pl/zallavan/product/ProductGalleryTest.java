@@ -37,7 +37,7 @@ public class ProductGalleryTest {
 		Intent open = shadowOf(view).getNextStartedActivity();
 		assertEquals(0, open.getIntExtra("gal_selected_item", -1));
 
-		ProductGallery gallery = Robolectric.buildActivity(ProductGallery.class, ProductScreen.resolve(open)).setup().get();
+		ProductGallery gallery = Robolectric.buildActivity(ProductGallery.class, AppHost.resolve(open)).setup().get();
 		ViewPager pager = (ViewPager) gallery.findViewById(R.id.galleryPager);
 		AppHost.waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
@@ -91,7 +91,7 @@ public class ProductGalleryTest {
 		((android.view.ViewGroup) offers.galleryPager.getChildAt(0)).getChildAt(0).performClick();
 		Intent open = shadowOf(view).getNextStartedActivity();
 		String api = ServerSettings.apiUrl;
-		ServerSettings.apiUrl = "http://127.0.0.1:1/";
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		ProductGallery gallery;
 		ViewAnimator states;
 		try {

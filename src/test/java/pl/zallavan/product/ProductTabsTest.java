@@ -31,7 +31,7 @@ public class ProductTabsTest {
 
 	/** The list row that shows the offer at this adapter position. */
 	static View row(ListView list, int position) {
-		ProductScreen.laidOut(list);
+		AppHost.laidOut(list);
 		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
@@ -44,7 +44,7 @@ public class ProductTabsTest {
 		assertEquals(View.VISIBLE, fragment.galleryIndicator.getVisibility());
 
 		ListView list = fragment.getListView();
-		ProductScreen.laidOut(list);
+		AppHost.laidOut(list);
 		// the rows near the end ask for the next page; an empty page ends the paging
 		AppHost.waitFor(() -> !fragment.offersAdapter.getApiMethod().isAuthorized());
 		View offerRow = row(list, 2);
@@ -82,7 +82,7 @@ public class ProductTabsTest {
 		ProductView view = ProductScreen.open(1001);
 		ProductAboutFragment about = (ProductAboutFragment) view.pagerAdapter.getItem(1);
 		String api = ServerSettings.apiUrl;
-		ServerSettings.apiUrl = "http://127.0.0.1:1/";
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		try {
 			((ViewGroup) view.findViewById(R.id.product_header_tab)).getChildAt(1).performClick();
 			AppHost.waitFor(() -> about.contentAnimator.getDisplayedChild() == 2);
@@ -107,8 +107,8 @@ public class ProductTabsTest {
 		((ViewGroup) view.findViewById(R.id.product_header_tab)).getChildAt(2).performClick();
 		OpinionsFragment opinions = (OpinionsFragment) view.pagerAdapter.getItem(2);
 		ListView list = opinions.getListView();
-		AppHost.waitFor(() -> opinions.adapter.getCount() == 3);
-		ProductScreen.laidOut(list);
+		AppHost.waitFor(() -> opinions.adapter.getCount() == 3
+				&& ((TextView) row(list, 0).findViewById(R.id.author)).getText().length() > 0);
 		assertEquals("Ayşe K.,", ((TextView) row(list, 0).findViewById(R.id.author)).getText().toString());
 
 		list.performItemClick(row(list, 1), 1, 1);

@@ -106,7 +106,7 @@ public class ProductViewTest {
 		view.findViewById(R.id.rightFunctionLayout).performClick();
 		Intent sort = shadowOf(view).getNextStartedActivityForResult().intent;
 		assertEquals(SortActivity.class.getName(), sort.getComponent().getClassName());
-		SortActivity sortScreen = Robolectric.buildActivity(SortActivity.class, ProductScreen.resolve(sort)).setup().get();
+		SortActivity sortScreen = Robolectric.buildActivity(SortActivity.class, AppHost.resolve(sort)).setup().get();
 		assertEquals(View.VISIBLE, sortScreen.findViewById(R.id.biddingSortGroup).getVisibility());
 		sortScreen.findViewById(R.id.priceSortGroup).findViewById(R.id.sortDown).performClick();
 		sortScreen.findViewById(R.id.rightButton).performClick();
@@ -183,16 +183,12 @@ public class ProductViewTest {
 		MainMenuActivity menu = ProductScreen.menu(false);
 		Product product = ProductScreen.listed(menu, 1001);
 		String api = ServerSettings.apiUrl;
-		ServerSettings.apiUrl = "http://127.0.0.1:1/";
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		ProductView view;
 		AlertDialog dialog;
 		try {
 			ProductListFragment.openProduct(menu, product, false);
-			Intent intent;
-			do {
-				intent = shadowOf(menu).getNextStartedActivity();
-			} while (!intent.hasExtra("product"));
-			view = Robolectric.buildActivity(ProductView.class, intent).setup().get();
+			view = AppHost.next(menu, ProductView.class);
 			String unreachable = menu.getString(R.string.NIOExc);
 			dialog = AppHost.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
 					&& unreachable.equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString())

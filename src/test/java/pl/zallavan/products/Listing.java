@@ -1,17 +1,9 @@
 package pl.zallavan.products;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewAnimator;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,30 +21,13 @@ public final class Listing {
 	private Listing() {
 	}
 
-	/** The activity that the last intent of the screen starts, as the host resolves it. */
-	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		assertEquals(type.getName(), name);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The main menu after the app's start; the guide that a first start opens over it is left aside. */
-	public static MainMenuActivity menu() throws Exception {
-		AppHost.startServer();
-		MainMenuActivity menu = AppHost.launch();
-		while (shadowOf(menu).getNextStartedActivity() != null) {
-		}
-		return menu;
-	}
-
 	/** Types the query on the search screen that the menu's search button opens, and searches. */
 	public static ProductListingFragmentActivity search(MainMenuActivity menu, String query) throws Exception {
 		menu.findViewById(R.id.searchButton).performClick();
-		SearchActivity search = next(menu, SearchActivity.class);
+		SearchActivity search = AppHost.next(menu, SearchActivity.class);
 		((EditText) search.findViewById(R.id.searchEdit)).setText(query);
 		search.findViewById(R.id.searchButton).performClick();
-		ProductListingFragmentActivity listing = next(search, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity listing = AppHost.next(search, ProductListingFragmentActivity.class);
 		AppHost.waitFor(() -> listing.listingLoaded);
 		return listing;
 	}

@@ -37,7 +37,7 @@ public class ListingTest {
 
 	@Test
 	public void searchResultsListing() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "nova");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "nova");
 		ListView list = Listing.list(listing);
 		assertEquals(Arrays.asList("Nova X5 Akıllı Telefon 64 GB", "Nova X5 Pro Akıllı Telefon 128 GB",
 				"Nova Book 14 Dizüstü Bilgisayar", "Silikon Telefon Kılıfı Nova X5"), Listing.names(list));
@@ -59,7 +59,7 @@ public class ListingTest {
 
 	@Test
 	public void didYouMeanAndNoResults() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		ProductListingFragmentActivity listing = Listing.search(menu, "nvoa");
 		assertEquals(4, Listing.names(Listing.list(listing)).size());
 		TextView suggestion = listing.pagerAdapter.getProductsFragment().suggestionView;
@@ -75,16 +75,22 @@ public class ListingTest {
 
 	@Test
 	public void retryAfterNetworkError() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		menu.findViewById(R.id.searchButton).performClick();
-		SearchActivity search = Listing.next(menu, SearchActivity.class);
+		SearchActivity search = AppHost.next(menu, SearchActivity.class);
 		((EditText) search.findViewById(R.id.searchEdit)).setText("orion");
-		ServerSettings.apiUrl = "http://127.0.0.1:9/";
-		search.findViewById(R.id.searchButton).performClick();
-		ProductListingFragmentActivity listing = Listing.next(search, ProductListingFragmentActivity.class);
-		AlertDialog dialog = AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+		String api = ServerSettings.apiUrl;
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
+		ProductListingFragmentActivity listing;
+		AlertDialog dialog;
+		try {
+			search.findViewById(R.id.searchButton).performClick();
+			listing = AppHost.next(search, ProductListingFragmentActivity.class);
+			dialog = AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			ServerSettings.apiUrl = api;
+		}
 		assertEquals(listing.getString(R.string.NIOExc), shadowOf(dialog).getMessage().toString());
-		AppHost.startServer();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(Arrays.asList("Orion Air 13 Dizüstü Bilgisayar", "Orion S2 Akıllı Telefon 32 GB"), Listing.names(Listing.list(listing)));
 	}
@@ -110,7 +116,7 @@ public class ListingTest {
 
 	@Test
 	public void sortEachOrderBothDirections() throws Exception {
-		ProductListingFragmentActivity listing = Listing.search(Listing.menu(), "telefon");
+		ProductListingFragmentActivity listing = Listing.search(AppHost.start(), "telefon");
 		ListView list = Listing.list(listing);
 		List<String> popular = Listing.names(list);
 		assertEquals(5, popular.size());
@@ -150,9 +156,9 @@ public class ListingTest {
 
 	@Test
 	public void bestsellers() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		menu.findViewById(R.id.bestSellersButton).performClick();
-		BestsellersActivity best = Listing.next(menu, BestsellersActivity.class);
+		BestsellersActivity best = AppHost.next(menu, BestsellersActivity.class);
 		ListView list = (ListView) best.findViewById(android.R.id.list);
 		AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		List<String> names = Listing.names(list);

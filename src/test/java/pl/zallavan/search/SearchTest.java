@@ -27,9 +27,9 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-	static SearchActivity open(MainMenuActivity menu) {
+	static SearchActivity open(MainMenuActivity menu) throws Exception {
 		menu.findViewById(R.id.searchButton).performClick();
-		return Listing.next(menu, SearchActivity.class);
+		return AppHost.next(menu, SearchActivity.class);
 	}
 
 	static EditText edit(SearchActivity search) {
@@ -59,7 +59,7 @@ public class SearchTest {
 
 	@Test
 	public void suggestionsInsertClearAndSearch() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		SearchActivity search = open(menu);
 		assertTrue(rows(search).isEmpty());
 		assertEquals(Arrays.asList("nova", "Nova X5 Akıllı Telefon 64 GB", "Nova X5 Pro Akıllı Telefon 128 GB",
@@ -75,7 +75,7 @@ public class SearchTest {
 		edit(search).setText("orion s2");
 		search.findViewById(R.id.searchButton).performClick();
 		assertTrue(search.isFinishing());
-		ProductListingFragmentActivity listing = Listing.next(search, ProductListingFragmentActivity.class);
+		ProductListingFragmentActivity listing = AppHost.next(search, ProductListingFragmentActivity.class);
 		assertEquals("pl.zallavan://search?q=orion+s2&", listing.getIntent().getDataString());
 		assertEquals(Arrays.asList("Orion S2 Akıllı Telefon 32 GB"), Listing.names(Listing.list(listing)));
 
@@ -87,7 +87,7 @@ public class SearchTest {
 
 	@Test
 	public void suggestionRowSearchesAndBlankQueryDoesNothing() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		SearchActivity search = open(menu);
 		edit(search).setText("   ");
 		search.findViewById(R.id.searchButton).performClick();
@@ -103,13 +103,18 @@ public class SearchTest {
 
 	@Test
 	public void historyStaysWhenSuggestionServerFails() throws Exception {
-		MainMenuActivity menu = Listing.menu();
+		MainMenuActivity menu = AppHost.start();
 		SearchActivity search = open(menu);
 		edit(search).setText("sonic");
 		search.findViewById(R.id.searchButton).performClick();
 
-		ServerSettings.apiUrl = "http://127.0.0.1:9/";
-		search = open(menu);
-		assertEquals(Arrays.asList("sonic"), type(search, "so", "sonic"));
+		String api = ServerSettings.apiUrl;
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
+		try {
+			search = open(menu);
+			assertEquals(Arrays.asList("sonic"), type(search, "so", "sonic"));
+		} finally {
+			ServerSettings.apiUrl = api;
+		}
 	}
 }

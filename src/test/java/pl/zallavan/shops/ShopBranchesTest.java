@@ -45,7 +45,7 @@ public class ShopBranchesTest {
 
 	/** A fresh fix from the provider the tab listens to now. */
 	static void fixArrives(LocationManager manager, ShopBranchesFragment fragment, double lat, double lng) throws Exception {
-		shadowOf(manager).simulateLocation(ShopScreens.fix(fragment.providers.get(Math.max(fragment.providerIndex, 0)), lat, lng));
+		shadowOf(manager).simulateLocation(AppHost.fix(fragment.providers.get(Math.max(fragment.providerIndex, 0)), lat, lng));
 		AppHost.waitFor(() -> fragment.gotFix);
 	}
 
@@ -60,7 +60,7 @@ public class ShopBranchesTest {
 	/** H2: branch markers, routes on foot and by car to the nearest branch, the info window and its link. */
 	@Test
 	public void branchesMapRoutesAndInfoWindow() throws Exception {
-		LocationManager manager = ShopScreens.location(true, ShopScreens.fix(LocationManager.GPS_PROVIDER, 40.99, 29.02));
+		LocationManager manager = ShopScreens.location(true, AppHost.fix(LocationManager.GPS_PROVIDER, 40.99, 29.02));
 		ShopView view = ShopScreens.loaded(ShopScreens.open(1));
 		ShopBranchesFragment fragment = ShopScreens.branches(view);
 		fixArrives(manager, fragment, 40.99, 29.02);
@@ -152,12 +152,12 @@ public class ShopBranchesTest {
 	/** Failed branch and route loads show the network error; a retry loads the branches. */
 	@Test
 	public void branchAndRouteErrors() throws Exception {
-		LocationManager manager = ShopScreens.location(true, ShopScreens.fix(LocationManager.GPS_PROVIDER, 41.04, 29.00));
+		LocationManager manager = ShopScreens.location(true, AppHost.fix(LocationManager.GPS_PROVIDER, 41.04, 29.00));
 		ShopView view = ShopScreens.loaded(ShopScreens.open(1));
 		String api = ServerSettings.apiUrl;
 		String routes = ServerSettings.directionsUrl;
 		try {
-			ServerSettings.apiUrl = "http://127.0.0.1:1/";
+			ServerSettings.apiUrl = AppHost.unreachableUrl();
 			ShopScreens.tab(view, 1);
 			ShopBranchesFragment fragment = view.mPagerAdapter.branchesFragment;
 			AlertDialog error = dialog(null);
@@ -168,7 +168,7 @@ public class ShopBranchesTest {
 			AppHost.waitFor(() -> ShopScreens.marker(view, "TeknoMarket Kadıköy"));
 			fixArrives(manager, fragment, 41.04, 29.00);
 
-			ServerSettings.directionsUrl = "http://127.0.0.1:1/directions?";
+			ServerSettings.directionsUrl = AppHost.unreachableUrl() + "directions?";
 			View foot = view.findViewById(R.id.leftFunctionLayout);
 			AppHost.waitFor(foot::isEnabled);
 			foot.performClick();

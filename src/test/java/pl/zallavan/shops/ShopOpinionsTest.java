@@ -26,8 +26,7 @@ public class ShopOpinionsTest {
 		ShopScreens.tab(view, 2);
 		OpinionsFragment opinions = view.mPagerAdapter.opinionsFragment;
 		ListView list = opinions.getListView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
+		AppHost.laidOut(list);
 		// the rows near the end ask for the next page; an empty page ends the paging
 		AppHost.waitFor(() -> {
 			shadowOf(list).populateItems();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.zallavan.AppHost;
-import pl.zallavan.MainMenuActivity;
-import pl.zallavan.api.ProductDetails;
+import pl.zallavan.product.ProductScreen;
 import pl.zallavan.product.ProductView;
-import pl.zallavan.products.ProductListFragment;
 import pl.zallavan.view.HeaderTabView;
 
 import tr.ucuzu.R;
@@ -37,16 +34,9 @@ final class ShopScreens {
 
 	/** The intent that a tap on the shop of the offer from shopId starts on the product screen. */
 	static Intent intent(long shopId) throws Exception {
-		AppHost.startServer();
-		MainMenuActivity menu = AppHost.launch();
-		ProductDetails details = new ProductDetails(menu, MainMenuActivity.config, 1001);
-		details.execute();
-		ProductListFragment.openProduct(menu, details.getProduct(), false);
-		ProductView product = Robolectric.buildActivity(ProductView.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-		AppHost.waitFor(product::isOffersDownloaded);
+		ProductView product = ProductScreen.open(1001);
 		ListView offers = (ListView) product.findViewById(android.R.id.list);
-		offers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		offers.layout(0, 0, 480, 4000);
+		AppHost.laidOut(offers);
 		View shop = AppHost.waitFor(() -> {
 			shadowOf(offers).populateItems();
 			for (int i = 0; i < offers.getChildCount(); i++) {
@@ -57,17 +47,13 @@ final class ShopScreens {
 			}
 			return null;
 		});
-		// what the main menu started meanwhile (its first-start guide) is not this screen's doing
-		while (shadowOf(product).getNextStartedActivity() != null) {
-		}
 		shop.performClick();
 		return shadowOf(product).getNextStartedActivity();
 	}
 
 	/** The shop screen as the host starts it for the intent. */
 	static ShopView start(Intent intent) {
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		assertEquals(ShopView.class.getName(), name);
+		assertEquals(ShopView.class.getName(), AppHost.resolve(intent).getComponent().getClassName());
 		return Robolectric.buildActivity(ShopView.class, intent).setup().get();
 	}
 
@@ -91,21 +77,11 @@ final class ShopScreens {
 
 	/** The location service with gps and network on or off, and a last known fix (or none). */
 	static LocationManager location(boolean enabled, Location fix) {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
-		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+		LocationManager manager = AppHost.location(RuntimeEnvironment.getApplication(), enabled);
 		if (fix != null) {
 			shadowOf(manager).simulateLocation(fix);
 		}
 		return manager;
-	}
-
-	static Location fix(String provider, double lat, double lng) {
-		Location fix = new Location(provider);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		return fix;
 	}
 
 	/** The branches tab with the shop's markers on the map. */

@@ -104,7 +104,7 @@ public class ShopViewTest {
 	public void failedLoadRetries() throws Exception {
 		Intent intent = ShopScreens.intent(2);
 		String api = ServerSettings.apiUrl;
-		ServerSettings.apiUrl = "http://127.0.0.1:1/";
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		ShopView view;
 		try {
 			view = ShopScreens.start(intent);

@@ -99,7 +99,7 @@ public class AddBarcodeTest {
 
 	/** Scans a code the server does not know and opens the main menu with the add-barcode dialog, as the lookup asks. */
 	static MainMenuActivity addDialogFor(String ean) throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent next = ScanResultTest.scanned(menu, ean, "EAN_13");
 		return Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
 	}

@@ -62,14 +62,6 @@ public class CaptureActivityTest {
 		return controller;
 	}
 
-	/** The main menu as the launcher reaches it, with the guide it opens on a first start put aside. */
-	public static MainMenuActivity launchMenu() throws Exception {
-		AppHost.startServer();
-		MainMenuActivity menu = AppHost.launch();
-		shadowOf(menu).clearNextStartedActivities();
-		return menu;
-	}
-
 	/** Taps a scan button of the caller and returns the scanner intent it started for request 1010. */
 	public static Intent clickScan(Activity caller, int buttonId) {
 		caller.findViewById(buttonId).performClick();
@@ -114,7 +106,7 @@ public class CaptureActivityTest {
 
 	@Test
 	public void scanFromMainMenuOpensTheProduct() throws Exception {
-		MainMenuActivity menu = launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent scanIntent = clickScan(menu, R.id.searchBarcodeButtonMM);
 		Intent result = scan(scanIntent, "8690001001018", BarcodeFormat.EAN_13);
 		assertEquals("8690001001018", result.getStringExtra("SCAN_RESULT"));
@@ -136,7 +128,7 @@ public class CaptureActivityTest {
 
 	@Test
 	public void torchTogglesAndBackCancels() throws Exception {
-		MainMenuActivity menu = launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent scanIntent = clickScan(menu, R.id.searchBarcodeButtonMM);
 		ActivityController<CaptureActivity> controller = startScanner(scanIntent);
 		CaptureActivity scanner = controller.get();
@@ -159,7 +151,7 @@ public class CaptureActivityTest {
 
 	@Test
 	public void emptyFrameWaitsForTheNextAndSidewaysBarcodeIsRead() throws Exception {
-		MainMenuActivity menu = launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent scanIntent = clickScan(menu, R.id.searchBarcodeButtonMM);
 		ActivityController<CaptureActivity> controller = startScanner(scanIntent);
 		CaptureActivity scanner = controller.get();
@@ -180,7 +172,7 @@ public class CaptureActivityTest {
 	@Test
 	@Config(shadows = BrokenCamera.class)
 	public void brokenCameraOffersManualEntryInstead() throws Exception {
-		MainMenuActivity menu = launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		menu.findViewById(R.id.searchBarcodeButtonMM).performClick();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

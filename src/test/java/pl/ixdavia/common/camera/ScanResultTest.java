@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
-
 import pl.zallavan.AppHost;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.WidgetAction;
@@ -34,12 +32,17 @@ import tr.ucuzu.R;
 public class ScanResultTest {
 
 	/** Scans from the main menu; the scanner hands back the code with its format, as CaptureActivity does. */
-	static Intent scanned(MainMenuActivity menu, String code, String format) throws Exception {
+	static void scan(MainMenuActivity menu, String code, String format) {
 		Intent scanIntent = CaptureActivityTest.clickScan(menu, R.id.searchBarcodeButtonMM);
 		Intent result = new Intent(scanIntent.getAction());
 		result.putExtra("SCAN_RESULT", code);
 		result.putExtra("SCAN_RESULT_FORMAT", format);
 		shadowOf(menu).receiveResult(scanIntent, Activity.RESULT_OK, result);
+	}
+
+	/** The screen that a scan of the code opens. */
+	static Intent scanned(MainMenuActivity menu, String code, String format) throws Exception {
+		scan(menu, code, format);
 		return AppHost.waitFor(() -> shadowOf(menu).getNextStartedActivity());
 	}
 
@@ -53,7 +56,7 @@ public class ScanResultTest {
 
 	@Test
 	public void severalProductsOpenTheListOthersTheSearchOrTheAddDialog() throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent several = scanned(menu, "8690001001995", "EAN_13");
 		assertEquals(SimpleProductListActivity.class.getName(), several.getComponent().getClassName());
 		assertEquals("8690001001995", several.getStringExtra("scannedCode"));
@@ -72,12 +75,8 @@ public class ScanResultTest {
 
 	@Test
 	public void invalidCodeShowsItsMessage() throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
-		Intent scanIntent = CaptureActivityTest.clickScan(menu, R.id.searchBarcodeButtonMM);
-		Intent result = new Intent(scanIntent.getAction());
-		result.putExtra("SCAN_RESULT", "AB-1234");
-		result.putExtra("SCAN_RESULT_FORMAT", "CODE_128");
-		shadowOf(menu).receiveResult(scanIntent, Activity.RESULT_OK, result);
+		MainMenuActivity menu = AppHost.start();
+		scan(menu, "AB-1234", "CODE_128");
 		AlertDialog dialog = waitForDialog(R.string.invalidCodeTitle);
 		assertEquals(menu.getString(R.string.invalidCodeMessage), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
@@ -85,18 +84,12 @@ public class ScanResultTest {
 
 	@Test
 	public void networkErrorOffersRetry() throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		String apiUrl = ServerSettings.apiUrl;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			ServerSettings.apiUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
-		Intent scanIntent = CaptureActivityTest.clickScan(menu, R.id.searchBarcodeButtonMM);
-		Intent result = new Intent(scanIntent.getAction());
-		result.putExtra("SCAN_RESULT", "8690001001032");
-		result.putExtra("SCAN_RESULT_FORMAT", "EAN_13");
-		shadowOf(menu).receiveResult(scanIntent, Activity.RESULT_OK, result);
+		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		AlertDialog dialog;
 		try {
+			scan(menu, "8690001001032", "EAN_13");
 			dialog = waitForDialog(R.string.NIOExcTitle);
 		} finally {
 			ServerSettings.apiUrl = apiUrl;
@@ -110,7 +103,7 @@ public class ScanResultTest {
 
 	@Test
 	public void manualEntryFromTheScannerNeedsACode() throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
+		MainMenuActivity menu = AppHost.start();
 		Intent scanIntent = CaptureActivityTest.clickScan(menu, R.id.searchBarcodeButtonMM);
 		ActivityController<CaptureActivity> scanner = CaptureActivityTest.startScanner(scanIntent);
 		scanner.get().findViewById(R.id.manual_button).performClick();
@@ -135,12 +128,8 @@ public class ScanResultTest {
 
 	@Test
 	public void unknownCodeDialogSearchesInTheAppOrThePlatform() throws Exception {
-		MainMenuActivity menu = CaptureActivityTest.launchMenu();
-		Intent scanIntent = CaptureActivityTest.clickScan(menu, R.id.searchBarcodeButtonMM);
-		Intent result = new Intent(scanIntent.getAction());
-		result.putExtra("SCAN_RESULT", "Nova X5");
-		result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
-		shadowOf(menu).receiveResult(scanIntent, Activity.RESULT_OK, result);
+		MainMenuActivity menu = AppHost.start();
+		scan(menu, "Nova X5", "QR_CODE");
 
 		AlertDialog dialog = waitForDialog(R.string.unknownCodeTypeTitle);
 		assertEquals("Nova X5", ((EditText) dialog.findViewById(R.id.qrCodeContent)).getText().toString());
