@@ -117,6 +117,16 @@ public final class AppHost {
 		return list;
 	}
 
+	/** The view's text as its row shows it: none where the view or a view holding it is hidden. */
+	public static String shownText(TextView view) {
+		for (View shown = view; shown != null; shown = shown.getParent() instanceof View ? (View) shown.getParent() : null) {
+			if (shown.getVisibility() != View.VISIBLE) {
+				return "";
+			}
+		}
+		return view.getText().toString();
+	}
+
 	/** A connection to the server's API as the app makes it: with an access token and the logged-in account's session. */
 	public static HttpURLConnection api(String path) throws Exception {
 		HttpURLConnection auth = (HttpURLConnection) new URL(ServerSettings.apiUrl + "auth").openConnection();

@@ -40,7 +40,7 @@ public class CategoriesTest {
 		AppHost.waitFor(() -> flipper.getDisplayedChild() != 0 && list.getAdapter().getCount() > 0);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.categoryName)).getText().toString());
+			names.add(AppHost.shownText((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.categoryName)));
 		}
 		return names;
 	}

@@ -234,7 +234,7 @@ public class FiltersTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView count = (TextView) row.findViewById(R.id.productsCount);
-			rows.append(i > 0 ? ", " : "").append(text((TextView) row.findViewById(R.id.categoryName))).append(count == null ? "" : text(count));
+			rows.append(i > 0 ? ", " : "").append(AppHost.shownText((TextView) row.findViewById(R.id.categoryName))).append(count == null ? "" : AppHost.shownText(count));
 		}
 		return rows.toString();
 	}
