@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import pl.zallavan.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifierTest {
@@ -26,16 +28,23 @@ public class PushNotifierTest {
 		return new JSONObject().put("data", data.toString()).toString();
 	}
 
+	/** A push as the push service sends it to the app: its receive broadcast with the payload. */
+	private static void push(String payload) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.setPackage("tr.ucuzu").putExtra("payload", payload));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** S9: the payload shows a notification with its texts that opens its URL; a later push replaces it. */
+	/** S9: from the app's start, a push shows a notification with its texts that opens its URL; a later push replaces it. */
 	@Test
 	public void payloadShowsNotificationThatOpensItsUrl() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PushNotifier.showNotification(app, payload("Fırsat", "https://ucuzu.example/p/1001"));
-		PushNotifier.showNotification(app, payload("İndirim", "https://ucuzu.example/p/1002"));
+		AppHost.start();
+		push(payload("Fırsat", "https://ucuzu.example/p/1001"));
+		push(payload("İndirim", "https://ucuzu.example/p/1002"));
 
 		assertEquals(1, shadowOf(notifications()).size());
 		Notification shown = shadowOf(notifications()).getNotification(1);
@@ -50,9 +59,8 @@ public class PushNotifierTest {
 	/** S9: a payload without its url, or not JSON at all, shows nothing. */
 	@Test
 	public void brokenPayloadShowsNothing() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		PushNotifier.showNotification(app, new JSONObject(payload("Fırsat", "x")).put("data", "{\"tickerText\":\"t\"}").toString());
-		PushNotifier.showNotification(app, "not a push payload");
+		push(new JSONObject(payload("Fırsat", "x")).put("data", "{\"tickerText\":\"t\"}").toString());
+		push("not a push payload");
 		assertNull(shadowOf(notifications()).getNotification(1));
 	}
 }
