@@ -90,7 +90,7 @@ public class SlidingMenu extends RelativeLayout {
 
 	public void setMenu(int resId) {
 		mMenu = LayoutInflater.from(getContext()).inflate(resId, mViewBehind, false);
-		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.setMargins(mMode == RIGHT ? mBehindOffset : 0, 0, mMode == RIGHT ? 0 : mBehindOffset, 0);
 		mViewBehind.removeAllViews();
 		mViewBehind.addView(mMenu, params);

@@ -105,10 +105,10 @@ public final class DeliveryMethodAdapter extends BaseAdapter {
 			String description = deliveryMethod.getDescription();
 			holder.typeView.setText(description);
 			StringBuilder priceBuilder = new StringBuilder();
-			// A type 2 method shows the priceFrom text, then the price from appendPriceText, then
+			// A type 2 method shows the priceFrom text and a space, then the price from appendPriceText, then
 			// a space and the currency text.
 			if (deliveryMethod.hasPriceFrom()) {
-				priceBuilder.append(activity.getString(R.string.priceFrom));
+				priceBuilder.append(activity.getString(R.string.priceFrom)).append(" ");
 			}
 			ProductUtils.appendPriceText(activity, deliveryMethod.getPrice(), priceBuilder);
 			String text = priceBuilder + " " + activity.getString(R.string.currency);

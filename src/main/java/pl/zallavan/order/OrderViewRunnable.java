@@ -73,6 +73,7 @@ final class OrderViewRunnable implements Runnable {
         // repeated runs from stacking duplicate rows.
         if (AccountManager.isLoggedIn(activity) && chosenMethod != null && chosenMethod.getBonusPoints() > 0) {
             this.extrasLayout.removeAllViews();
+            this.extrasLayout.setVisibility(View.VISIBLE);
             OrderFragment.addBonusPointsView(this.activity, this.extrasLayout, activity.getString(R.string.extraForPayment), chosenMethod.getBonusPoints());
         } else {
             this.extrasLayout.setVisibility(View.GONE);

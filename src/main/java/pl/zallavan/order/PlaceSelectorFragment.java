@@ -217,7 +217,7 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 		companyText.setText(desc);
 		// The price is shown as "from" only while no point of reception has been chosen yet.
 		boolean havePriceFrom = deliveryMethod.hasPriceFrom() && pointOfReceptionId == -1;
-		priceText.setText((havePriceFrom ? getString(R.string.priceFrom) : "")
+		priceText.setText((havePriceFrom ? getString(R.string.priceFrom) + " " : "")
 				+ formatPrice(deliveryMethod.getPrice()));
 
 		deliveryCheck.setChecked(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,10 +21,11 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTypeTest {
 
-	/** O3: the delivery row lists the basket's methods with the current one checked; a plain method is chosen and re-priced. */
+	/** O3: the delivery row lists the basket's methods with the current one checked; a plain method is chosen and re-priced; a method with bonus points shows them. */
 	@Test
 	public void chooseDeliveryMethod() throws Exception {
-		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);
+		OrderActivity order = OrderScreens.order(OrderScreens.start(true), 1005);
+		assertEquals(View.GONE, order.findViewById(R.id.extraBonusPoints).getVisibility());
 		OrderScreens.tapRow(order, R.id.delivery);
 		DeliveryTypeActivity types = OrderScreens.forResult(order, DeliveryTypeActivity.class);
 		ListView list = (ListView) types.findViewById(R.id.listView);
@@ -42,5 +44,8 @@ public class DeliveryTypeTest {
 		assertEquals("Kapıda ödeme", OrderScreens.row(order, R.id.delivery));
 		assertEquals("39,90 TL", OrderScreens.text(order, R.id.includingDeliveryPrice));
 		assertEquals(14, OrderScreens.fragment(order).model.deliveryMethodId);
+		ViewGroup bonus = (ViewGroup) order.findViewById(R.id.extraBonusPoints);
+		assertEquals(View.VISIBLE, bonus.getVisibility());
+		assertEquals(order.getString(R.string.extraForPayment) + " 10", OrderScreens.text(bonus.getChildAt(0)));
 	}
 }

@@ -30,6 +30,7 @@ public class OfferInfoTest {
 		AppHost.waitFor(() -> ((ImageView) info.findViewById(R.id.shopThumb)).getDrawable() != null
 				&& ((ImageView) info.findViewById(R.id.image)).getDrawable() != null);
 
+		assertEquals(View.GONE, info.findViewById(R.id.imageFrame).getVisibility());
 		info.findViewById(R.id.thumbnail).performClick();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.imageFrame).getVisibility());
 		info.onBackPressed();

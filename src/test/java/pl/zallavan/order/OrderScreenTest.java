@@ -34,6 +34,7 @@ public class OrderScreenTest {
 		assertEquals("379,80 TL", OrderScreens.text(order, R.id.toPayPrice));
 		assertEquals("TeknoMarket", OrderScreens.text(order, R.id.shopLinks));
 		assertFalse(order.findViewById(R.id.orderMinus).isEnabled());
+		assertEquals(View.GONE, order.findViewById(R.id.imageFrame).getVisibility());
 
 		order.findViewById(R.id.orderPlus).performClick();
 		assertEquals("2", OrderScreens.text(order, R.id.orderCount));

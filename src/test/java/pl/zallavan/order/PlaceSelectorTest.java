@@ -34,7 +34,7 @@ public class PlaceSelectorTest {
 		DeliveryTypeActivity types = OrderScreens.deliveryTypes(order, 1);
 		MapPlaceSelectorActivity map = OrderScreens.forResult(types, MapPlaceSelectorActivity.class);
 		OrderScreens.places(map);
-		assertEquals(order.getString(R.string.priceFrom) + "0,00 TL", OrderScreens.text(map, R.id.price));
+		assertEquals(order.getString(R.string.priceFrom) + " 0,00 TL", OrderScreens.text(map, R.id.price));
 		ListView list = (ListView) map.findViewById(R.id.placesLV);
 		shadowOf(list).populateItems();
 		assertEquals(3, list.getChildCount());

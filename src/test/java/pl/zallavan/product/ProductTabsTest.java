@@ -114,6 +114,8 @@ public class ProductTabsTest {
 		list.performItemClick(row(list, 1), 1, 1);
 		View details = opinions.getView().findViewById(R.id.opinionDetails);
 		assertEquals(View.VISIBLE, details.getVisibility());
+		// the panel lies over the list: its background hides the rows under it
+		assertEquals(255, details.getBackground().getCurrent().getAlpha());
 		assertEquals("Mehmet T.,", ((TextView) details.findViewById(R.id.author)).getText().toString());
 		assertEquals("Gece çekimi", ((TextView) details.findViewById(R.id.sopinionConsText)).getText().toString());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.productFamilyRL).getVisibility());

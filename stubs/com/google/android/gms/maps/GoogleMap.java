@@ -1,13 +1,14 @@
 // Stand-in for Google Play services' Maps v2, which cannot be had here: keeps markers, polylines, the info window and the camera in memory.
-// Each marker is a tappable view in the map's view; a tap runs the marker listener or opens the
+// Each marker is a tappable view in the map's view, one under another in its middle; a tap runs the marker listener or opens the
 // info window, and a tap on the info window runs its listener.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -37,7 +38,7 @@ public final class GoogleMap implements Marker.Host {
 		View getInfoContents(Marker marker);
 	}
 
-	final FrameLayout view;
+	final LinearLayout view;
 	private final Context context;
 	private final UiSettings uiSettings = new UiSettings();
 	private final Map<Marker, View> markers = new LinkedHashMap<Marker, View>();
@@ -52,7 +53,9 @@ public final class GoogleMap implements Marker.Host {
 
 	GoogleMap(Context context) {
 		this.context = context;
-		view = new FrameLayout(context);
+		view = new LinearLayout(context);
+		view.setOrientation(LinearLayout.VERTICAL);
+		view.setGravity(Gravity.CENTER);
 	}
 
 	public UiSettings getUiSettings() {
