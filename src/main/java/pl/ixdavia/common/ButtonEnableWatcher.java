@@ -22,9 +22,9 @@ final class ButtonEnableWatcher implements TextWatcher {
         new StringBuilder("start:").append(start).append(" before:").append(before)
                 .append(" count:").append(count);
 
-        // Disables the positive button only when a change starts at offset 0 and inserts nothing,
-        // such as clearing all the text. Deleting at offset 3 (start 3) keeps it enabled.
-        if ((start > 0) || (count > 0)) {
+        // Disables the positive button only when the text is empty,
+        // such as after clearing all the text. Deleting while text remains keeps it enabled.
+        if (s.length() > 0) {
             this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else {
             this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);

@@ -117,6 +117,8 @@ public class ScanResultTest {
 		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		code.setText("8690001001018");
 		assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		code.getText().delete(0, 1);
+		assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		code.setText("");
 		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 		code.setText("8690001001018");
