@@ -143,7 +143,7 @@ public final class ScanResultProcessor {
 		getClass().getName();
 		// The toast is static and created once, so repeated rejections reuse one toast.
 		if (illegalLengthToast == null) {
-			illegalLengthToast = Toast.makeText(mActivity, R.string.illegalBarcodeLength, Toast.LENGTH_LONG);
+			illegalLengthToast = Toast.makeText(mActivity.getApplicationContext(), R.string.illegalBarcodeLength, Toast.LENGTH_LONG);
 		}
 		illegalLengthToast.show();
 	}
