@@ -149,7 +149,7 @@ public final class ViewfinderView extends View {
 				}
 				paint.setAlpha(OPAQUE);
 				paint.setColor(resultPointColor);
-				synchronized (possibleResultPoints) {
+				synchronized (currentPossible) {
 					// draws result points 
 					for (ResultPoint point : currentPossible) {
 						int pointX = frame.left + (int) (point.getX() * scaleFactorWidth);
