@@ -84,8 +84,8 @@ public final class CameraManager {
 			int screenWidth = displayMetrics.widthPixels;
 			int screenHeight = displayMetrics.heightPixels;
 			this.focusAreas = new ArrayList<Camera.Area>();
-			this.focusAreas.add(new Camera.Area(new Rect((int) (screenWidth * 0.2f), (int) (screenHeight * 0.2f), (int) (screenWidth * 0.8f),
-							(int) (screenHeight * 0.8f)), 1000));
+			this.focusAreas.add(new Camera.Area(new Rect(-600, -600, 600,
+							600), 1000));
 		}
 
 		configManager = new CameraConfiguration(context);
@@ -282,6 +282,7 @@ public final class CameraManager {
 				this.focusing = true;
 				setContinuousFocus(this.camera);
 			} catch (RuntimeException e) {
+				this.focusing = false;
 				e.printStackTrace();
 			}
 		}
@@ -434,7 +435,7 @@ public final class CameraManager {
         		} 
         		// The ringer is silenced for the capture. RingerRestoreCallback restores the saved
         		// mode when the JPEG arrives.
-        		if (audioManager != null) {
+        		if (audioManager != null && this.camera != null) {
         			currentRingerMode = audioManager.getRingerMode();
         			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         		}
