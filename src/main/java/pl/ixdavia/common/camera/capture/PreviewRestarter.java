@@ -25,7 +25,7 @@ final class PreviewRestarter implements Runnable {
             final Camera.Parameters newParams = this.manager.camera.getParameters();
             // Parameters are kept in newParameters only when they differ from the first-open
             // values.
-            if (!this.manager.initialParameters.equals(newParams)) {
+            if (!this.manager.initialParameters.flatten().equals(newParams.flatten())) {
                 this.manager.newParameters = newParams;
             }
             this.manager.focusing = true;
