@@ -373,6 +373,9 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 		} else if (requestCode == 1008) {
 			// Picture result for request 1008. The longer side is scaled to 640, the EXIF rotation
 			// is applied, then the image is JPEG-encoded at quality 60 and Base64-encoded.
+			if (addEanDialog == null) {
+				addEanDialog = (ProductSearchDialogFragment) getSupportFragmentManager().findFragmentByTag("UpdateCodeDialog");
+			}
 			try {
 				pictureUri = ProductSearchDialogFragment.getPictureUri(this);				
 				final int Left = 0;
@@ -477,12 +480,10 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 								System.gc();
 								pictureBase64 = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
 								
-								// The encoded data is cut to 80*1024 = 81920 bytes, and anything
-								// past that is dropped.
+								// Encoded data over 80*1024 = 81920 bytes counts as a failed
+								// picture.
 								if (pictureBase64.length > 80*1024) {
-									byte buf[] = new byte[80*1024];
-									System.arraycopy(pictureBase64, 0, buf, 0, buf.length);
-									pictureBase64 = buf;
+									isError = true;
 								}
 							} else {
 								isError = true;
@@ -506,7 +507,10 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 
 				// On failure the size shows as 0 KB, and the error message appears after this
 				// callback returns.
-				if (isError || pictureBase64 == null) {
+				if (resultCode == RESULT_CANCELED) {
+					// Nothing was taken, so the dialog keeps its current picture.
+				} else if (isError || pictureBase64 == null) {
+					pictureBase64 = null;
 					addEanDialog.setPicture(String.format(getString(R.string.pictureSizeKB), new Object[]{0}), pictureBase64);
 					handler.post(new Runnable() {
 

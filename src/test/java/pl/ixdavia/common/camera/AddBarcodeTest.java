@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,13 @@ public class AddBarcodeTest {
 		MainMenuActivity menu = addDialogFor("8690001001964");
 		shadowOf(menu).clearNextStartedActivities();
 		Dialog dialog = dialogOf(menu);
+
+		// Cancelling the camera is no failure.
+		dialog.findViewById(R.id.takePicture).performClick();
+		int shown = ShadowDialog.getShownDialogs().size();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		AppHost.waitFor(() -> true);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
 		dialog.findViewById(R.id.takePicture).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(menu).getNextStartedActivityForResult();
