@@ -30,7 +30,8 @@ import tr.ucuzu.R;
 public class SplashScreen extends Activity {
 
 	Handler mHandler;
-	Boolean paused = false;
+	volatile Boolean paused = false;
+	private final Object pausedLock = new Object();
 	View splashMain;
 	ImageView splashImage;
 	private SharedPreferences preferences;
@@ -101,7 +102,7 @@ public class SplashScreen extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		synchronized (paused) {
+		synchronized (pausedLock) {
 			paused = false;
 		}
 		if (mHandler != null) {
@@ -114,7 +115,7 @@ public class SplashScreen extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		synchronized (paused) {
+		synchronized (pausedLock) {
 			paused = true;
 		}
 	}
@@ -141,10 +142,11 @@ public class SplashScreen extends Activity {
 					sleep(500);
 					startActivity(new Intent("pl.zallavan.MAIN"));
 					overridePendingTransition(R.anim.alpha_in_full, R.anim.alpha_out_full);
+					finish();
 				}
-				// Finishes only if paused at this point, whether that came from the launch or from
-				// earlier.
-				synchronized (paused) {
+				// After a launch the splash has already finished above; otherwise it finishes only
+				// if paused at this point.
+				synchronized (pausedLock) {
 					if (paused) {
 						finish();
 					}

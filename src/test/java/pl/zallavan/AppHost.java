@@ -99,12 +99,13 @@ public final class AppHost {
 		waitFor(login::isFinishing);
 	}
 
-	/** The launcher intent, through the splash screen, to the activity that its next intent starts. */
+	/** The launcher intent, through the splash screen, which then closes, to the activity that its next intent starts. */
 	public static MainMenuActivity launch() throws Exception {
 		PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent launch = packageManager.getLaunchIntentForPackage("tr.ucuzu");
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
 		Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+		waitFor(splash::isFinishing);
 		assertEquals(MainMenuActivity.class.getName(), packageManager.resolveActivity(next, 0).activityInfo.name);
 		return Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
 	}
