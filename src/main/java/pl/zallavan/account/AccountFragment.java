@@ -175,6 +175,12 @@ public class AccountFragment extends SherlockFragment implements OnClickListener
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        OnlineClipboardManager.setLoginCallback(null);
+        super.onDestroy();
+    }
+
     private void loadAccountData() {
         OnlineClipboardManager.setLoginCallback(new RefreshClipboardRunnable(this));
     }

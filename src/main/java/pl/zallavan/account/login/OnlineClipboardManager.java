@@ -117,7 +117,7 @@ public final class OnlineClipboardManager implements AccountListener {
 	 */
 	public static void setLoginCallback(Runnable r) {
 		loginCallback = r;
-		if (clipboardCache != null) {
+		if (clipboardCache != null && r != null) {
 			r.run();
 			loginCallback = null;
 		}
