@@ -159,9 +159,15 @@ public final class AddressAdapter extends BaseAdapter
             // tap on the whole row.
             DeleteAddressClickListener clickListener = new DeleteAddressClickListener(this, position);
             if (selectionMode && !address.hasAllRequiredFields()){
+                viewHolder.rowLayout.setOnClickListener(null);
+                viewHolder.rowLayout.setClickable(false);
                 viewHolder.leftArea.setOnClickListener(new SelectAddressClickListener(this,position));
                 viewHolder.arrow.setOnClickListener(clickListener);
             } else {
+                viewHolder.leftArea.setOnClickListener(null);
+                viewHolder.leftArea.setClickable(false);
+                viewHolder.arrow.setOnClickListener(null);
+                viewHolder.arrow.setClickable(false);
                 viewHolder.rowLayout.setOnClickListener(clickListener);
             }
         }
