@@ -154,11 +154,12 @@ public final class AllegroLoginFragment extends SherlockFragment implements
 	@Override
 	public final void onCheckedChanged(final CompoundButton view,
 			final boolean isChecked) {
-		// Visible mode sets only the variation flag. Hidden mode combines the text class with the
-		// password variation.
+		// Visible mode combines the text class with the visible password variation. Hidden mode
+		// combines the text class with the password variation.
 		if (isChecked) {
 			passwordField
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			passwordField.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -16,8 +16,8 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
    public final void onCheckedChanged (CompoundButton checkBox, boolean isChecked) {
       if (isChecked) {
-         this.owner.newPasswordField.setInputType(144);
-         this.owner.repeatPasswordField.setInputType(144);
+         this.owner.newPasswordField.setInputType(145);
+         this.owner.repeatPasswordField.setInputType(145);
       } else {
          this.owner.newPasswordField.setInputType(129);
          this.owner.repeatPasswordField.setInputType(129);

@@ -202,8 +202,8 @@ public final class RegisterFragment extends SherlockFragment implements View.OnC
     */
    public final void onCheckedChanged (CompoundButton checkBox, boolean isChecked) {
       if (isChecked) {
-         this.newPasswordField.setInputType(144);
-         this.repeatPasswordField.setInputType(144);
+         this.newPasswordField.setInputType(145);
+         this.repeatPasswordField.setInputType(145);
       } else {
          this.newPasswordField.setInputType(129);
          this.repeatPasswordField.setInputType(129);
