@@ -41,17 +41,23 @@ public final class ChangePasswordFragment extends SherlockFragment implements On
     private TextView warningEmptyPasswordView;
 
     /**
-     * Arguments are copied into fields instead of being kept on the fragment; args must not be
+     * Arguments are kept on the fragment and also copied into fields; args must not be
      * null.
      */
     @Override
     public final void setArguments(Bundle args) {
+        super.setArguments(args);
         email = args.getString("email");
         setPasswordMode = args.getBoolean("setPassword");
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            email = args.getString("email");
+            setPasswordMode = args.getBoolean("setPassword");
+        }
         View view = inflater.inflate(R.layout.fragment_changepassword, container, false);
         applyButton = (Button) view.findViewById(R.id.applyBtn);
         applyButton.setOnClickListener(this);
@@ -118,11 +124,11 @@ public final class ChangePasswordFragment extends SherlockFragment implements On
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // The visible state sets only the variation, without TYPE_CLASS_TEXT. The hidden state
-            // combines the text class with the password variation.
-            currentPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            repeatPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // The visible state combines the text class with the visible password variation. The
+            // hidden state combines the text class with the password variation.
+            currentPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            repeatPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             currentPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
