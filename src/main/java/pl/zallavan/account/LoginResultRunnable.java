@@ -51,6 +51,10 @@ final class LoginResultRunnable implements Runnable {
         {
             // Messages for both failure flags are joined with no separator. If neither flag is
             // set, the error view is shown empty.
+            if(!loginRunnable.fragment.isAdded())
+            {
+                return;
+            }
             String errors=new String();
             if(loginResult.isAlreadyRegistered())
             {

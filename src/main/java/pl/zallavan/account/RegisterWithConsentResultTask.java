@@ -31,6 +31,9 @@ final class RegisterWithConsentResultTask implements Runnable {
          AccountManager.notifyListeners(this.parent.fragment.getActivity(), LoginState.STATE_LOGGED_IN);
          this.parent.fragment.getActivity().finish();
       } else {
+         if (!this.parent.fragment.isAdded()) {
+            return;
+         }
          // Any mix of the four flags can be set. Messages are appended in this order without
          // separators, and with no flag set the message is empty.
          String message = new String();

@@ -37,6 +37,9 @@ final class RegisterWithPasswordResultTask implements Runnable {
          AccountManager.notifyListeners(this.parent.fragment.getActivity(), LoginState.STATE_LOGGED_IN);
          this.parent.fragment.getActivity().finish();
       } else {
+         if (!this.parent.fragment.isAdded()) {
+            return;
+         }
          // Both flags may be set, and their texts are then joined without a separator. With
          // neither flag set, the error view is shown empty.
          String message = new String();
