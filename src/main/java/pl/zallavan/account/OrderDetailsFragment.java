@@ -52,12 +52,13 @@ public final class OrderDetailsFragment extends SherlockFragment {
         View view = inflater.inflate(R.layout.fragment_orderdetails, container, false);
 
         this.inflater = inflater;
-        // Pool for shop thumbnails: one core thread, up to two, and an idle extra thread ends
+        // Pool for shop thumbnails: one core thread, up to two, and any idle thread ends
         // after 30 s. Because the queue is bounded, the second thread starts only once 500 tasks
         // are waiting. With 2 running and 500 queued, the 503rd execute is rejected with an
         // exception.
         executor = new ThreadPoolExecutor(1, 2, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(500));
+        executor.allowCoreThreadTimeOut(true);
 
         // The arguments must hold an Order under "order". Without arguments this line fails.
         Bundle data = getArguments();
