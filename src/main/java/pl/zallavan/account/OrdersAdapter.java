@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +51,7 @@ public final class OrdersAdapter extends ChunkListAdapter {
         // and execute fails beyond 502 pending. Every bind queues one download per item.
         executor = new ThreadPoolExecutor(1, 2, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(500));
+        executor.allowCoreThreadTimeOut(true);
     }
 
 
@@ -110,6 +112,8 @@ public final class OrdersAdapter extends ChunkListAdapter {
             ImageDownloader imageLoader = new ImageDownloader(activity, new URL(url));
             executor.execute(new LoadShopImageRunnable(imageLoader, activity, imageView));
         } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (RejectedExecutionException e) {
             e.printStackTrace();
         }
     }

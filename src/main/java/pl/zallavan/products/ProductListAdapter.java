@@ -20,6 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +149,8 @@ public final class ProductListAdapter extends BaseAdapter {
 					// child 1.
 					executor.execute(new ThumbnailLoadTask(this, downloader, holder, product));
 				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (RejectedExecutionException e) {
 					e.printStackTrace();
 				}
 			}
