@@ -30,11 +30,12 @@ public final class OrdersListFragment extends SherlockListFragment {
     private TextView noElementsTextView;
     private ListView listView;
     private int listType;
+    private static final String KEY_LIST_TYPE = "listType";
 
 
     /**
-     * A later call has no effect on an existing adapter. The value is not saved, so a recreated
-     * fragment falls back to 0.
+     * A later call has no effect on an existing adapter. The value is saved with the instance
+     * state, so a recreated fragment keeps it.
      */
     public final void setListType(final int listType) {
         this.listType = listType;
@@ -42,8 +43,18 @@ public final class OrdersListFragment extends SherlockListFragment {
 
 
     @Override
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LIST_TYPE, listType);
+    }
+
+
+    @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LIST_TYPE)) {
+            listType = savedInstanceState.getInt(KEY_LIST_TYPE);
+        }
         rootView = inflater.inflate(R.layout.list, container, false);
 
         adapter = new OrdersAdapter(getActivity(), new Handler(), rootView, listType);
