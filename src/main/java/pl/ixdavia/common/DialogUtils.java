@@ -318,7 +318,7 @@ public class DialogUtils {
      */
     public static void postDialogFlags(final Activity activity, final boolean showImage, final boolean finishOnClick)
     {
-        if(!activity.isFinishing()) {
+        if(activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new NetworkErrorRunnable(activity, showImage, finishOnClick));
         }
     }

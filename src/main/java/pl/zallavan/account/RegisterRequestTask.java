@@ -2,6 +2,8 @@ package pl.zallavan.account;
 
 import java.io.IOException;
 
+import android.app.Activity;
+
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.auth.ApiException;
@@ -29,8 +31,9 @@ final class RegisterRequestTask implements Runnable {
          // Assigned before posting so that the updater reads the new value. A null registration
          // leaves the view unchanged.
          this.fragment.registrationResult = externalRegisterTask.getRegistration();
-         if (this.fragment.registrationResult != null) {
-            this.fragment.getActivity().runOnUiThread(new RegisterUiUpdater(this));
+         Activity activity = this.fragment.getActivity();
+         if (this.fragment.registrationResult != null && activity != null) {
+            activity.runOnUiThread(new RegisterUiUpdater(this));
          }
       } catch (ApiException e) {
          e.printStackTrace();
