@@ -2,6 +2,8 @@ package pl.zallavan.account;
 
 import java.io.IOException;
 
+import android.app.Activity;
+
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.model.SessionAccount;
@@ -29,7 +31,10 @@ final class RegisterWithConsentTask implements Runnable {
          account.setPersonalDataProcessingConsent(this.fragment.consentCheckBox.isChecked());
          ExternalRegisterTask2 registerTask = new ExternalRegisterTask2(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
          registerTask.execute();
-         this.fragment.getActivity().runOnUiThread(new RegisterWithConsentResultTask(this, registerTask));
+         Activity activity = this.fragment.getActivity();
+         if (activity != null) {
+            activity.runOnUiThread(new RegisterWithConsentResultTask(this, registerTask));
+         }
       } catch (ApiException e) {
          e.printStackTrace();
          DialogUtils.runDialogOnUiThread(this.fragment.getActivity(), false, null, false);

@@ -2,6 +2,8 @@ package pl.zallavan.account;
 
 import java.io.IOException;
 
+import android.app.Activity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +39,10 @@ final class RegisterWithPasswordTask implements Runnable {
          EncryptedAddressData addressData = new EncryptedAddressData(encrypted, this.fragment.consentCheckBox.isChecked());
          RegisterAccountTask accountTask = new RegisterAccountTask(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), addressData);
          accountTask.execute();
-         this.fragment.getActivity().runOnUiThread(new RegisterWithPasswordResultTask(this, accountTask, encrypted));
+         Activity activity = this.fragment.getActivity();
+         if (activity != null) {
+            activity.runOnUiThread(new RegisterWithPasswordResultTask(this, accountTask, encrypted));
+         }
       } catch (ApiException e) {
          e.printStackTrace();
          DialogUtils.runDialogOnUiThread(this.fragment.getActivity(), false, null, false);
