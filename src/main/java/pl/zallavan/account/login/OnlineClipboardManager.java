@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,8 +103,18 @@ public final class OnlineClipboardManager implements AccountListener {
 	 * getClipboard also become empty.
 	 */
 	static void clearClipboardIds(Context context) {
-		if (clipboardCache != null) {
-			clipboardCache.clear();
+		final ArrayList<FlaggedProduct> cache = clipboardCache;
+		if (cache != null) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				cache.clear();
+			} else {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						cache.clear();
+					}
+				});
+			}
 		}
 		SharedPreferences saver = context.getSharedPreferences("generalPreferences", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = saver.edit();
