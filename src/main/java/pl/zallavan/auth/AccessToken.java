@@ -37,7 +37,7 @@ public final class AccessToken {
                 msg += h.getValue() + "\n";
             }
             if (msg.length() >= 2) {
-                msg.substring(0, msg.length() - 2);
+                msg = msg.substring(0, msg.length() - 1);
             }
             throw new HttpStatusException(HttpURLConnection.HTTP_UNAUTHORIZED, "Unauthorized", msg);
         } else if (response.getHeaders("access_token") != null && response.getHeaders("access_token").length > 0) {
@@ -46,8 +46,9 @@ public final class AccessToken {
             // expires_in is in seconds; for example 3600 sets expired about one hour after
             // construction. A non-numeric value throws NumberFormatException.
             this.expiresIn = Integer.parseInt(response.getHeaders("expires_in")[0].getValue());
-            new ScheduledThreadPoolExecutor(1)
-                    .schedule(new ExpiryCallback(this), expiresIn, TimeUnit.SECONDS);
+            ScheduledThreadPoolExecutor expiryExecutor = new ScheduledThreadPoolExecutor(1);
+            expiryExecutor.schedule(new ExpiryCallback(this), expiresIn, TimeUnit.SECONDS);
+            expiryExecutor.shutdown();
         } else {
             // A response with neither a token nor an error header is also reported as 401.
             throw new HttpStatusException(HttpURLConnection.HTTP_UNAUTHORIZED, "no headers", "response didnt contain any headers ");
