@@ -38,8 +38,8 @@ public class AccessTokenManager {
      * Attempts to refresh token
      */
     public final void refreshToken() {
-        // Only one thread fetches at a time; others that find the lock held spin while refreshing
-        // is set instead of fetching again.
+        // Only one thread fetches at a time; others that find the lock held wait until it is
+        // released instead of fetching again.
         if (refreshLock.tryLock()) {
             try {
                 refreshing = true;
@@ -54,8 +54,8 @@ public class AccessTokenManager {
                 refreshLock.unlock();
             }
         } else {
-            while (refreshing) {
-            }
+            refreshLock.lock();
+            refreshLock.unlock();
         }
     }
 

@@ -40,7 +40,7 @@ public class UserSessionManager {
      * Attempts to refresh user session
      */
     public final void refreshUserSession() {
-        // Only one thread logs in at a time; others spin while refreshing is set instead of
+        // Only one thread logs in at a time; others wait until it is released instead of
         // logging in again.
         if (refreshLock.tryLock()) {
             try {
@@ -60,8 +60,8 @@ public class UserSessionManager {
                 refreshLock.unlock();
             }
         } else {
-            while (refreshing) {
-            }
+            refreshLock.lock();
+            refreshLock.unlock();
         }
     }
 }
