@@ -44,7 +44,7 @@ public abstract class ApiTask implements Executable {
     /**
      * Cleared by AccountLoginCallback or LoginCallback; the refresh methods poll it every 100 ms.
      */
-    boolean awaitingCallback = true;
+    volatile boolean awaitingCallback = true;
     protected final UrlEncoder callbackHelper;
     private CountryConfig settings;
 
