@@ -58,6 +58,7 @@ public final class TokenRequestTask extends ApiTask {
             if (ex instanceof HttpStatusException) {
                 throw new RequestException(((HttpStatusException) ex).getResponseMessage());
             }
+            throw ex;
         }
     }
 
