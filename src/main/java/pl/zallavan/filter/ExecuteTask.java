@@ -16,17 +16,22 @@ final class ExecuteTask implements Runnable {
     }
 
     public final void run() {
-        // Errors are only printed, and the result is still read below after a failed execute().
+        // Errors are printed, and the filter state is left untouched after a failed execute().
         try {
             owner.searchParams.execute();
         } catch(ApiException error) {
             error.printStackTrace();
+            return;
         } catch(RequestException error) {
             error.printStackTrace();
+            return;
         } catch(IOException error) {
             error.printStackTrace();
+            return;
         } catch(InterruptedException error) {
             error.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // The same result either sets the filter state on reload or resets it otherwise.
