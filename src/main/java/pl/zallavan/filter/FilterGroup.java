@@ -58,17 +58,20 @@ public final class FilterGroup
 		// returns list entry 1.
 		if (i >= getCount()) {
 			return null;
-		} else if (primary != null && i > 0) {
+		}
+		if (primary != null) {
+			if (i == 0) {
+				return primary;
+			}
 			i --;
-			if (location != null && i > 0) {
-				i --;
-				return filters.getFilters().get(i);
-			} else {
+		}
+		if (location != null) {
+			if (i == 0) {
 				return location;
 			}
-		} else {
-			return primary;
+			i --;
 		}
+		return filters.getFilters().get(i);
 	}
 	
 	/**
@@ -81,7 +84,7 @@ public final class FilterGroup
 			return primary;
 		} else if (FilterGroup.LOCATION_ID.equals(filterId)) {
 			return location;
-		} else {
+		} else if (filters != null && filters.getFilters() != null) {
 			for (int i = 0; i < filters.getFilters().size(); i++) {
 				if (filters.getFilters().get(i).id.equals(filterId)) {
 					return filters.getFilters().get(i);
@@ -93,9 +96,9 @@ public final class FilterGroup
 	
 	@Override
 	protected final Object clone() {
-		FilterList filterList = (FilterList) filters.clone();
-		SingleChoiceQuestion singleChoiceQuestionClone = (SingleChoiceQuestion) location.clone();
-		PriceFilter2 priceFilterClone = (PriceFilter2) primary.clone();
+		FilterList filterList = filters == null ? null : (FilterList) filters.clone();
+		SingleChoiceQuestion singleChoiceQuestionClone = location == null ? null : (SingleChoiceQuestion) location.clone();
+		PriceFilter2 priceFilterClone = primary == null ? null : (PriceFilter2) primary.clone();
 		return new FilterGroup(filterList, singleChoiceQuestionClone, priceFilterClone);
 	}
 }
