@@ -151,6 +151,8 @@ public final class MultiChoiceFilter implements FilterState {
 				return false;
 			}
 			
+			otherMultiChoice.hasValues();
+			hasValues();
 			if (otherMultiChoice.getValues().size() == getValues().size()) {
 				// RangeFilterValue must be Comparable for this sort.
 				Collections.sort(otherMultiChoice.getValues());
