@@ -155,7 +155,7 @@ public final class RangeFilterPanel extends AnimatedPanel {
         for(char c : array) {
             m = p.matcher(String.valueOf(c));
             boolean match = m.matches();
-            if(( i != 0 && wannaBeNumber != match) || i == newStr.length()-1) {
+            if( i != 0 && wannaBeNumber != match) {
                 list.add(temp);
                 temp = String.valueOf(c);
             } else {
@@ -164,6 +164,7 @@ public final class RangeFilterPanel extends AnimatedPanel {
             i++;
             wannaBeNumber = match;
         }
+        list.add(temp);
         // Now we have all numbers AND possibly other chars too. But it's okey.
 
         numbers = new String[list.size()];
