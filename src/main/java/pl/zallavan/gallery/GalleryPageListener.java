@@ -21,7 +21,7 @@ final class GalleryPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
 		gallery.pageIndicator.onPageScrolled( position, positionOffset, positionOffsetPixels );
-		gallery.pagerAdapter.onPageSelected( position );
+		gallery.pagerAdapter.onPageScrolled( position, positionOffset, positionOffsetPixels );
 	}
 
 	@Override

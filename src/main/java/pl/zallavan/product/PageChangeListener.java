@@ -22,16 +22,12 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		controller.galleryAdapter.onPageSelected(position);
 	}
 
-	/**
-	 * During a scroll the adapter gets the current position through onPageSelected, so it follows
-	 * every scroll step, not only settled pages.
-	 */
 	@Override
 	public final void onPageScrolled(final int position,
 			final float positionOffset, final int positionOffsetPixels) {
 		controller.galleryIndicator.onPageScrolled(position, positionOffset,
 				positionOffsetPixels);
-		controller.galleryAdapter.onPageSelected(position);
+		controller.galleryAdapter.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
