@@ -155,6 +155,7 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 		// The executor has one thread and a queue of 500, so clipboard toggles run one at a time
 		// in submission order. A task beyond the queue limit is rejected by the default policy.
 		executor = new ThreadPoolExecutor( 1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>( 500 ) );
+		executor.allowCoreThreadTimeOut( true );
 	}
 	
 
