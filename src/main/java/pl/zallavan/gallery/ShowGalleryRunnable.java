@@ -34,6 +34,8 @@ final class ShowGalleryRunnable implements Runnable {
 			loader.gallery.viewPager.setAdapter( loader.gallery.pagerAdapter );
 		} catch( Exception e ) {
 			e.printStackTrace();
+			loader.gallery.mHandler.post( new ShowErrorRunnable( loader.gallery ) );
+			return;
 		}
 		if( loader.gallery.pageIndicator == null ) {
 			loader.gallery.pageIndicator = (CirclePageIndicator)loader.gallery.findViewById( R.id.galleryPagerTitle );
