@@ -70,6 +70,7 @@ final class FetchHistoryRunnable implements Runnable {
                                 product.getReviewsCount(),
                                 product.isFlagged());
                     }
+                    mProductStore.close();
                 }
                 // The handler was created on the UI thread, so refreshList runs there.
                 activity.mHandler.post(new PostFetchRunnable(activity));
@@ -82,8 +83,10 @@ final class FetchHistoryRunnable implements Runnable {
                 activity.pendingLoads.decrementAndGet();
             } catch (ApiException e) {
                 e.printStackTrace();
+                activity.pendingLoads.decrementAndGet();
             } catch (RequestException e) {
                 e.printStackTrace();
+                activity.pendingLoads.decrementAndGet();
             }
         } else {
             // No fetch is needed, but the list is still redrawn on the UI thread.
