@@ -45,6 +45,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
    }
 
    private Void fetchDirections() {
+      HttpClient httpClient = null;
       try {
          new DirectionsParser();
          LatLng start = this.start;
@@ -57,7 +58,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
          urlString.append("&sensor=false&units=metric&mode=");
          urlString.append(this.walking?"walking":"driving");
          String url = urlString.toString();
-         HttpClient httpClient = new DefaultHttpClient();
+         httpClient = new DefaultHttpClient();
          BasicHttpContext localContext = new BasicHttpContext();
          HttpPost httpPost = new HttpPost(url);
          HttpResponse response = httpClient.execute(httpPost, localContext);
@@ -65,8 +66,12 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          // entity references in the downloaded response are left unexpanded
          factory.setExpandEntityReferences(false);
-         Document doc = factory.newDocumentBuilder().parse(in);
-         this.points = DirectionsParser.parseSteps(doc);
+         try {
+            Document doc = factory.newDocumentBuilder().parse(in);
+            this.points = DirectionsParser.parseSteps(doc);
+         } finally {
+            in.close();
+         }
       } catch (MalformedURLException error) {
          this.error = error;
          error.printStackTrace();
@@ -79,6 +84,10 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
       } catch (SAXException error) {
          this.error = error;
          error.printStackTrace();
+      } finally {
+         if(httpClient != null) {
+            httpClient.getConnectionManager().shutdown();
+         }
       }
 
       if(this.listener != null && !this.cancelled) {
