@@ -256,14 +256,14 @@ public class ZallavanSlidingMenu extends SlidingMenu implements AccountListener 
     }
 
     /**
-     * Hardware layers are used while percentOpen is within 0..1, none otherwise. The change is
+     * Hardware layers are used while percentOpen is strictly between 0 and 1, none otherwise. The change is
      * posted only when the content's current type differs. Layer types need API 11.
      */
     @TargetApi(11)
 	@Override
 	public void manageLayers(float percentOpen) {
 		if (Build.VERSION.SDK_INT >= 11) {
-			int layerType = percentOpen >= 0f && percentOpen <= 1f ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
+			int layerType = percentOpen > 0f && percentOpen < 1f ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
 			if (layerType != getContent().getLayerType()) {
 				mHandler.post(new LayerTypeRunnable(this,layerType));
 			}
