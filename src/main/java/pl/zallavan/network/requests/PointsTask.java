@@ -61,6 +61,7 @@ public final class PointsTask extends ApiTask {
 			points = new PointsSummary(json);
 		} catch (final JSONException e) {
 			e.printStackTrace();
+			throwAsError(e, response);
 		} catch (final Exception e) {
 			// the client may throw an IOException without declaring it
 			if (!(e instanceof IOException)) {
