@@ -41,10 +41,12 @@ public class AddressDao {
 	}
 
 	public long insertAddress(DeliveryAddress address) {
-		database = dbHelper.getWritableDatabase();
-		long id = insertAddressInto(database, address);
-		database.close();
-		return id;
+		synchronized (sLock) {
+			database = dbHelper.getWritableDatabase();
+			long id = insertAddressInto(database, address);
+			database.close();
+			return id;
+		}
 	}
 
 	private static long insertAddressInto(SQLiteDatabase db,
