@@ -31,8 +31,7 @@ final class DistanceComparator implements Comparator<Object>
 		Location rhs = new Location("rhs");
 		rhs.setLatitude(p2.getLatitude());
 		rhs.setLongitude(p2.getLongitude());
-		// The float difference is truncated, so distances under 1 m apart compare equal: 1500.7
-		// and 1500.2 give 0.
-		return (int) (f.currentLocation.distanceTo(lhs) - f.currentLocation.distanceTo(rhs));
+		// The float distances are compared directly, so even points under 1 m apart keep their order.
+		return Float.compare(f.currentLocation.distanceTo(lhs), f.currentLocation.distanceTo(rhs));
 	}
 }
