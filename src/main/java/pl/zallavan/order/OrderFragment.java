@@ -135,6 +135,8 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
 
     Runnable pendingRunnable;
 
+    private QuantityWatcher quantityWatcher;
+
     static void addBonusPointsView(Activity activity, LinearLayout layout, String text, int points) {
         TextView view = new TextView(activity);
         view.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -228,8 +230,9 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
         if (view.getText().toString().length() > 0) {
             // The text must be a decimal integer within int range, since Integer.valueOf throws
             // otherwise.
-            fragment.model.paymentType = Integer.valueOf(view.getText().toString());
-            if (fragment.model.paymentType > 0) {
+            int entered = Integer.valueOf(view.getText().toString());
+            if (entered > 0) {
+                fragment.model.paymentType = entered;
                 // Entries above 999 are clamped, e.g. 1500 becomes 999, the same limit the plus
                 // button keeps.
                 if (fragment.model.paymentType > 999) {
@@ -374,11 +377,12 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
             model = new OrderDeliveryState();
         }
 
-        // Core and maximum size are both 5, so the 30 s keep-alive never retires a thread. The
-        // queue holds at most 500 waiting tasks, and execute throws RejectedExecutionException
-        // beyond that.
+        // Core and maximum size are both 5, and idle core threads retire after the 30 s
+        // keep-alive. The queue holds at most 500 waiting tasks, and execute throws
+        // RejectedExecutionException beyond that.
         executor = new ThreadPoolExecutor(5, 5, 30L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(500));
+        executor.allowCoreThreadTimeOut(true);
 
         // The arguments must be set and must contain offerId and price.
         model.offerId = getArguments().getLong("offerId");
@@ -757,7 +761,9 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
                 newQuantityEdit.requestFocus();
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(newQuantityEdit, InputMethodManager.SHOW_IMPLICIT);
-                newQuantityEdit.addTextChangedListener(new QuantityWatcher(this, newQuantityEdit));
+                newQuantityEdit.removeTextChangedListener(quantityWatcher);
+                quantityWatcher = new QuantityWatcher(this, newQuantityEdit);
+                newQuantityEdit.addTextChangedListener(quantityWatcher);
                 newQuantityEdit
                         .setOnEditorActionListener(new QuantityEditorActionListener(this));
                 break;
@@ -932,7 +938,10 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
     final void finishCountEdit(Activity activity, EditText newQuantityEdit, TextView orderQuantity,
             ImageButton newQuantityMinusButton, ImageButton newQuantityPlusButton) {
         // Switching back does not apply the edited text; callers that need the typed value read
-        // the editor first.
+        // the editor first. A typed 0 gives way to the count shown.
+        if (model.paymentType < 1) {
+            model.paymentType = Integer.valueOf(orderCountView.getText().toString());
+        }
         orderQuantity.setVisibility(View.VISIBLE);
         newQuantityEdit.setVisibility(View.GONE);
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -977,13 +986,15 @@ public class OrderFragment extends SherlockFragment implements View.OnClickListe
 
                 showBillingSummary(getActivity());
             } else {
-                if (resultCode == Activity.RESULT_CANCELED) {
+                if (resultCode == Activity.RESULT_CANCELED && data != null) {
                     model.confirmed = data.getBooleanExtra("invoiceChecked", false);
                 }
             }
-            // For 1012 the model is updated from the returned intent for every result code, not
-            // only OK.
-            model.readDeliveryResult(data);
+            // For 1012 the model is updated from the returned intent for every result code that
+            // returns one, not only OK.
+            if (data != null) {
+                model.readDeliveryResult(data);
+            }
             showBillingSummary(getActivity());
         } else if (requestCode == 1006
                 && resultCode == Activity.RESULT_OK) {

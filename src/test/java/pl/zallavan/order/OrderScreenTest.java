@@ -51,12 +51,24 @@ public class OrderScreenTest {
 		assertEquals(12, OrderScreens.fragment(order).model.quantity);
 	}
 
-	/** O2: a typed quantity above 999 becomes 999; a failed re-price shows an error and goes back to the last quantity. */
+	/** O2: a typed 0 keeps the count shown; a typed quantity above 999, even beyond an int, becomes 999; a failed re-price shows an error and goes back to the last quantity. */
 	@Test
 	public void quantityLimitAndFailedReprice() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);
 		order.findViewById(R.id.orderCount).performClick();
 		EditText edit = (EditText) order.findViewById(R.id.orderCountEdit);
+		edit.setText("0");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("1", OrderScreens.text(order, R.id.orderCount));
+		order.findViewById(R.id.orderPlus).performClick();
+		assertEquals("2", OrderScreens.text(order, R.id.orderCount));
+		AppHost.waitFor(() -> OrderScreens.text(order, R.id.toPayPrice).equals("729,70 TL"));
+
+		order.findViewById(R.id.orderCount).performClick();
+		edit.setText("3000000000");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("999", OrderScreens.text(order, R.id.orderCount));
+		order.findViewById(R.id.orderCount).performClick();
 		edit.setText("1500");
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("999", OrderScreens.text(order, R.id.orderCount));
