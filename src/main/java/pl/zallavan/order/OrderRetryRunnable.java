@@ -65,9 +65,8 @@ final class OrderRetryRunnable implements Runnable {
             // commit a quantity or end the loading state. Otherwise the loading state set at the
             // top stays on.
             if (orderFragment.pendingRunnable == this) {
-                // The committed quantity is copied from paymentType, which QuantityWatcher keeps in
-                // step with the quantity field.
-                orderFragment.model.quantity = orderFragment.model.paymentType;
+                // The committed quantity is the one this runnable requested and had priced.
+                orderFragment.model.quantity = this.quantity;
                 orderFragment.updateOrderViews(this.forceRefresh, this.activity, orderFragment.offerNameView, orderFragment.offerInfoRow,
                         orderFragment.priceView, orderFragment.extraPoints, orderFragment.extraBonusPointsLayout, orderFragment.orderCountEdit,
                         orderFragment.orderCountView, orderFragment.minusButton, orderFragment.plusButton, orderFragment.toPayPriceView,
