@@ -74,6 +74,7 @@ final class PlaceListAdapter
 				holder.priceView.setVisibility(View.GONE);
 			}
 			else {
+				holder.priceView.setVisibility(View.VISIBLE);
 				holder.priceView.setText(fragment.formatPrice(point.getDistance()));
 			}
 		}
