@@ -25,10 +25,13 @@ final class QuantityWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // Empty text keeps the last count, and edits are ignored while the field is hidden.
-        // Integer.valueOf throws NumberFormatException on text beyond int range, e.g.
-        // "3000000000".
+        // Text beyond int range, e.g. "3000000000", keeps the last count too.
         if (this.quantityField.length() > 0 && this.quantityField.getVisibility() == View.VISIBLE) {
-            orderFragment.model.paymentType = Integer.valueOf(quantityField.getText().toString());
+            try {
+                orderFragment.model.paymentType = Integer.valueOf(quantityField.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             orderFragment.updateCountButtons(orderFragment.minusButton, orderFragment.plusButton);
         }
     }
