@@ -135,7 +135,7 @@ public final class HintPopup {
 			switch(position){
 			case ArrowPosition.POSITION_ABOVE :
 				// falls back to below the anchor when there is no room above it
-				above = rootHeight <= anchor.getTop();
+				above = rootHeight <= anchorRect.top;
 				yPos = above ? anchorRect.top - rootHeight : anchorRect.bottom;
 				break;
 			// BELOW still places the cloud above the anchor, raised by spacing, with the down
