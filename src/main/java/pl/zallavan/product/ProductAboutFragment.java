@@ -237,6 +237,7 @@ public class ProductAboutFragment extends Fragment implements ActivityCallback {
 	final void loadProduct() {
 		if(!isAdded()) {
 			showError();
+			return;
 		}
 		if (product == null) {
 			product = (Product)this.getArguments().getSerializable("prod");
@@ -246,7 +247,7 @@ public class ProductAboutFragment extends Fragment implements ActivityCallback {
 			showDescription();
 			showContent();
 		}
-		else if (productDetail == null || productDetail.getDescription() == null || !(productDetail.getDescription() != "")) {
+		else if (productDetail == null || productDetail.getDescription() == null || productDetail.getDescription().equals("")) {
 			final long prodId = productId;
 			// The loading child is posted only when it is not already shown.
 			if(contentAnimator != null && contentAnimator.getDisplayedChild() != 1) {
