@@ -37,6 +37,7 @@ final class ProductFetchRunnable implements Runnable {
 			fragment.showError();
 		} catch (RequestException e) {
 			e.printStackTrace();
+			fragment.showError();
 		}
 	}
 }
