@@ -494,8 +494,8 @@ public final class ProductOffersAdapter extends ChunkListAdapter {
     }
 
     /**
-     * Type 2 is used for every header string and type 1 only when the single row is a
-     * PlaceholderItem. Type 0 is used for offer rows. Values must stay below getViewTypeCount.
+     * Type 2 is used for every header string and type 1 for a PlaceholderItem row. Type 0 is
+     * used for offer rows. Values must stay below getViewTypeCount.
      */
     @Override
     public final int getItemViewType(final int position) {
@@ -503,7 +503,7 @@ public final class ProductOffersAdapter extends ChunkListAdapter {
 
         if (this.getItem(position) instanceof String) {
             viewType = 2;
-        } else if (this.getCount() == 1 && this.getItem(0) instanceof PlaceholderItem) {
+        } else if (this.getItem(position) instanceof PlaceholderItem) {
             viewType = 1;
         } else {
             viewType = 0;
