@@ -64,13 +64,15 @@ public class ProductTableStore {
   }
 
   public final long insert(long productId, String productName, byte[] imageData, double minPrice, double maxPrice, double rating, int shopsCount, String url, String categoryName, boolean hasRevs, String photoSmall, String photoOrig, int revCount) {
-    // The lock is taken inside insertRow, so this open and close happen outside it.
-    database = dbHelper.getWritableDatabase();
-    long id = insertRow(database, productId, productName, imageData, minPrice, maxPrice, rating,
-        shopsCount, url, categoryName, hasRevs, photoSmall, photoOrig, revCount, false, tableName);
-    database.close();
+    // The lock is held here as well, so this open and close happen inside it.
+    synchronized (sLock) {
+      database = dbHelper.getWritableDatabase();
+      long id = insertRow(database, productId, productName, imageData, minPrice, maxPrice, rating,
+          shopsCount, url, categoryName, hasRevs, photoSmall, photoOrig, revCount, false, tableName);
+      database.close();
 
-    return id;
+      return id;
+    }
   }
 
   /**
