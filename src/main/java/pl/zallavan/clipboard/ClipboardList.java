@@ -16,7 +16,9 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import pl.ixdavia.common.callbacks.ActivityCallbacks;
 import pl.zallavan.account.login.OnlineClipboardManager;
@@ -52,7 +54,11 @@ public class ClipboardList extends SherlockFragmentActivity implements ActivityC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clipboard);
         mHandler = new Handler();
-        executor = Executors.newSingleThreadExecutor();
+        // The one thread retires after 30 s idle, so a closed screen leaves none behind.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
 
         ((TextView) findViewById(R.id.noElements)).setText(R.string.emptyClipboard);
         View contentView = findViewById(android.R.id.content);

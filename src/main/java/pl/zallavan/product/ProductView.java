@@ -121,6 +121,7 @@ public class ProductView
 		if (tabsPager != null) {
 			tabsPager.setOnPageChangeListener(new HeaderPageListener(this, bar));
 		}
+		errorRunnable = new IntentHandler(this);
 		// This must run before refreshTabs and showProduct, because it fills product and
 		// intentProduct from the intent.
 		handleIntent(getIntent());
@@ -136,7 +137,7 @@ public class ProductView
 
         // After recreation, put the saved best offer back and wire the function bar into the three
         // tab fragments again.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && pagerAdapter != null) {
             ShopOffer bestOffer = (ShopOffer) savedInstanceState.getSerializable("bestOffer");
             if (product != null) {
                 product.source = bestOffer;
@@ -156,7 +157,6 @@ public class ProductView
 
         }
         refreshPanels();
-        errorRunnable = new IntentHandler(this);
         basketActions.setMiddleState(FunctionState.DISABLED);
         basketActions.setLeftState(FunctionState.DISABLED);
         // Keeps the current flag values when the bundle lacks these keys.
@@ -167,20 +167,24 @@ public class ProductView
     }
 
     /**
-     * Restores the tab fragments saved in onSaveInstanceState into the pager adapter.
+     * Restores the tab fragments saved in onSaveInstanceState into the pager adapter, wired to the
+     * function bar.
      */
     void restoreFragments(Bundle bundle) {
         Fragment offers = getSupportFragmentManager().getFragment(bundle, "offers_fragment");
         if (offers != null) {
             pagerAdapter.infoFragment = (ProductOffersFragment) offers;
+            pagerAdapter.infoFragment.setTabsAdapter(basketActions);
         }
         Fragment about = getSupportFragmentManager().getFragment(bundle, "about_fragment");
         if (about != null) {
             pagerAdapter.offersFragment = (ProductAboutFragment) about;
+            pagerAdapter.offersFragment.setHostListener(basketActions);
         }
         Fragment opinions = getSupportFragmentManager().getFragment(bundle, "opinions_fragment");
         if (opinions != null) {
             pagerAdapter.reviewsFragment = (OpinionsFragment) opinions;
+            pagerAdapter.reviewsFragment.setTabActions(basketActions);
         }
     }
 
@@ -456,8 +460,8 @@ public class ProductView
 				try {
 					// "…-p12345" gives "-p12345", and dropping the first two chars leaves 12345.
 					// Without that pattern, the first run of digits anywhere in the URI is used. A
-					// run too long for a long throws NumberFormatException, which this catch does
-					// not handle.
+					// run too long for a long throws NumberFormatException, which also shows the
+					// error dialog.
 					Matcher m = productPathPattern.matcher(data.toString());
 					long productId;
 					if (m.find()) {
@@ -474,6 +478,8 @@ public class ProductView
 					}
 					loadProduct(productId);
 				} catch (MalformedURLException e) {
+					DialogUtils.postDialogWithAction(this, mHandler, errorRunnable);
+				} catch (NumberFormatException e) {
 					DialogUtils.postDialogWithAction(this, mHandler, errorRunnable);
 				}
 			}
@@ -621,6 +627,7 @@ public class ProductView
         slidingMenu = null;
         tabsPager = null;
         pagerAdapter = null;
+        executor.shutdown();
 
     }
 

@@ -118,12 +118,11 @@ public class ProductListingFragmentActivity extends SherlockFragmentActivity imp
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new FilterPageChangeListener(this));
 
+        retryAction = new ProcessIntentTask(this);
         handleIntent(getIntent());
 
         final ActionBar actionBar = getSupportActionBar();
         ProductUtils.setActionBarTitle(actionBar, this, "");
-
-        retryAction = new ProcessIntentTask(this);
     }
 
     @Override
