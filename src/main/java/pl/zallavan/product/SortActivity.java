@@ -54,10 +54,12 @@ public class SortActivity
 		sortFragment = SortFragment.newInstance(options, sortType, sortDir, this,
 				getString(R.string.sortOffersBy));
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction trans = manager.beginTransaction();
-		// A new fragment is added on every create.
-		trans.add(android.R.id.content, sortFragment);
-		trans.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction trans = manager.beginTransaction();
+			// A new fragment is added only on the first create.
+			trans.add(android.R.id.content, sortFragment);
+			trans.commit();
+		}
         ProductUtils.setActionBarTitle(getSupportActionBar(), this, i.getStringExtra("productName"));
         // After recreation, the saved fragment replaces this reference, so saveSortState reads its
         // state.
@@ -65,6 +67,7 @@ public class SortActivity
             Fragment f = getSupportFragmentManager().getFragment(savedInstanceState, "sortFragment");
             if (f != null) {
                 sortFragment = (SortFragment) f;
+                sortFragment.setSortListener(this);
             }
         }
     }

@@ -106,7 +106,9 @@ public class ProductViewTest {
 		view.findViewById(R.id.rightFunctionLayout).performClick();
 		Intent sort = shadowOf(view).getNextStartedActivityForResult().intent;
 		assertEquals(SortActivity.class.getName(), sort.getComponent().getClassName());
-		SortActivity sortScreen = Robolectric.buildActivity(SortActivity.class, AppHost.resolve(sort)).setup().get();
+		// A turned screen keeps one sort list, and its buttons still answer.
+		SortActivity sortScreen = Robolectric.buildActivity(SortActivity.class, AppHost.resolve(sort)).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) sortScreen.findViewById(android.R.id.content)).getChildCount());
 		assertEquals(View.VISIBLE, sortScreen.findViewById(R.id.biddingSortGroup).getVisibility());
 		sortScreen.findViewById(R.id.priceSortGroup).findViewById(R.id.sortDown).performClick();
 		sortScreen.findViewById(R.id.rightButton).performClick();
