@@ -151,6 +151,7 @@ public final class SortFragment extends SherlockFragment implements View.OnClick
         outState.putSerializable("sortType", sortType);
         outState.putSerializable("sortTypes", sortTypes);
         outState.putString("sortDir", sortDir);
+        outState.putString("headerString", getArguments().getString("headerString"));
         super.onSaveInstanceState(outState);
     }
 
