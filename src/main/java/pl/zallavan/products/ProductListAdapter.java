@@ -54,6 +54,7 @@ public final class ProductListAdapter extends BaseAdapter {
 		// tasks are waiting. When the queue is full and both threads are busy, execute() throws
 		// RejectedExecutionException.
 		executor = new ThreadPoolExecutor(1, 2, 30l, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(500));
+		executor.allowCoreThreadTimeOut(true);
 		decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	}
@@ -136,6 +137,7 @@ public final class ProductListAdapter extends BaseAdapter {
 			// queued.
 			if (product.getBitmap() != null) {
 				holder.thumbnail.setImageBitmap(product.getBitmap());
+				holder.thumbFlipper.setDisplayedChild(0);
 			} else {
 				// Clears any image left over from the row's previous product.
 				holder.thumbnail.setImageBitmap(null);
