@@ -232,6 +232,9 @@ public class SearchActivity
 
     @Override
     protected void onDestroy(){
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
         suggestionProvider.close();
         super.onDestroy();
     }
