@@ -72,7 +72,7 @@ public class SuggestionProvider {
         this.index.clear();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Cursor historyCursor;
+        Cursor historyCursor = null;
         try {
             Date date = null;
             historyCursor = this.historyDatabase.fetchHistory();
@@ -98,13 +98,16 @@ public class SuggestionProvider {
                 } while (historyCursor.moveToNext());
 
             }
-            historyCursor.close();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }  catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (historyCursor != null) {
+                historyCursor.close();
+            }
         }
         return buildSuggestionCursor(text);
     }
