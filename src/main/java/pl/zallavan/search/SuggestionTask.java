@@ -10,7 +10,7 @@ final class SuggestionTask
         implements Runnable {
 
         final SearchActivity activity;
-        boolean active;
+        volatile boolean active;
 
         private String query;
 
