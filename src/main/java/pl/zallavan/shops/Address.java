@@ -64,7 +64,7 @@ public final class Address {
 			descr += street; 
 		}
 		if (city != null && city.length() > 0) {
-			descr += ", " + city;
+			descr += (descr.length() > 0 ? ", " : "") + city;
 		}
 		return descr;
 	}
