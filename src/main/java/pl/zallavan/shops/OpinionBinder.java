@@ -89,10 +89,14 @@ final class OpinionBinder {
 				recommendView.setVisibility(View.GONE);
 				break;
 			case Recommendation.RECOMMENDED:
+				thumbImage.setVisibility(View.VISIBLE);
+				recommendView.setVisibility(View.VISIBLE);
 				thumbImage.setImageResource(R.drawable.icon_thumbup);
 				recommendView.setText(recommendationText(R.string.doesRecommend, R.color.thumb_green));
 				break;
 			case Recommendation.NOT_RECOMMENDED:
+				thumbImage.setVisibility(View.VISIBLE);
+				recommendView.setVisibility(View.VISIBLE);
 				thumbImage.setImageResource(R.drawable.icon_thumbdown);
 				recommendView.setText(recommendationText(R.string.doesNotRecommend, R.color.thumb_red));
 				break;

@@ -56,6 +56,7 @@ public class ShopOpinionsTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals("Hızlı teslimat\nSipariş ertesi gün elimdeydi, paketleme özenliydi.", ShopScreens.text(details, R.id.sreviewText));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.ratingBarDelivery).getVisibility());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.sreviewRecommend).getVisibility());
 		view.onBackPressed();
 		assertEquals(View.GONE, details.getVisibility());
 		assertFalse(view.isFinishing());
