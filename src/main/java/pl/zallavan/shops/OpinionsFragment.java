@@ -140,7 +140,8 @@ public class OpinionsFragment extends ListFragment implements View.OnClickListen
 		((ShopView) activity).getHeaderActions().setMiddleState(FunctionState.HIDDEN);
 		((ShopView) activity).getHeaderActions().setRightState(FunctionState.HIDDEN);
 		
-		initialized = true;
+		if (view != null)
+			initialized = true;
 	}
 	
 	/**
