@@ -66,6 +66,8 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 	LocationManager locationManager;
 	List<String> providers;
 	int providerIndex;
+	private int pendingTimeouts;
+	private int staleTimeouts;
 
 	private RelativeLayout parentLayout;
 	GoogleMap map;
@@ -251,7 +253,16 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 	 */
 	final void startLocationSearch()
 	{
+		synchronized (this)
+		{
+			pendingTimeouts++;
+		}
 		new DelayedTask(this).start();
+	}
+
+	private synchronized void dropPendingTimeouts()
+	{
+		staleTimeouts = pendingTimeouts;
 	}
 
 	/**
@@ -259,6 +270,15 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 	 */
 	final void useNextProvider()
 	{
+		synchronized (this)
+		{
+			pendingTimeouts--;
+			if (staleTimeouts > 0)
+			{
+				staleTimeouts--;
+				return;
+			}
+		}
 		if (!locationFound)
 		{
 			providerIndex--;
@@ -373,6 +393,7 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 				providers = locationManager.getProviders(true);
 				if (providers != null && providers.size() > 0)
 				{
+					dropPendingTimeouts();
 					providerIndex = providers.size() - 1;
 					// Starts with the last enabled provider, at most every 5000 ms or 10 m of
 					// movement.
@@ -628,6 +649,7 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 			// Updates are requested again in onResume.
 			locationManager.removeUpdates(locationListener);
 		}
+		dropPendingTimeouts();
 		super.onStop();
 	}
 

@@ -65,6 +65,8 @@ public class ShopBranchesFragment
   LinearLayout progressLayout;
   List<String> providers;
   int providerIndex;
+  private int pendingTimeouts;
+  private int staleTimeouts;
   private View rootView;
   FunctionBar transportTabs;
   LinkedList<Branch> branches;
@@ -123,6 +125,15 @@ public class ShopBranchesFragment
   
   static void delayedRefresh(ShopBranchesFragment paramShopBranchesFragment)
   {
+    synchronized (paramShopBranchesFragment)
+    {
+      paramShopBranchesFragment.pendingTimeouts--;
+      if (paramShopBranchesFragment.staleTimeouts > 0)
+      {
+        paramShopBranchesFragment.staleTimeouts--;
+        return;
+      }
+    }
     paramShopBranchesFragment.tryNextProvider();
   }
   
@@ -220,6 +231,7 @@ public class ShopBranchesFragment
         {
           // Start with the last enabled provider, asking for updates at most every 5000 ms or
           // every 10 m. With no enabled provider, no request or timeout is started.
+          dropPendingTimeouts();
           providerIndex = (providers.size() - 1);
           locationManager.requestLocationUpdates(providers.get(providerIndex), 5000L, 10.0F, locationListener);
           scheduleProviderTimeout();
@@ -234,7 +246,16 @@ public class ShopBranchesFragment
   
   final void scheduleProviderTimeout()
   {
+    synchronized (this)
+    {
+      pendingTimeouts++;
+    }
     new DelayedRefreshThread(this).start();
+  }
+  
+  private synchronized void dropPendingTimeouts()
+  {
+    staleTimeouts = pendingTimeouts;
   }
   
   @Override
@@ -569,6 +590,7 @@ public class ShopBranchesFragment
     if ((locationManager != null) && (locationListener != null)) {
       locationManager.removeUpdates(locationListener);
     }
+    dropPendingTimeouts();
     super.onStop();
   }
   
