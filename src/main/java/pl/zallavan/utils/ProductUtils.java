@@ -917,7 +917,7 @@ public class ProductUtils {
 		    priceBuilder.setSpan(colorSpanDefault, numberLeft, priceRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 	        priceBuilder.setSpan(absSizeSpanDefault, numberLeft, priceRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        priceBuilder.setSpan(styleSpan, numberLeft, priceRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	       	priceBuilder.setSpan(styleSpan, countLeft, countLeft + countValueText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	       	priceBuilder.setSpan(new StyleSpan(Typeface.BOLD), countLeft, countLeft + countValueText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             priceBuilder.append(activity.getString(R.string.noOffers));
         }
@@ -1283,13 +1283,16 @@ public class ProductUtils {
 			try {
 				ProductTableStore productStore = new ProductTableStore(activity, "clipboard", handler);
 				productStore.open();
-				final Cursor cursor = productStore.getProduct(productId);
-				final int count = cursor.getCount();
-				new StringBuilder("productId: ").append(productId).append("count: ").append(count);
-				cursor.close();
-				productStore.close();
-				
-				isInClipboard = count > 0;
+				try {
+					final Cursor cursor = productStore.getProduct(productId);
+					final int count = cursor.getCount();
+					new StringBuilder("productId: ").append(productId).append("count: ").append(count);
+					cursor.close();
+					
+					isInClipboard = count > 0;
+				} finally {
+					productStore.close();
+				}
 			} catch(SQLException e) {
 				e.printStackTrace();
 			}
@@ -1347,13 +1350,16 @@ public class ProductUtils {
 		try {
 			ProductTableStore productStore = new ProductTableStore(activity, "history", handler);
 			productStore.open();
-			final Cursor cursor = productStore.getProduct(productId);
-			final int count = cursor.getCount();
-			new StringBuilder("productId: ").append(productId).append("count: ").append(count);
-			cursor.close();
-			productStore.close();
-			
-			isInClipboard = count > 0;
+			try {
+				final Cursor cursor = productStore.getProduct(productId);
+				final int count = cursor.getCount();
+				new StringBuilder("productId: ").append(productId).append("count: ").append(count);
+				cursor.close();
+				
+				isInClipboard = count > 0;
+			} finally {
+				productStore.close();
+			}
 		} catch(SQLException e) {
 			e.printStackTrace();
 		}
