@@ -70,7 +70,13 @@ public abstract class BaseHttpClient {
 		// returned as received.
 		final boolean isGzip = contentEncoding != null ? "gzip".equalsIgnoreCase(contentEncoding.getValue()) : false;
 		if (isGzip) {
-			in = new GZIPInputStream(entity.getContent());
+			final InputStream raw = entity.getContent();
+			try {
+				in = new GZIPInputStream(raw);
+			} catch (IOException e) {
+				raw.close();
+				throw e;
+			}
 		} else {
 			in = entity.getContent();
 		}
