@@ -31,7 +31,7 @@ public class CachedGetClient extends BaseHttpClient {
 	 */
 	private static int cacheSize;
 
-	private static ArrayList<CacheEntry> getCache() {
+	private static synchronized ArrayList<CacheEntry> getCache() {
 		if (cacheList == null) {
 			cacheList = new ArrayList<CacheEntry>();
 			cacheSize = 0;
