@@ -171,7 +171,7 @@ public class DialogUtils {
             if(exception instanceof SSLPeerUnverifiedException) {
                 runnable = new SslErrorRunnable(activity, cancelable, action, allowRetry);
             } else {
-                runnable = new NetworkErrorRunnable2(activity, cancelable, action, allowRetry);
+                runnable = new IoErrorDialogRunnable(activity, cancelable, action, allowRetry);
             }
 
             if(handler != null) {

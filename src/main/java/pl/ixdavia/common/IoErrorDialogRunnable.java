@@ -8,7 +8,7 @@ import tr.ucuzu.R;
  * Generic network error for any other IOException from postIoError; the flags go straight to
  * buildDialog's button rules.
  */
-final class NetworkErrorRunnable2 implements Runnable {
+final class IoErrorDialogRunnable implements Runnable {
 
 
     final Runnable action;
@@ -16,7 +16,7 @@ final class NetworkErrorRunnable2 implements Runnable {
     final boolean cancelable;
     final boolean allowRetry;
 
-    NetworkErrorRunnable2(Activity activity, boolean cancelable, Runnable action, boolean allowRetry) {
+    IoErrorDialogRunnable(Activity activity, boolean cancelable, Runnable action, boolean allowRetry) {
         this.activity = activity;
         this.cancelable = cancelable;
         this.action = action;
