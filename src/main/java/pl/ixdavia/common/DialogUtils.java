@@ -50,7 +50,7 @@ public class DialogUtils {
 
     public static void showClipboardError(final Activity activity) {
         if(activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(new ClipboardErrorRunnable2(activity));
+            activity.runOnUiThread(new ClipboardResponseErrorRunnable(activity));
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Fixed flags (not cancelable, no action, no retry) give the clipboard dialog only an OK button.
  */
-final class ClipboardErrorRunnable2 implements Runnable {
+final class ClipboardResponseErrorRunnable implements Runnable {
 
 
     final Runnable action;
@@ -13,7 +13,7 @@ final class ClipboardErrorRunnable2 implements Runnable {
     final boolean cancelable;
     final boolean allowRetry;
 
-    ClipboardErrorRunnable2(Activity activity) {
+    ClipboardResponseErrorRunnable(Activity activity) {
         this.activity = activity;
         this.cancelable = false;
         this.action = null;
