@@ -12,10 +12,10 @@ import tr.ucuzu.R;
  * Link span whose click ignores its own URL and always opens the localized service rules link in a
  * viewer.
  */
-final class RegisterFragment$3 extends URLSpan {
+final class RegisterServiceRulesSpan extends URLSpan {
     final Activity activity;
 
-    RegisterFragment$3(String s, Activity c) {
+    RegisterServiceRulesSpan(String s, Activity c) {
         super(s);
         activity = c;
     }

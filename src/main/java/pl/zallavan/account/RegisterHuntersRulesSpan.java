@@ -12,10 +12,10 @@ import tr.ucuzu.R;
  * Link span whose click ignores its own URL and always opens the localized price hunters rules
  * link in a viewer.
  */
-final class RegisterFragment$2 extends URLSpan {
+final class RegisterHuntersRulesSpan extends URLSpan {
     final Activity activity;
 
-    RegisterFragment$2(String s, Activity c) {
+    RegisterHuntersRulesSpan(String s, Activity c) {
         super(s);
         activity = c;
     }
