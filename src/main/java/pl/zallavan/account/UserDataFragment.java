@@ -193,7 +193,7 @@ public final class UserDataFragment extends SherlockFragment
                 .findViewById(R.id.changePostMachine);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(getString(R.string.change));
-        sb.setSpan(new UserDataFragment$3(this, ""), 0, sb.length(),
+        sb.setSpan(new ReceptionPointSpan(this, ""), 0, sb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         changePostMachineText.setText(sb);
         changePostMachineText
@@ -335,12 +335,12 @@ public final class UserDataFragment extends SherlockFragment
         clickableContent.append(read + " " + link1Text);
         // The span starts after "read" plus the space, so only the rules title is clickable. With
         // a 4-character "read" text, the span covers index 5 to the end.
-        clickableContent.setSpan(new UserDataFragment$4(this, "1", activity),
+        clickableContent.setSpan(new UserDataHuntersRulesSpan(this, "1", activity),
                 read.length() + 1, clickableContent.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder clickableContent2 = new SpannableStringBuilder();
         clickableContent2.append(read + " " + link2Text);
-        clickableContent2.setSpan(new UserDataFragment$5(this, "2", activity),
+        clickableContent2.setSpan(new UserDataServiceRulesSpan(this, "2", activity),
                 read.length() + 1, clickableContent2.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link1.setMovementMethod(LinkMovementMethod.getInstance());

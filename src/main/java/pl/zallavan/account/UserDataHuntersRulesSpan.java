@@ -8,11 +8,15 @@ import android.view.View;
 
 import tr.ucuzu.R;
 
-class UserDataFragment$5 extends URLSpan {
+/**
+ * Link span that ignores its own URL and opens the localized price hunters rules link through the
+ * given activity.
+ */
+class UserDataHuntersRulesSpan extends URLSpan {
     final UserDataFragment fragment;
     final Activity activity;
 
-    UserDataFragment$5(UserDataFragment f, String s, Activity c) {
+    UserDataHuntersRulesSpan(UserDataFragment f, String s, Activity c) {
         super(s);
         fragment = f;
         activity = c;
@@ -20,9 +24,7 @@ class UserDataFragment$5 extends URLSpan {
 
     @Override
     public void onClick(View widget) {
-        // The link is read from the fragment's resources, so the fragment must still be attached
-        // when the span is clicked.
-        final Uri uri = Uri.parse(fragment.getString(R.string.zallavanServiceRulesLink));
+        Uri uri = Uri.parse(activity.getString(R.string.priceHuntersRulesLink));
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

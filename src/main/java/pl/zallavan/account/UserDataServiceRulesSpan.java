@@ -8,15 +8,11 @@ import android.view.View;
 
 import tr.ucuzu.R;
 
-/**
- * Link span that ignores its own URL and opens the localized price hunters rules link through the
- * given activity.
- */
-class UserDataFragment$4 extends URLSpan {
+class UserDataServiceRulesSpan extends URLSpan {
     final UserDataFragment fragment;
     final Activity activity;
 
-    UserDataFragment$4(UserDataFragment f, String s, Activity c) {
+    UserDataServiceRulesSpan(UserDataFragment f, String s, Activity c) {
         super(s);
         fragment = f;
         activity = c;
@@ -24,7 +20,9 @@ class UserDataFragment$4 extends URLSpan {
 
     @Override
     public void onClick(View widget) {
-        Uri uri = Uri.parse(activity.getString(R.string.priceHuntersRulesLink));
+        // The link is read from the fragment's resources, so the fragment must still be attached
+        // when the span is clicked.
+        final Uri uri = Uri.parse(fragment.getString(R.string.zallavanServiceRulesLink));
         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -10,10 +10,10 @@ import pl.zallavan.order.MapPlaceSelectorActivity;
  * Opens the map selector with the fragment's current order values; the result comes back to the
  * fragment under request code 1014.
  */
-class UserDataFragment$3 extends URLSpan {
+class ReceptionPointSpan extends URLSpan {
     final UserDataFragment fragment;
 
-    UserDataFragment$3(UserDataFragment f, String s) {
+    ReceptionPointSpan(UserDataFragment f, String s) {
         super(s);
         fragment = f;
     }
