@@ -34,7 +34,7 @@ import pl.zallavan.auth.Executable;
 import pl.zallavan.auth.PagedApiTask;
 import pl.zallavan.api.ProductOfferList;
 import pl.zallavan.country.CountryConfig;
-import pl.zallavan.products.ProductListAdapter2;
+import pl.zallavan.products.ChunkProductListAdapter;
 import pl.zallavan.search.SortOrder;
 import pl.zallavan.shops.ProductOffer;
 import pl.zallavan.shops.ShopVariant;
@@ -49,7 +49,7 @@ import tr.ucuzu.R;
  */
 public final class ProductOffersAdapter extends ChunkListAdapter {
     /** Log tag */
-    static final String TAG = ProductListAdapter2.class.getSimpleName();
+    static final String TAG = ChunkProductListAdapter.class.getSimpleName();
 
     /** list view */
     ListView listView;

@@ -11,7 +11,7 @@ import pl.zallavan.auth.Executable;
 /**
  * Pages through the best products.
  */
-final class BestsellersAdapter extends ProductListAdapter2 {
+final class BestsellersAdapter extends ChunkProductListAdapter {
 
 	BestsellersAdapter(Activity activity, Handler handler, LoadCallback callback) {
 		super(activity, handler, new BestProductsTask(activity, MainMenuActivity.getConfig(activity)), callback);

@@ -14,11 +14,11 @@ import tr.ucuzu.R;
  * Keeps a row's loaded thumbnail on its product, or shows the empty patch when loading fails.
  */
 final class ProductImageListener implements ImageLoadCallback {
-	final ProductListAdapter2 adapter;
+	final ChunkProductListAdapter adapter;
 	final Product product;
 	final ProductViewHolder holder;
 
-	ProductImageListener(ProductListAdapter2 adapter, Product product, ProductViewHolder holder) {
+	ProductImageListener(ChunkProductListAdapter adapter, Product product, ProductViewHolder holder) {
 		this.adapter = adapter;
 		this.product = product;
 		this.holder = holder;

@@ -46,7 +46,7 @@ public class ProductListFragment extends SherlockFragment implements ProductSear
 	View rootView;
 	ListView listView;
 	TextView suggestionView;
-	ProductListAdapter2 adapter;
+	ChunkProductListAdapter adapter;
 	private boolean bestsellers;
 
 	private String query;

@@ -16,7 +16,7 @@ import pl.zallavan.search.SortOrder;
 /**
  * Loader for category listings. Results go to the ListingResultListener on the UI thread.
  */
-public class ProductListingTask extends ProductListAdapter2 {
+public class ProductListingTask extends ChunkProductListAdapter {
 	ListingResultListener listener;
 	private ProductSearchListener callback;
 	private static final String TAG = ProductListingTask.class.getSimpleName();

@@ -16,7 +16,7 @@ import pl.zallavan.search.SortOrder;
 /**
  * Loader for search results. Results go to the SearchResultListener on the UI thread.
  */
-public final class ProductSearchTask extends ProductListAdapter2 {
+public final class ProductSearchTask extends ChunkProductListAdapter {
 	SearchResultListener listener;
 	private ProductSearchListener callback;
 	private Activity activity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 /**
- * Child views of one ProductListAdapter2 row, kept as the row's tag.
+ * Child views of one ChunkProductListAdapter row, kept as the row's tag.
  */
 final class ProductViewHolder {
 	TextView priceView;

@@ -48,7 +48,7 @@ public final class Listing {
 	public static List<String> names(ListView list) throws Exception {
 		int[] last = {-1};
 		AppHost.waitFor(() -> {
-			ProductListAdapter2 adapter = (ProductListAdapter2) list.getAdapter();
+			ChunkProductListAdapter adapter = (ChunkProductListAdapter) list.getAdapter();
 			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 			list.layout(0, 0, 480, 8000);
@@ -60,7 +60,7 @@ public final class Listing {
 			last[0] = adapter.getCount();
 			return settled;
 		});
-		ProductListAdapter2 adapter = (ProductListAdapter2) list.getAdapter();
+		ChunkProductListAdapter adapter = (ChunkProductListAdapter) list.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			names.add(((Product) adapter.getItem(i)).getName());

@@ -8,12 +8,12 @@ import pl.zallavan.product.Product;
  * Opens the product captured at bind time, using the adapter's activity. The true flag is passed
  * to openProduct unchanged.
  */
-final class ProductClickListener2
+final class ChunkProductClickListener
         implements View.OnClickListener {
         final Product product;
-        final ProductListAdapter2 adapter;
+        final ChunkProductListAdapter adapter;
 
-    ProductClickListener2(ProductListAdapter2 adapter, Product product) {
+    ChunkProductClickListener(ChunkProductListAdapter adapter, Product product) {
         this.adapter = adapter;
         this.product = product;
             }

@@ -29,14 +29,14 @@ import tr.ucuzu.R;
  * Adapter for product rows. A null item shows a placeholder child; any other item must be a
  * Product.
  */
-public abstract class ProductListAdapter2 extends ChunkListAdapter {
-        private static final String TAG = ProductListAdapter2.class.getSimpleName();
+public abstract class ChunkProductListAdapter extends ChunkListAdapter {
+        private static final String TAG = ChunkProductListAdapter.class.getSimpleName();
         Activity activity;
         private DisplayImageOptions displayOptions;
         private ImageLoader imageLoader;
         private boolean showThumbnails = true;
 
-        public ProductListAdapter2(Activity activity, Handler handler, AuthStep authStep, LoadCallback loadCallback) {
+        public ChunkProductListAdapter(Activity activity, Handler handler, AuthStep authStep, LoadCallback loadCallback) {
             super(activity, handler, authStep, loadCallback);
             this.activity = activity;
             // Built once per adapter and shared by every row's image load.
@@ -108,7 +108,7 @@ public abstract class ProductListAdapter2 extends ChunkListAdapter {
                 holder.nameView.setVisibility(View.GONE);
             // A new listener on every bind, so a click opens the product bound now and not one
             // from the row's earlier use.
-            holder.topLayout.setOnClickListener(new ProductClickListener2(this, product));
+            holder.topLayout.setOnClickListener(new ChunkProductClickListener(this, product));
             holder.topLayout.setBackgroundResource(R.drawable.button_listelement);
 
                 // getMainPhoto() is dereferenced twice, so every bound product needs a main photo
