@@ -86,13 +86,13 @@ public final class ProductListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
-		ProductViewHolder2 holder = null;
+		ProductListViewHolder holder = null;
 		// New row: look up the child views once and keep them in the tag holder.
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.product, null);
 			// The row layout is also a paged-list row: its root shows the content at child 1.
 			((ViewAnimator) rowView).setDisplayedChild(1);
-			holder = new ProductViewHolder2();
+			holder = new ProductListViewHolder();
 			ProductUtils.applyFontToViews((ViewGroup) rowView, activity);
 			holder.nameView = (TextView) rowView.findViewById(R.id.productName);
 			holder.thumbFlipper = (ViewAnimator) rowView.findViewById(R.id.thumbArea);
@@ -106,7 +106,7 @@ public final class ProductListAdapter extends BaseAdapter {
 			holder.opinionsView = (TextView) rowView.findViewById(R.id.productOpinions);
 			rowView.setTag(holder);
 		} else {
-			holder = (ProductViewHolder2) rowView.getTag();
+			holder = (ProductListViewHolder) rowView.getTag();
 		}
 		Object obj = this.products.get(position);
 

@@ -17,11 +17,11 @@ import pl.zallavan.product.Product;
 final class ThumbnailLoadTask implements Runnable {
 	final ProductListAdapter adapter;
 	final ImageDownloader imageLoader;
-	final ProductViewHolder2 holder;
+	final ProductListViewHolder holder;
 	final Product product;
 
 	ThumbnailLoadTask(ProductListAdapter adapter, ImageDownloader imageLoader,
-			ProductViewHolder2 holder, Product product) {
+			ProductListViewHolder holder, Product product) {
 		this.adapter = adapter;
 		this.imageLoader = imageLoader;
 		this.holder = holder;

@@ -10,7 +10,7 @@ import android.widget.ViewAnimator;
 /**
  * Child views of one product row, kept as the row's tag so recycled rows skip findViewById.
  */
-public final class ProductViewHolder2 {
+public final class ProductListViewHolder {
 	TextView nameView;
 	LinearLayout infoLayout;
 	RelativeLayout ratingLayout;
@@ -21,6 +21,6 @@ public final class ProductViewHolder2 {
 	ImageView thumbnail;
 	RelativeLayout wholeLayout;
 
-	protected ProductViewHolder2() {
+	protected ProductListViewHolder() {
 	}
 }
