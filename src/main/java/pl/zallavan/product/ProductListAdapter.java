@@ -337,7 +337,7 @@ public class ProductListAdapter extends BaseAdapter
             	holder.removeButton.setTag(Integer.valueOf(position));
             }
             // A new listener on each bind ties the row to the product it now shows.
-            holder.wholeLayout.setOnClickListener(new ProductClickListener2(this, product));
+            holder.wholeLayout.setOnClickListener(new OpenProductClickListener(this, product));
             holder.wholeLayout.setBackgroundResource(R.drawable.button_listelement);
             if(holder.removeButton != null)
                 holder.removeButton.setBackgroundResource(R.drawable.button_listelement);

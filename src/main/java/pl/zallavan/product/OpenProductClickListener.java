@@ -8,9 +8,9 @@ import pl.zallavan.products.SimpleProductListActivity;
  * Opens the product the row showed when it was last bound, through
  * SimpleProductListActivity.openProduct.
  */
-final class ProductClickListener2 implements View.OnClickListener {
+final class OpenProductClickListener implements View.OnClickListener {
     
-	 ProductClickListener2 (ProductListAdapter owner, Product product2) {
+	 OpenProductClickListener (ProductListAdapter owner, Product product2) {
 		 outer = owner;
 		 product1 = product2;
 	 }
