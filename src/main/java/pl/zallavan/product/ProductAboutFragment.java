@@ -251,7 +251,7 @@ public class ProductAboutFragment extends Fragment implements ActivityCallback {
 			final long prodId = productId;
 			// The loading child is posted only when it is not already shown.
 			if(contentAnimator != null && contentAnimator.getDisplayedChild() != 1) {
-				runOnUi(new ShowLoadingRunnable2(this));
+				runOnUi(new ShowAboutLoadingRunnable(this));
 			}
 			
 			// The fetch runs on a plain thread, and results return through runOnUi.
@@ -297,7 +297,7 @@ public class ProductAboutFragment extends Fragment implements ActivityCallback {
 		if (mHandler == null) {
 			mHandler = new Handler();
 		}
-		runOnUi(new ShowErrorRunnable2(this));
+		runOnUi(new ShowAboutErrorRunnable(this));
 	}
 
 	final void showContent() {

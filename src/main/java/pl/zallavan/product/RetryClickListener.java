@@ -3,9 +3,9 @@ package pl.zallavan.product;
 import android.view.View;
 
 final class RetryClickListener implements View.OnClickListener {
-	final ShowErrorRunnable2 owner;
+	final ShowAboutErrorRunnable owner;
 
-	RetryClickListener(final ShowErrorRunnable2 owner) {
+	RetryClickListener(final ShowAboutErrorRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import tr.ucuzu.R;
 
-final class ShowErrorRunnable2 implements Runnable {
+final class ShowAboutErrorRunnable implements Runnable {
 	final ProductAboutFragment fragment;
 
-	ShowErrorRunnable2(final ProductAboutFragment fragment) {
+	ShowAboutErrorRunnable(final ProductAboutFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -1,9 +1,9 @@
 package pl.zallavan.product;
 
-final class ShowLoadingRunnable2 implements Runnable {
+final class ShowAboutLoadingRunnable implements Runnable {
 	final ProductAboutFragment fragment;
 
-	ShowLoadingRunnable2(final ProductAboutFragment fragment) {
+	ShowAboutLoadingRunnable(final ProductAboutFragment fragment) {
 		this.fragment = fragment;
 	}
 
