@@ -20,6 +20,6 @@ final class CategoriesErrorRunnable
   public final void run()
   {
     this.activity.flipper.setDisplayedChild(2);
-    ((Button)this.activity.findViewById(R.id.error_refresh_categories_button)).setOnClickListener(new RetryClickListener2(this));
+    ((Button)this.activity.findViewById(R.id.error_refresh_categories_button)).setOnClickListener(new RetryClickListener(this));
   }
 }

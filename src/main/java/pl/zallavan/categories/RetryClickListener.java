@@ -2,12 +2,12 @@ package pl.zallavan.categories;
 
 import android.view.View;
 
-final class RetryClickListener2
+final class RetryClickListener
   implements View.OnClickListener
 {
   final CategoriesErrorRunnable owner;
   
-  RetryClickListener2(CategoriesErrorRunnable paramCategoriesErrorRunnable)
+  RetryClickListener(CategoriesErrorRunnable paramCategoriesErrorRunnable)
   {
     this.owner = paramCategoriesErrorRunnable;
   }
