@@ -20,7 +20,7 @@ import pl.zallavan.country.CountryConfig;
 import pl.zallavan.filter.FilterGroup;
 import pl.zallavan.filter.FilterList;
 import pl.zallavan.filter.IdNameFilter;
-import pl.zallavan.filter.PriceFilter2;
+import pl.zallavan.filter.PriceRangeFilter;
 import pl.zallavan.filter.SingleChoiceQuestion;
 import pl.zallavan.product.Product;
 import pl.zallavan.search.SortOrder;
@@ -164,7 +164,7 @@ public final class SearchTask extends PagedApiTask {
 				}
 				JSONObject locationsTree = locations;
 				// Price is read optionally, while Filters is required and throws when absent.
-				PriceFilter2 priceFilter = FilterJsonParser.parseOptionGroup(root.optJSONObject("Price"));
+				PriceRangeFilter priceFilter = FilterJsonParser.parseOptionGroup(root.optJSONObject("Price"));
 				SingleChoiceQuestion locationFilter = FilterJsonParser.parseLocationFilter(locationsTree);
 				FilterList filterList = FilterJsonParser.parseFilters(root.getJSONArray("Filters"));
 				this.filters = new FilterGroup(filterList, locationFilter, priceFilter);

@@ -404,7 +404,7 @@ public class CategoryFiltersFragment extends SherlockListFragment implements Vie
 						FilterState state = filterSet.getState(descriptor);
 						if (state.isActive()
 								&& !(fGroup
-										.findFilter(descriptor) instanceof PriceFilter2)
+										.findFilter(descriptor) instanceof PriceRangeFilter)
 								&& !(fGroup
 										.findFilter(descriptor) instanceof SingleChoiceQuestion)) {
 							underlyingFilter = fGroup.findFilter(descriptor);

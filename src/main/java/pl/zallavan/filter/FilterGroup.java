@@ -11,12 +11,12 @@ public final class FilterGroup
 	
 	private FilterList filters;
 	private SingleChoiceQuestion location;
-	private PriceFilter2 primary;
+	private PriceRangeFilter primary;
 
 	/**
 	 * Any of the three parts may be null; the count and lookup methods allow for that.
 	 */
-	public FilterGroup(FilterList filters, SingleChoiceQuestion singleChoiceQuestion, PriceFilter2 pricefilter) {
+	public FilterGroup(FilterList filters, SingleChoiceQuestion singleChoiceQuestion, PriceRangeFilter pricefilter) {
 		this.filters = filters;
 		this.location = singleChoiceQuestion;
 		this.primary = pricefilter;
@@ -98,7 +98,7 @@ public final class FilterGroup
 	protected final Object clone() {
 		FilterList filterList = filters == null ? null : (FilterList) filters.clone();
 		SingleChoiceQuestion singleChoiceQuestionClone = location == null ? null : (SingleChoiceQuestion) location.clone();
-		PriceFilter2 priceFilterClone = primary == null ? null : (PriceFilter2) primary.clone();
+		PriceRangeFilter priceFilterClone = primary == null ? null : (PriceRangeFilter) primary.clone();
 		return new FilterGroup(filterList, singleChoiceQuestionClone, priceFilterClone);
 	}
 }

@@ -80,13 +80,13 @@ public final class FilterStateMap
 	}
 	
 	/**
-	 * Returns the price range if a PriceFilter2 exists, in the format {from, to}. Otherwise returns {0, 0}.
+	 * Returns the price range if a PriceRangeFilter exists, in the format {from, to}. Otherwise returns {0, 0}.
 	 */
 	public final double[] getPriceRange() {
-		// Defaults to {0, 0} when the group has no PriceFilter2.
+		// Defaults to {0, 0} when the group has no PriceRangeFilter.
 		double[] result = new double[2];
 		for (int i=0;i<filterGroup.getCount();i++) {
-			if (filterGroup.getFilter(i) instanceof PriceFilter2) {
+			if (filterGroup.getFilter(i) instanceof PriceRangeFilter) {
 				String id = filterGroup.getFilter(i).id;
 				// The state for that id must be a PriceFilter, which is created for type "Price".
 				result[0] = ((PriceFilter)states.get(id)).fromPrice;

@@ -103,7 +103,7 @@ public final class RangeFilterPanel extends AnimatedPanel {
         final int offset = (int)this.activity.getResources().getDimension(R.dimen.singleOpinionThumbWidth);
         final int margin = (int)this.activity.getResources().getDimension(R.dimen.radio_padding);
         int i = 0;
-        for (PriceRange rangeVal : ((PriceFilter2)filter).getPriceRanges()) {
+        for (PriceRange rangeVal : ((PriceRangeFilter)filter).getPriceRanges()) {
             final RadioButton radioBtn = new RadioButton(this.activity);
             // The index lets a single number on the first button act as an upper bound, and on
             // later buttons as a lower bound.

@@ -12,7 +12,7 @@ import pl.zallavan.filter.FilterChoice;
 import pl.zallavan.filter.FilterList;
 import pl.zallavan.filter.IdNameFilter;
 import pl.zallavan.filter.MatrixQuestion;
-import pl.zallavan.filter.PriceFilter2;
+import pl.zallavan.filter.PriceRangeFilter;
 import pl.zallavan.filter.PriceRange;
 import pl.zallavan.filter.RangeFilterValue;
 import pl.zallavan.filter.SingleChoiceQuestion;
@@ -26,7 +26,7 @@ public final class FilterJsonParser {
 	 * Options and Name are required, and each option needs a Value. Each option becomes one
 	 * PriceRange, in the same order.
 	 */
-	public static PriceFilter2 parseOptionGroup(JSONObject filter) throws JSONException {
+	public static PriceRangeFilter parseOptionGroup(JSONObject filter) throws JSONException {
 		JSONArray filterValues = filter.getJSONArray("Options");
 		String filterName = filter.getString("Name");
 		ArrayList<PriceRange> filterRanges = new ArrayList<PriceRange>(filter.length());
@@ -39,7 +39,7 @@ public final class FilterJsonParser {
 					range.optDouble("MaxPrice", -1) == -1 ? null : range.getDouble("MaxPrice")
 					));
 		}
-		return new PriceFilter2(filterRanges, filterName);
+		return new PriceRangeFilter(filterRanges, filterName);
 	}
 	
 	/**

@@ -2,11 +2,11 @@ package pl.zallavan.filter;
 
 import java.util.ArrayList;
 
-public final class PriceFilter2 extends Filter {
+public final class PriceRangeFilter extends Filter {
 
     private final ArrayList<PriceRange> priceRanges;
 
-    public PriceFilter2(ArrayList<PriceRange> rangeValues, String name) {
+    public PriceRangeFilter(ArrayList<PriceRange> rangeValues, String name) {
         super("Price", FilterGroup.PRIMARY_ID, name);
         this.priceRanges = rangeValues;
     }
@@ -20,7 +20,7 @@ public final class PriceFilter2 extends Filter {
      */
     @Override
     protected final Object clone() {
-        return new PriceFilter2((ArrayList<PriceRange>)priceRanges.clone(),
+        return new PriceRangeFilter((ArrayList<PriceRange>)priceRanges.clone(),
                                 new String(name));
     }
 }
