@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import pl.zallavan.menu.MenuItem2;
+import pl.zallavan.menu.SideMenuItem;
 import pl.zallavan.menu.ZallavanSlidingMenu;
 
 /** The hub tests' way through the app: their account's login, the sidebar. */
@@ -33,7 +33,7 @@ public final class HubScreens {
 	public static void tapRow(ZallavanSlidingMenu sidebar, int titleRes) {
 		ListView list = sidebar.getMenuListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((MenuItem2) list.getAdapter().getItem(i)).getTitleRes() == titleRes) {
+			if (((SideMenuItem) list.getAdapter().getItem(i)).getTitleRes() == titleRes) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				return;
 			}

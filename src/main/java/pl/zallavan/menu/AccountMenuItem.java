@@ -6,7 +6,7 @@ import tr.ucuzu.R;
  * Starts with myAccount, the avatar icon and the logged class. setLoggedIn(true) switches to
  * loggingIn, the hourglass and loggedIn; false switches back.
  */
-public final class AccountMenuItem extends MenuItem2 {
+public final class AccountMenuItem extends SideMenuItem {
 
 	public AccountMenuItem(Class logged, Class loggedIn) {
 		super(R.string.myAccount, R.drawable.icon_avatar, logged);

@@ -30,17 +30,17 @@ public final class MenuAdapter extends BaseAdapter {
 
     /**
      * The order sets the row positions. The guide entry must stay last, because the constructor
-     * only trims the final slot. Every entry must be a MenuItem2, since getView casts to it.
+     * only trims the final slot. Every entry must be a SideMenuItem, since getView casts to it.
      * setAccountLoggedIn updates the AccountMenuItem.
      */
-    protected static Object[] menuItems = new Object[] { new MenuItem2(R.string.catagories, R.drawable.icon_categories,
-            CategoriesActivity.class), new MenuItem2(R.string.clipboard, R.drawable.icon_clipboard, ClipboardList.class),
+    protected static Object[] menuItems = new Object[] { new SideMenuItem(R.string.catagories, R.drawable.icon_categories,
+            CategoriesActivity.class), new SideMenuItem(R.string.clipboard, R.drawable.icon_clipboard, ClipboardList.class),
 
-    new MenuItem2(R.string.history, R.drawable.icon_history, HistoryActivity.class),
+    new SideMenuItem(R.string.history, R.drawable.icon_history, HistoryActivity.class),
 
-    new MenuItem2(R.string.bestsellers, R.drawable.icon_bestsellers, BestsellersActivity.class),
-    new AccountMenuItem(AccountActivity.class, AccountActivity.class), new MenuItem2(R.string.about, R.drawable.icon_about,
-            ZallavanAboutActivity.class), new MenuItem2(R.string.guide, R.drawable.icon_guide, GuideActivity.class) };
+    new SideMenuItem(R.string.bestsellers, R.drawable.icon_bestsellers, BestsellersActivity.class),
+    new AccountMenuItem(AccountActivity.class, AccountActivity.class), new SideMenuItem(R.string.about, R.drawable.icon_about,
+            ZallavanAboutActivity.class), new SideMenuItem(R.string.guide, R.drawable.icon_guide, GuideActivity.class) };
 
     private ZallavanSlidingMenu sidebarMenu;
     private LayoutInflater mInflater;
@@ -53,7 +53,7 @@ public final class MenuAdapter extends BaseAdapter {
 
         // drop the trailing guide entry when the guide feature is disabled
         if (!ResourceUtils.getBooleanResource(R.bool.featureGuide, mActivity)
-                && ((MenuItem2) menuItems[menuItems.length - 1]).getActivityClass().equals(GuideActivity.class)) {
+                && ((SideMenuItem) menuItems[menuItems.length - 1]).getActivityClass().equals(GuideActivity.class)) {
             // The array is static, so trimming affects every menu, for example 7 rows become 6.
             // Later adapters find a last entry that is not GuideActivity and leave the array as it
             // is.
@@ -92,11 +92,11 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     /**
-     * AccountMenuItem extends MenuItem2, so every current entry is type 0.
+     * AccountMenuItem extends SideMenuItem, so every current entry is type 0.
      */
     @Override
     public final int getItemViewType(int position) {
-        return menuItems[position] instanceof MenuItem2 ? 0 : 1;
+        return menuItems[position] instanceof SideMenuItem ? 0 : 1;
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class MenuAdapter extends BaseAdapter {
             view = (View) convertView;
         }
 
-        MenuItem2 menuitem = (MenuItem2) object;
+        SideMenuItem menuitem = (SideMenuItem) object;
 
         ((TextView) view.findViewById(R.id.sidebar_menu_item_text)).setText(menuitem.getTitleRes());
         ((ImageView) view.findViewById(R.id.sidebar_menu_item_image)).setImageResource(menuitem.getIconRes());

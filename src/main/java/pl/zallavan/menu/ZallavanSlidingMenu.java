@@ -185,12 +185,12 @@ public class ZallavanSlidingMenu extends SlidingMenu implements AccountListener 
 					return;
 				}
 				if (AccountManager.isLoggedIn(getContext())) {
-					activityIntent = new Intent(mActivity, ((MenuItem2) MenuAdapter.menuItems[position]).getActivityClass());
+					activityIntent = new Intent(mActivity, ((SideMenuItem) MenuAdapter.menuItems[position]).getActivityClass());
 				} else {
 					activityIntent = new Intent(mActivity, LoginActivity.class);
 				}
 			} else {
-				activityIntent = new Intent(mActivity, ((MenuItem2) MenuAdapter.menuItems[position]).getActivityClass());
+				activityIntent = new Intent(mActivity, ((SideMenuItem) MenuAdapter.menuItems[position]).getActivityClass());
 			}
 
 			activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -215,7 +215,7 @@ public class ZallavanSlidingMenu extends SlidingMenu implements AccountListener 
         boolean shouldAnimate = false;
 
         for (Object o : MenuAdapter.menuItems) {
-            shouldAnimate |= (o != null && o instanceof MenuItem2 && ((MenuItem2) o).getActivityClass().equals(activity.getClass()));
+            shouldAnimate |= (o != null && o instanceof SideMenuItem && ((SideMenuItem) o).getActivityClass().equals(activity.getClass()));
         }
 
         if (shouldAnimate && (activity.getIntent() == null || activity.getIntent().getExtras() == null || (activity.getIntent()

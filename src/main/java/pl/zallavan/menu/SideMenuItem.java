@@ -4,9 +4,9 @@ package pl.zallavan.menu;
  * Mutable row: title, icon and the activity to launch. The setters let AccountMenuItem swap all
  * three in place.
  */
-public class MenuItem2 {
+public class SideMenuItem {
 
-	public MenuItem2(int titleRes, int iconRes, Class activityClass) {
+	public SideMenuItem(int titleRes, int iconRes, Class activityClass) {
 		this.setTitleRes(titleRes);
 		this.setIconRes(iconRes);
 		this.setActivityClass(activityClass);
