@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.login.LoginState;
-import pl.zallavan.network.requests.ExternalRegisterTask2;
+import pl.zallavan.network.requests.ExternalAccountRegisterTask;
 
 import tr.ucuzu.R;
 
@@ -15,9 +15,9 @@ import tr.ucuzu.R;
  */
 final class RegisterWithConsentResultTask implements Runnable {
    final RegisterWithConsentTask parent;
-   final ExternalRegisterTask2 response;
+   final ExternalAccountRegisterTask response;
 
-   RegisterWithConsentResultTask (RegisterWithConsentTask task, ExternalRegisterTask2 registerTask) {
+   RegisterWithConsentResultTask (RegisterWithConsentTask task, ExternalAccountRegisterTask registerTask) {
       this.parent = task;
       this.response = registerTask;
    }

@@ -8,7 +8,7 @@ import pl.zallavan.MainMenuActivity;
 import pl.zallavan.account.login.AccountManager;
 import pl.zallavan.account.model.SessionAccount;
 import pl.zallavan.auth.ApiException;
-import pl.zallavan.network.requests.ExternalRegisterTask2;
+import pl.zallavan.network.requests.ExternalAccountRegisterTask;
 import pl.zallavan.utils.errors.RequestException;
 import pl.ixdavia.common.DialogUtils;
 
@@ -29,7 +29,7 @@ final class RegisterWithConsentTask implements Runnable {
          // only starts this task when the consent box is checked.
          SessionAccount account = new SessionAccount(AccountManager.getCredentials(this.fragment.getActivity()), this.fragment.registrationResult);
          account.setPersonalDataProcessingConsent(this.fragment.consentCheckBox.isChecked());
-         ExternalRegisterTask2 registerTask = new ExternalRegisterTask2(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
+         ExternalAccountRegisterTask registerTask = new ExternalAccountRegisterTask(this.fragment.getActivity(), MainMenuActivity.getConfig(this.fragment.getActivity()), account, this.fragment.accountType);
          registerTask.execute();
          Activity activity = this.fragment.getActivity();
          if (activity != null) {

@@ -22,8 +22,8 @@ import pl.zallavan.utils.errors.PostClient;
 /**
  * Registers an account through an external provider; the provider selects the endpoint suffix.
  */
-public class ExternalRegisterTask2 extends ApiTask {
-    private final static String TAG = ExternalRegisterTask2.class.getSimpleName();
+public class ExternalAccountRegisterTask extends ApiTask {
+    private final static String TAG = ExternalAccountRegisterTask.class.getSimpleName();
     private LoginProvider loginType;
     private SessionAccount externalAccount;
     private boolean succeeded = true;
@@ -35,7 +35,7 @@ public class ExternalRegisterTask2 extends ApiTask {
     private final PostClient httpClient;
     private byte[] responseBody;
 
-    public ExternalRegisterTask2(final Activity activity, final CountryConfig config, final SessionAccount acc, LoginProvider loginType) {
+    public ExternalAccountRegisterTask(final Activity activity, final CountryConfig config, final SessionAccount acc, LoginProvider loginType) {
         super(activity, config);
         this.httpClient = createResponseParser();
         this.externalAccount = acc;
