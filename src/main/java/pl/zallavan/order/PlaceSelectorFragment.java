@@ -195,8 +195,8 @@ public class PlaceSelectorFragment extends SherlockFragment implements View.OnCl
 		progressLayout = (LinearLayout) rootView.findViewById(R.id.progressLayout);
 
 		// Heights are only known after the first layout pass, so the map margins are set from
-		// MapLayoutListener2.
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener2(this));
+		// MapCenterLayoutListener.
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new MapCenterLayoutListener(this));
 
 		deliveryMethod = (DeliveryMethod) getArguments().getSerializable("deliveryMethod");
 		closestPlacesInfo.setVisibility(deliveryMethod.isPostDelivery() ? View.VISIBLE : View.GONE);

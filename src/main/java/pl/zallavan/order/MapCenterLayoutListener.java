@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Puts the map's vertical centre at the centre of the area between header and footer, once, after
  * the first layout.
  */
-final class MapLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+final class MapCenterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
 	final PlaceSelectorFragment f;
 
-	MapLayoutListener2(PlaceSelectorFragment f)
+	MapCenterLayoutListener(PlaceSelectorFragment f)
 	{
 		super();
 		this.f = f;
