@@ -114,7 +114,7 @@ public class SuggestionProvider {
 
     // Indexes the entry under every prefix of the key and under the empty key
     private void addEntry(String key, String text, Date date, int mode) {
-        Object entry = new SearchResult2(this, text, text, date, mode, "");
+        Object entry = new SuggestionItem(this, text, text, date, mode, "");
         // Example: key "tv" is indexed under "tv", then "t", each lowercased. On OutOfMemoryError
         // the shorter prefixes are skipped, but "" is still indexed below.
         for (int i = 0; i < key.length(); i++)
@@ -237,7 +237,7 @@ public class SuggestionProvider {
      */
     private static Object[] toRow(long id, Object entry) {
         Object icon = null;
-        SearchResult2 result = (SearchResult2)entry;
+        SuggestionItem result = (SuggestionItem)entry;
         Object[] row = new Object[5];
         Object rowId = Long.valueOf(id);
         row[0] = rowId;
@@ -271,7 +271,7 @@ public class SuggestionProvider {
                     String suggestion = searchResult.searchText;
                     // Each remote suggestion is wrapped with the typed text, the suggestion text
                     // and the current time.
-                    Object entry = new SearchResult2(this, text, suggestion, new Date(), SearchMode.MODE_THREE, "");
+                    Object entry = new SuggestionItem(this, text, suggestion, new Date(), SearchMode.MODE_THREE, "");
                     results.add(entry);
                 }
             } catch (ApiException e) {
