@@ -7,7 +7,7 @@ import android.widget.TextView;
 import pl.zallavan.utils.ProductUtils;
 
 /**
- * Fills the opinions summary. ShopDataLoader2 posts it only for shops with at least one review.
+ * Fills the opinions summary. ShopAboutBinder posts it only for shops with at least one review.
  */
 final class RatingSummaryUpdater implements Runnable
 {
@@ -25,7 +25,7 @@ final class RatingSummaryUpdater implements Runnable
   final RatingBar serviceRating;
 
   /**
-   * The argument order must match the call in ShopDataLoader2. Several arguments share a type, so
+   * The argument order must match the call in ShopAboutBinder. Several arguments share a type, so
    * a swap still compiles.
    */
   RatingSummaryUpdater(ShopAboutFragment paramShopAboutFragment, TextView paramTextView1, ShopDetails paramShopDetails, TextView paramTextView2, ImageView paramImageView, RatingBar paramRatingBar1, TextView paramTextView3, RatingBar paramRatingBar2, TextView paramTextView4, RatingBar paramRatingBar3, TextView paramTextView5, RatingBar paramRatingBar4)

@@ -173,7 +173,7 @@ public class ShopAboutFragment extends Fragment implements ActivityCallback
     this.pendingShop = shop;
 
     if (getActivity() != null) {
-      getActivity().runOnUiThread(new ShopDataLoader2(this, shop));
+      getActivity().runOnUiThread(new ShopAboutBinder(this, shop));
     }
   }
 }

@@ -17,12 +17,12 @@ import tr.ucuzu.R;
  * Fills every row of the about view. It reads contentView, so it must run after onCreateView has
  * inflated it.
  */
-final class ShopDataLoader2 implements Runnable
+final class ShopAboutBinder implements Runnable
 {
   final ShopAboutFragment fragment;
   final ShopDetails shop;
 
-  ShopDataLoader2(ShopAboutFragment paramShopAboutFragment, ShopDetails paramShopDetails)
+  ShopAboutBinder(ShopAboutFragment paramShopAboutFragment, ShopDetails paramShopDetails)
   {
     this.fragment = paramShopAboutFragment;
     this.shop = paramShopDetails;
