@@ -9,7 +9,7 @@ final class ExpandHeightAnimation extends Animation {
 	final int fromHeight;
 	final int toHeight;
 	final View view;
-	final Marker2 listener;
+	final ExpandHeightListener listener;
 
 	ExpandHeightAnimation(int fromHeight, int toHeight, View view) {
 		this.fromHeight = fromHeight;

@@ -3,4 +3,4 @@ package pl.zallavan.utils;
 /**
  * Empty interface with no members; it only marks the types that implement it.
  */
-public interface Marker2 {}
+public interface ExpandHeightListener {}
