@@ -112,8 +112,8 @@ public class DialogUtils {
 
         builder.setMessage(R.string.NIOExc);
         if (cancelable) {
-            builder.setNeutralButton(R.string.close, new FinishOnClickListener2(activity));
-            builder.setOnCancelListener(new FinishOnCancelListener2(activity));
+            builder.setNeutralButton(R.string.close, new NetworkErrorCloseListener(activity));
+            builder.setOnCancelListener(new NetworkErrorCancelListener(activity));
         }
         if (action != null) {
             builder.setPositiveButton(R.string.try_again, new RunOnClickListener(action));

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Cancelling the network error dialog finishes the activity, the same as its Close button.
  */
-final class FinishOnCancelListener2 implements DialogInterface.OnCancelListener {
+final class NetworkErrorCancelListener implements DialogInterface.OnCancelListener {
 
 
     final Activity activity;
 
-    FinishOnCancelListener2(Activity activity) {
+    NetworkErrorCancelListener(Activity activity) {
         this.activity = activity;
     }
 

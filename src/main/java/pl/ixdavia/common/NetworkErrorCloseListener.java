@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 /**
  * Close on the network error dialog finishes the host activity, not just the dialog.
  */
-final class FinishOnClickListener2 implements DialogInterface.OnClickListener {
+final class NetworkErrorCloseListener implements DialogInterface.OnClickListener {
 
 
     final Activity activity;
 
-    FinishOnClickListener2(Activity activity) {
+    NetworkErrorCloseListener(Activity activity) {
         this.activity = activity;
     }
 
