@@ -161,12 +161,12 @@ public class ProductListFragment extends SherlockFragment implements ProductSear
 				ProductListingTask task = new ProductListingTask(mActivity, mHandler, controller, query, sortType,
 						sortDir, filterJson, priceRange, location, category != null ? category.getId() : null,
 						includeRestricted, queryMapping, this);
-				task.setListener(new ResultForwarderA(this));
+				task.setListener(new QueryResultForwarder(this));
 				adapter = task;
 			} else {
 				ProductSearchTask task = new ProductSearchTask(mActivity, mHandler, controller, category.getId(),
 						sortType, sortDir, filterJson, priceRange, location, includeRestricted, this);
-				task.setListener(new ResultForwarderB(this));
+				task.setListener(new CategoryResultForwarder(this));
 				adapter = task;
 			}
 		}

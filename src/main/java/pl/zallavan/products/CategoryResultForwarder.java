@@ -3,19 +3,18 @@ package pl.zallavan.products;
 import pl.zallavan.api.SearchTask;
 
 /**
- * Forwards listing results to the fragment's filter callback.
+ * Same forwarding as QueryResultForwarder, for search results instead of listing results.
  */
-final class ResultForwarderA implements ListingResultListener {
+final class CategoryResultForwarder implements SearchResultListener {
 	final ProductListFragment owner;
 
-	ResultForwarderA(ProductListFragment fragment) {
+	CategoryResultForwarder(ProductListFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
 	public final void onResult(SearchTask result) {
-		// Only the initial load updates filters, so later chunks leave the filter UI alone.
-		// filterCallback may be null, and then nothing happens.
+		// Only the initial load updates filters. A null filterCallback is skipped.
 		if (owner.filterCallback != null && result.isInitialLoad()) {
 			owner.filterCallback.onFiltersLoaded(result.getFilters(), result);
 		}

@@ -3,18 +3,19 @@ package pl.zallavan.products;
 import pl.zallavan.api.SearchTask;
 
 /**
- * Same forwarding as ResultForwarderA, for search results instead of listing results.
+ * Forwards listing results to the fragment's filter callback.
  */
-final class ResultForwarderB implements SearchResultListener {
+final class QueryResultForwarder implements ListingResultListener {
 	final ProductListFragment owner;
 
-	ResultForwarderB(ProductListFragment fragment) {
+	QueryResultForwarder(ProductListFragment fragment) {
 		owner = fragment;
 	}
 
 	@Override
 	public final void onResult(SearchTask result) {
-		// Only the initial load updates filters. A null filterCallback is skipped.
+		// Only the initial load updates filters, so later chunks leave the filter UI alone.
+		// filterCallback may be null, and then nothing happens.
 		if (owner.filterCallback != null && result.isInitialLoad()) {
 			owner.filterCallback.onFiltersLoaded(result.getFilters(), result);
 		}
