@@ -144,7 +144,7 @@ public class ClipboardList extends SherlockFragmentActivity implements ActivityC
     }
 
     @Override
-    public final void onLeftClicked2() {
+    public final void onLeftFunctionClicked() {
         if (productAdapter != null) {
             mHandler.post(new ClipboardShowProductsRunnable(this));
         }
@@ -163,7 +163,7 @@ public class ClipboardList extends SherlockFragmentActivity implements ActivityC
     }
 
     @Override
-    public final void onRightClicked2() {
+    public final void onRightFunctionClicked() {
     }
 
     @Override

@@ -275,7 +275,7 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 	 */
 
 	@Override
-	public final void onLeftClicked2() {
+	public final void onLeftFunctionClicked() {
 		// Each click starts a new thread for sharing.
 		new ProductRefreshThread( this ).start();
 	}
@@ -289,7 +289,7 @@ public class ProductGallery extends SherlockFragmentActivity implements Activity
 	
 	
 	@Override
-	public final void onRightClicked2() {
+	public final void onRightFunctionClicked() {
 	}
 	
 	

@@ -227,7 +227,7 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
     }
 
     @Override
-	public final void onLeftClicked2() {
+	public final void onLeftFunctionClicked() {
         
 	}
 
@@ -244,7 +244,7 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
 	}
 
 	@Override
-	public final void onRightClicked2() {
+	public final void onRightFunctionClicked() {
         
 	}
     

@@ -598,7 +598,7 @@ public class ProductView
     }
 
     @Override
-    public final void onLeftClicked2() {
+    public final void onLeftFunctionClicked() {
         // On the offers tab with a source offer, this toggles the buy-now filter. In every other
         // case it queues a share.
         if ((tabsPager.getCurrentItem() == 0) && (product.getSource() != null)) {
@@ -632,7 +632,7 @@ public class ProductView
     }
 
     @Override
-    public final void onRightClicked2() {
+    public final void onRightFunctionClicked() {
 		// When the fields are empty, fall back to the launching intent's product. Without a
 		// product, the sort screen is not opened.
 		if (intentProduct == null)

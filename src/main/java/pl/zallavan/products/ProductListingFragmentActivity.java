@@ -440,14 +440,14 @@ public class ProductListingFragmentActivity extends SherlockFragmentActivity imp
     }
 
     @Override
-    public final void onLeftClicked2() {
+    public final void onLeftFunctionClicked() {
         AnalyticsTracker.getInstance().trackClick(this, "Android Click on search category");
         viewPager.setCurrentItem(0, true);
         pagerAdapter.getCategoryFragment().onOpenCategories();
     }
 
     @Override
-    public final void onRightClicked2() {
+    public final void onRightFunctionClicked() {
         // Jumps straight to page 2 rather than to the next page. With 3 pages this works from page
         // 0 or 1, and on page 2 it does nothing because 2 + 1 is not less than 3.
         if (viewPager.getCurrentItem() + 1 < pagerAdapter.getCount()) {

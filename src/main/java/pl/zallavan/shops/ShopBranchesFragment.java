@@ -595,7 +595,7 @@ public class ShopBranchesFragment
   }
   
   @Override
-  public final void onLeftClicked2()
+  public final void onLeftFunctionClicked()
   {
     refreshLastLocation();
     if (location != null) {
@@ -613,5 +613,5 @@ public class ShopBranchesFragment
   }
   
   @Override
-  public final void onRightClicked2() {}
+  public final void onRightFunctionClicked() {}
 }

@@ -306,7 +306,7 @@ public class ShopView extends SherlockFragmentActivity implements ActivityCallba
     }
 
     @Override
-    public final void onLeftClicked2() {
+    public final void onLeftFunctionClicked() {
         //ignored
     }
 
@@ -326,7 +326,7 @@ public class ShopView extends SherlockFragmentActivity implements ActivityCallba
     }
 
     @Override
-    public final void onRightClicked2() {
+    public final void onRightFunctionClicked() {
         //ignored
     }
 

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * One callback per FunctionBar slot: left, middle and right.
  */
 public interface FunctionListener extends Serializable {
-    void onLeftClicked2();
+    void onLeftFunctionClicked();
 
     void onMiddleClicked();
 
-    void onRightClicked2();
+    void onRightFunctionClicked();
 }

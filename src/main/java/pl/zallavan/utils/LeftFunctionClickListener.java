@@ -14,6 +14,6 @@ final class LeftFunctionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Forwards left slot clicks to the listener passed to setListener.
-        listener.onLeftClicked2();
+        listener.onLeftFunctionClicked();
     }
 }

@@ -14,6 +14,6 @@ final class RightFunctionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Forwards right slot clicks to the listener passed to setListener.
-        listener.onRightClicked2();
+        listener.onRightFunctionClicked();
     }
 }
