@@ -39,7 +39,7 @@ public class PushNotifierTest {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** S9: from the app's start, a push shows a notification with its texts that opens its URL; a later push replaces it. */
+	/** From the app's start, a push shows a notification with its texts that opens its URL; a later push replaces it. */
 	@Test
 	public void payloadShowsNotificationThatOpensItsUrl() throws Exception {
 		AppHost.start();
@@ -56,7 +56,7 @@ public class PushNotifierTest {
 		assertEquals("https://ucuzu.example/p/1002", open.getDataString());
 	}
 
-	/** S9: a payload without its url, or not JSON at all, shows nothing. */
+	/** A payload without its url, or not JSON at all, shows nothing. */
 	@Test
 	public void brokenPayloadShowsNothing() throws Exception {
 		push(new JSONObject(payload("Fırsat", "x")).put("data", "{\"tickerText\":\"t\"}").toString());

@@ -35,7 +35,7 @@ public class AboutTest {
 		about.findViewById(R.id.contestSend).performClick();
 	}
 
-	/** S5: from the sidebar; the link opens in a browser and the share link shares the app's text and link. */
+	/** From the sidebar; the link opens in a browser and the share link shares the app's text and link. */
 	@Test
 	public void linkOpensAndShareSharesTheApp() throws Exception {
 		ZallavanAboutActivity about = openAbout(AppHost.start());
@@ -57,7 +57,7 @@ public class AboutTest {
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** S5: the server's current event shows its code field; an empty code is refused; a code is sent once, then reported as already received. */
+	/** The server's current event shows its code field; an empty code is refused; a code is sent once, then reported as already received. */
 	@Test
 	public void marketingCodeSentThenAlreadyReceived() throws Exception {
 		MainMenuActivity menu = AppHost.start();

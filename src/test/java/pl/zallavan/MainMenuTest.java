@@ -26,7 +26,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	/** S2: each main-menu button opens its screen; scan starts the scanner for its result. */
+	/** Each main-menu button opens its screen; scan starts the scanner for its result. */
 	@Test
 	public void buttonsOpenTheirScreens() throws Exception {
 		MainMenuActivity menu = AppHost.start();
@@ -47,7 +47,7 @@ public class MainMenuTest {
 		assertFalse(AppHost.next(menu, screen).isFinishing());
 	}
 
-	/** S2: the action-bar button logs in when logged out, opens the account when logged in; the avatar shows it. */
+	/** The action-bar button logs in when logged out, opens the account when logged in; the avatar shows it. */
 	@Test
 	public void loginButtonFollowsTheLoginState() throws Exception {
 		MainMenuActivity menu = AppHost.start();

@@ -58,7 +58,7 @@ public class RateMeTest {
 		AppHost.waitFor(() -> !alert.isShowing());
 	}
 
-	/** S6: on the fourth run, leaving a product brings the rate-me dialog, once in that run. */
+	/** On the fourth run, leaving a product brings the rate-me dialog, once in that run. */
 	@Test
 	public void shownOnceAfterMoreThanThreeRuns() throws Exception {
 		ActivityController<MainMenuActivity> menu = run(3);
@@ -69,7 +69,7 @@ public class RateMeTest {
 		assertNull(afterProduct(menu));
 	}
 
-	/** S6: the third run shows nothing; "later" counts the runs again; "never" stops the dialog on every later run. */
+	/** The third run shows nothing; "later" counts the runs again; "never" stops the dialog on every later run. */
 	@Test
 	public void notBeforeTheFourthRunLaterAndNever() throws Exception {
 		assertNull(afterProduct(run(2)));

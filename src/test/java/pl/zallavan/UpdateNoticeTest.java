@@ -40,7 +40,7 @@ public class UpdateNoticeTest {
 		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
 	}
 
-	/** S7: the server's missed update shows its notes, improvements and fixes each under its heading; open opens the store. */
+	/** The server's missed update shows its notes, improvements and fixes each under its heading; open opens the store. */
 	@Test
 	public void missedUpdateShowsReleaseNotesAndOpensTheStore() throws Exception {
 		MainMenuActivity menu = AppHost.start();
@@ -60,7 +60,7 @@ public class UpdateNoticeTest {
 		AppHost.waitFor(() -> dialog.getDialog() == null);
 	}
 
-	/** S7: dismissed, the notice comes back on the next start; with "don't show again" it stays away. */
+	/** Dismissed, the notice comes back on the next start; with "don't show again" it stays away. */
 	@Test
 	public void dismissAndDontShowAgain() throws Exception {
 		AppUpdateDialog dialog = notice(AppHost.start());

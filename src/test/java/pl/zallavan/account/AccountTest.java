@@ -38,7 +38,7 @@ public class AccountTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A7: the overview shows the account's email; each button opens its screen; logout clears the state everywhere. */
+	/** The overview shows the account's email; each button opens its screen; logout clears the state everywhere. */
 	@Test
 	public void overviewButtonsAndLogout() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -72,7 +72,7 @@ public class AccountTest {
 		AppHost.waitFor(() -> OnlineClipboardManager.getClipboard(menu).isEmpty());
 	}
 
-	/** A9: password rules, then a change that hands RESULT_OK back and stores the new credentials. */
+	/** Password rules, then a change that hands RESULT_OK back and stores the new credentials. */
 	@Test
 	public void changePassword() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -97,7 +97,7 @@ public class AccountTest {
 		assertFalse(before.equals(AccountManager.getCredentials(account)));
 	}
 
-	/** A9: an account made through Facebook has no password: the form sets a first one, then asks for the current one. */
+	/** An account made through Facebook has no password: the form sets a first one, then asks for the current one. */
 	@Test
 	public void setFirstPassword() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -116,7 +116,7 @@ public class AccountTest {
 		assertFalse(shadowOf(account).getNextStartedActivity().getBooleanExtra("setPassword", true));
 	}
 
-	/** A10: the consent box loads from the server and a change is saved there. */
+	/** The consent box loads from the server and a change is saved there. */
 	@Test
 	public void marketingConsents() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -138,7 +138,7 @@ public class AccountTest {
 		AppHost.waitFor(reloaded::isChecked);
 	}
 
-	/** A11: active, waiting and used points from the account's orders; the button opens the points page. */
+	/** Active, waiting and used points from the account's orders; the button opens the points page. */
 	@Test
 	public void loyaltyPoints() throws Exception {
 		MainMenuActivity menu = Screens.start();

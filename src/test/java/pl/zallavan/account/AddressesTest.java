@@ -50,7 +50,7 @@ public class AddressesTest {
 		return (ListView) activity.findViewById(R.id.listView);
 	}
 
-	/** A8: the account's addresses: add (required fields, the country's postal code rule), edit, delete. */
+	/** The account's addresses: add (required fields, the country's postal code rule), edit, delete. */
 	@Test
 	public void addEditDelete() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -96,7 +96,7 @@ public class AddressesTest {
 		assertEquals(1, list(addresses).getAdapter().getCount());
 	}
 
-	/** A8: the account's own address (the first row) is saved on the server. */
+	/** The account's own address (the first row) is saved on the server. */
 	@Test
 	public void accountAddressOnServer() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -117,7 +117,7 @@ public class AddressesTest {
 		assertEquals("Antalya", ((DeliveryAddress) list(reloaded).getAdapter().getItem(0)).getTown());
 	}
 
-	/** A8: picking an address for an order (as the order form opens the list), with the invoice box and its form. */
+	/** Picking an address for an order (as the order form opens the list), with the invoice box and its form. */
 	@Test
 	public void pickForOrderWithInvoice() throws Exception {
 		MainMenuActivity menu = Screens.start();

@@ -20,7 +20,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	/** A1: the action-bar button opens the login; empty fields warn; a login sets the status and loads the account. */
+	/** The action-bar button opens the login; empty fields warn; a login sets the status and loads the account. */
 	@Test
 	public void emailLoginFromActionBar() throws Exception {
 		MainMenuActivity menu = Screens.start();

@@ -21,7 +21,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-	/** A12: orders in two tabs, ten a page; an order opens its details, where the shop can be called and mailed. */
+	/** Orders in two tabs, ten a page; an order opens its details, where the shop can be called and mailed. */
 	@Test
 	public void historyAndDetails() throws Exception {
 		MainMenuActivity menu = Screens.start();

@@ -25,7 +25,7 @@ public class RegisterTest {
 		return AppHost.next(menu, LoginActivity.class);
 	}
 
-	/** A5 (external): the form shows the email the server prefills; consent is required; then the account is made. */
+	/** An external login: the form shows the email the server prefills; consent is required; then the account is made. */
 	private static void completeRegistration(RegisterActivity register, LoginProvider provider, String emailStart) throws Exception {
 		TextView email = (TextView) register.findViewById(R.id.emailStatic);
 		AppHost.waitFor(() -> email.getText().toString().startsWith(emailStart));
@@ -41,7 +41,7 @@ public class RegisterTest {
 		}
 	}
 
-	/** A2: the Allegro login (empty fields refused); not linked, it opens the registration for Allegro. */
+	/** The Allegro login (empty fields refused); not linked, it opens the registration for Allegro. */
 	@Test
 	public void allegroLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
@@ -57,7 +57,7 @@ public class RegisterTest {
 		completeRegistration(register, LoginProvider.ALLEGRO, "allegro.");
 	}
 
-	/** A3: a Facebook login through the SDK stand-in; not linked, it opens the registration for Facebook. */
+	/** A Facebook login through the SDK stand-in; not linked, it opens the registration for Facebook. */
 	@Test
 	public void facebookLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
@@ -65,7 +65,7 @@ public class RegisterTest {
 		completeRegistration(AppHost.next(login, RegisterActivity.class), LoginProvider.FACEBOOK, "facebook.");
 	}
 
-	/** A4: a Google+ login through the Play services stand-in; not linked, it opens the registration for Google. */
+	/** A Google+ login through the Play services stand-in; not linked, it opens the registration for Google. */
 	@Test
 	public void googleLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
@@ -73,7 +73,7 @@ public class RegisterTest {
 		completeRegistration(AppHost.next(login, RegisterActivity.class), LoginProvider.GOOGLEPLUS, "google.");
 	}
 
-	/** A5: an own account: field rules (email, password strength, repeat, consent), then success. */
+	/** An own account: field rules (email, password strength, repeat, consent), then success. */
 	@Test
 	public void ownAccount() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
@@ -100,7 +100,7 @@ public class RegisterTest {
 		assertEquals("nowy@ucuzu.example", AccountManager.getEmail(register));
 	}
 
-	/** A6: the forgot-password link; an empty email is refused, an unknown email is shown as such, a known one is sent and closes the form. */
+	/** The forgot-password link; an empty email is refused, an unknown email is shown as such, a known one is sent and closes the form. */
 	@Test
 	public void remindPassword() throws Exception {
 		MainMenuActivity menu = Screens.start();

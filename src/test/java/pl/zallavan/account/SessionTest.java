@@ -30,7 +30,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-	/** A13: with no token yet, the first call is refused ("Invalid Authorization."), a token is fetched and the call retried. */
+	/** With no token yet, the first call is refused ("Invalid Authorization."), a token is fetched and the call retried. */
 	@Test
 	public void firstCallFetchesToken() throws Exception {
 		Field token = AccessTokenManager.class.getDeclaredField("currentToken");
@@ -42,7 +42,7 @@ public class SessionTest {
 		assertTrue(AccountManager.isLoggedIn(menu));
 	}
 
-	/** A13: a stored login is restored when the app starts again; stored credentials the server refuses are dropped. */
+	/** A stored login is restored when the app starts again; stored credentials the server refuses are dropped. */
 	@Test
 	public void restoreAtStart() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -64,7 +64,7 @@ public class SessionTest {
 		assertEquals(View.GONE, refused.getWindow().getDecorView().findViewById(R.id.avatar).getVisibility());
 	}
 
-	/** A13: a Facebook login is restored at start from the SDK's open session. */
+	/** A Facebook login is restored at start from the SDK's open session. */
 	@Test
 	public void facebookRestoreAtStart() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -78,7 +78,7 @@ public class SessionTest {
 		assertEquals(email, MainMenuActivity.accountSession.getUserData().getEmail());
 	}
 
-	/** A13: an expired session ("SessionIdExpired") is renewed with the stored credentials and the call retried. */
+	/** An expired session ("SessionIdExpired") is renewed with the stored credentials and the call retried. */
 	@Test
 	public void expiredSessionRenewed() throws Exception {
 		MainMenuActivity menu = Screens.start();
@@ -90,7 +90,7 @@ public class SessionTest {
 		assertNotEquals("expired", AccountManager.getSessionCredentials());
 	}
 
-	/** A13: logging in uploads the local clipboard to the server's list and takes the list back; logging out clears it. */
+	/** Logging in uploads the local clipboard to the server's list and takes the list back; logging out clears it. */
 	@Test
 	public void clipboardSyncOnLogin() throws Exception {
 		MainMenuActivity menu = Screens.start();

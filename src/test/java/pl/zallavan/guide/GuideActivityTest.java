@@ -29,7 +29,7 @@ public class GuideActivityTest {
 		assertEquals(guide.getString(right), ((Button) guide.findViewById(R.id.rightButton)).getText().toString());
 	}
 
-	/** S4: the first start shows the guide; next and prev page through its three pages; start closes it; later starts skip it. */
+	/** The first start shows the guide; next and prev page through its three pages; start closes it; later starts skip it. */
 	@Test
 	public void firstStartShowsTheGuideOnce() throws Exception {
 		AppHost.startServer();
@@ -54,7 +54,7 @@ public class GuideActivityTest {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
-	/** S4: opened from the sidebar it offers close; close, skip and the corner image each end it. */
+	/** Opened from the sidebar it offers close; close, skip and the corner image each end it. */
 	@Test
 	public void sidebarGuideCloses() throws Exception {
 		MainMenuActivity menu = AppHost.start();

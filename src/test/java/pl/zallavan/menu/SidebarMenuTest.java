@@ -42,7 +42,7 @@ public class SidebarMenuTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.sidebar_menu_item_text)).getText().toString();
 	}
 
-	/** S3: the menu key and the action-bar item open and close it; a row opens its screen once the menu has closed. */
+	/** The menu key and the action-bar item open and close it; a row opens its screen once the menu has closed. */
 	@Test
 	public void opensClosesAndRowsOpenTheirScreens() throws Exception {
 		MainMenuActivity main = AppHost.start();
@@ -69,7 +69,7 @@ public class SidebarMenuTest {
 		assertTrue(history.isFinishing());
 	}
 
-	/** S3: the search box searches within the category shown (category and listing screens); scan starts the scanner; the title goes home. */
+	/** The search box searches within the category shown (category and listing screens); scan starts the scanner; the title goes home. */
 	@Test
 	public void searchBoxScanAndTitle() throws Exception {
 		MainMenuActivity main = AppHost.start();
@@ -116,7 +116,7 @@ public class SidebarMenuTest {
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
-	/** S3: the account row opens the login when logged out, opens the account when logged in, and does nothing while a login runs. */
+	/** The account row opens the login when logged out, opens the account when logged in, and does nothing while a login runs. */
 	@Test
 	public void accountRowFollowsTheLoginState() throws Exception {
 		MainMenuActivity main = AppHost.start();

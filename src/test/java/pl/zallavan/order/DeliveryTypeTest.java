@@ -21,7 +21,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTypeTest {
 
-	/** O3: the delivery row lists the basket's methods with the current one checked; a plain method is chosen and re-priced; a method with bonus points shows them. */
+	/** The delivery row lists the basket's methods with the current one checked; a plain method is chosen and re-priced; a method with bonus points shows them. */
 	@Test
 	public void chooseDeliveryMethod() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(true), 1005);

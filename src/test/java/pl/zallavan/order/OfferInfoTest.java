@@ -18,7 +18,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class OfferInfoTest {
 
-	/** O5: offer info shows the offer, its full description, image and shop logo; the message typed for the shop comes back to the order. */
+	/** Offer info shows the offer, its full description, image and shop logo; the message typed for the shop comes back to the order. */
 	@Test
 	public void offerInfoAndMessageForShop() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);

@@ -24,7 +24,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest {
 
-	/** O1: a guest's buy-now asks to log in; after the login the order screen opens for the offer, logged in. */
+	/** A guest's buy-now asks to log in; after the login the order screen opens for the offer, logged in. */
 	@Test
 	public void guestLogsInAndComesBackToTheOrder() throws Exception {
 		MainMenuActivity menu = OrderScreens.start(false);
@@ -46,7 +46,7 @@ public class OrderEntryTest {
 		assertTrue(OrderScreens.text(order, R.id.extraPoints).contains("3"));
 	}
 
-	/** O1: logged in, a basket offer on the offers tab opens the order screen at once. */
+	/** Logged in, a basket offer on the offers tab opens the order screen at once. */
 	@Test
 	public void loggedInBasketOfferOpensOrder() throws Exception {
 		MainMenuActivity menu = OrderScreens.start(true);

@@ -22,7 +22,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenTest {
 
-	/** O2: the basket summary from the server; + and a typed quantity are re-priced by the server (one parcel per five items). */
+	/** The basket summary from the server; + and a typed quantity are re-priced by the server (one parcel per five items). */
 	@Test
 	public void summaryAndQuantityRepriced() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);
@@ -51,7 +51,7 @@ public class OrderScreenTest {
 		assertEquals(12, OrderScreens.fragment(order).model.quantity);
 	}
 
-	/** O2: a typed 0 keeps the count shown; a typed quantity above 999, even beyond an int, becomes 999; a failed re-price shows an error and goes back to the last quantity. */
+	/** A typed 0 keeps the count shown; a typed quantity above 999, even beyond an int, becomes 999; a failed re-price shows an error and goes back to the last quantity. */
 	@Test
 	public void quantityLimitAndFailedReprice() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);

@@ -50,7 +50,7 @@ public class PlaceOrderTest {
 		return dialog.getDialog().findViewById(id);
 	}
 
-	/** O6: missing recipient data is pointed out; logged in, the order is sent, the confirmation shows its points and opens "my orders". */
+	/** Missing recipient data is pointed out; logged in, the order is sent, the confirmation shows its points and opens "my orders". */
 	@Test
 	public void loggedInOrderConfirmed() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(true), 1004);
@@ -88,7 +88,7 @@ public class PlaceOrderTest {
 		});
 	}
 
-	/** O6: a guest with courier delivery picks a new address, accepts the rules and is offered a login with the confirmation. */
+	/** A guest with courier delivery picks a new address, accepts the rules and is offered a login with the confirmation. */
 	@Test
 	public void guestAcceptsRulesAndOrders() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);
@@ -121,7 +121,7 @@ public class PlaceOrderTest {
 		OrderScreens.next(order, LoginActivity.class);
 	}
 
-	/** O6: the server refuses a saved parcel locker that no longer exists, and the app says to choose the point again. */
+	/** The server refuses a saved parcel locker that no longer exists, and the app says to choose the point again. */
 	@Test
 	public void refusedLockerIsExplained() throws Exception {
 		pl.zallavan.MainMenuActivity menu = OrderScreens.start(true);

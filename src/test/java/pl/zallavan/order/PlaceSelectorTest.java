@@ -26,7 +26,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSelectorTest {
 
-	/** O4: a personal reception point tapped on the map; its price from the server is added to the order total. */
+	/** A personal reception point tapped on the map; its price from the server is added to the order total. */
 	@Test
 	public void personalReceptionPointPriced() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);
@@ -54,7 +54,7 @@ public class PlaceSelectorTest {
 		assertEquals("Mağazadan teslim alma", OrderScreens.row(order, R.id.delivery));
 	}
 
-	/** O4: with location off the settings are offered; once on, parcel lockers are listed by distance, a range is chosen and a locker confirmed. */
+	/** With location off the settings are offered; once on, parcel lockers are listed by distance, a range is chosen and a locker confirmed. */
 	@Test
 	public void parcelLockerFromList() throws Exception {
 		OrderActivity order = OrderScreens.order(OrderScreens.start(false), 1005);

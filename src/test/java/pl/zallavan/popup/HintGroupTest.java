@@ -45,7 +45,7 @@ public class HintGroupTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** S8: the offers screen shows its hint clouds the first time; they close together; they don't come back. */
+	/** The offers screen shows its hint clouds the first time; they close together; they don't come back. */
 	@Test
 	public void offersHintsShownOnce() throws Exception {
 		MainMenuActivity menu = AppHost.start();

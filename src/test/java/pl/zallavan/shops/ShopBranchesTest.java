@@ -57,7 +57,7 @@ public class ShopBranchesTest {
 		});
 	}
 
-	/** H2: branch markers, routes on foot and by car to the nearest branch, the info window and its link. */
+	/** Branch markers, routes on foot and by car to the nearest branch, the info window and its link. */
 	@Test
 	public void branchesMapRoutesAndInfoWindow() throws Exception {
 		LocationManager manager = ShopScreens.location(true, AppHost.fix(LocationManager.GPS_PROVIDER, 40.99, 29.02));

@@ -19,7 +19,7 @@ import tr.ucuzu.R;
 @RunWith(RobolectricTestRunner.class)
 public class ShopOpinionsTest {
 
-	/** H3: the opinions tab pages in the shop's opinions, newest first; a tap opens the details, a tap or Back closes them. */
+	/** The opinions tab pages in the shop's opinions, newest first; a tap opens the details, a tap or Back closes them. */
 	@Test
 	public void opinionsTabWithDetails() throws Exception {
 		ShopView view = ShopScreens.loaded(ShopScreens.open(1));

@@ -36,7 +36,7 @@ public class ShopViewTest {
 		text.getSpans(0, text.length(), RunnableLinkSpan.class)[0].onClick(link);
 	}
 
-	/** H1: the shop of an offer on the product screen opens the shop screen with its About tab. */
+	/** The shop of an offer on the product screen opens the shop screen with its About tab. */
 	@Test
 	public void offerShopOpensAboutTab() throws Exception {
 		ShopView view = ShopScreens.loaded(ShopScreens.open(1));
