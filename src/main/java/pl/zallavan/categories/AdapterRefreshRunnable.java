@@ -8,9 +8,9 @@ final class AdapterRefreshRunnable
 {
   final CategoryAdapter adapter;
   
-  AdapterRefreshRunnable(CategoryAdapter paramCategoryAdapter)
+  AdapterRefreshRunnable(CategoryAdapter categoryAdapter)
   {
-    this.adapter = paramCategoryAdapter;
+    this.adapter = categoryAdapter;
   }
   
   public final void run()

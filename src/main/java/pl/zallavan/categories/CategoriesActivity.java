@@ -1,6 +1,7 @@
 package pl.zallavan.categories;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -106,7 +107,7 @@ public class CategoriesActivity extends SherlockFragmentActivity implements Cate
             navigateUp();
         } else {
             Runnable openCategory = new OpenCategoryRunnable(this, category, listOffers);
-            SharedPreferences pref = getSharedPreferences("restrictedCatsPrefs", 0);
+            SharedPreferences pref = getSharedPreferences("restrictedCatsPrefs", Context.MODE_PRIVATE);
             if (category.getRestricted() && !pref.getBoolean("restricted", false)
                     && !getCurrentCategory().getRestricted()) {
                 ProductUtils.showUpdateAppDialog(this, openCategory, category);

@@ -12,9 +12,9 @@ final class CategoriesErrorRunnable
 {
   final CategoriesActivity activity;
   
-  CategoriesErrorRunnable(CategoriesActivity paramCategoriesActivity)
+  CategoriesErrorRunnable(CategoriesActivity categoriesActivity)
   {
-    this.activity = paramCategoriesActivity;
+    this.activity = categoriesActivity;
   }
   
   public final void run()

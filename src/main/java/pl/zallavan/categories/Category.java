@@ -19,40 +19,40 @@ public final class Category
   private String searchQuery;
   private boolean restricted;
   
-  private Category(String paramString1, String paramString2, byte paramByte)
+  private Category(String categoryId, String name, byte unused)
   {
     // an id of "0" is treated as no id, i.e. the root category
-    if (!"0".equals(paramString1)) {
-      this.id = paramString1;
+    if (!"0".equals(categoryId)) {
+      this.id = categoryId;
     }
-    this.mName = paramString2;
+    this.mName = name;
     // Null means unknown, and hasSubcategories() then reports false.
     this.hasSubcategories = null;
   }
   
-  public final void setRestricted(boolean paramBoolean)
+  public final void setRestricted(boolean isRestricted)
   {
-    this.restricted = paramBoolean;
+    this.restricted = isRestricted;
   }
   
-  public Category(String paramString1, String paramString2)
+  public Category(String categoryId, String name)
   {
-    this(paramString1, paramString2, (byte)0);
+    this(categoryId, name, (byte)0);
   }
   
   /**
    * Id and Name are required and throw JSONException when absent. The other fields default to 0 or
    * false. An Id of "0" is kept here, unlike in the string constructor.
    */
-  public Category(JSONObject paramJSONObject, String paramString)
+  public Category(JSONObject json, String query)
     throws JSONException
   {
-    this.id = paramJSONObject.getString("Id");
-    this.mName = paramJSONObject.getString("Name");
-    this.productsCount = paramJSONObject.optInt("ProductsCount");
-    this.hasSubcategories = Boolean.valueOf(paramJSONObject.optBoolean("HasSubcategories"));
-    this.restricted = paramJSONObject.optBoolean("IsRestricted");
-    this.searchQuery = paramString;
+    this.id = json.getString("Id");
+    this.mName = json.getString("Name");
+    this.productsCount = json.optInt("ProductsCount");
+    this.hasSubcategories = Boolean.valueOf(json.optBoolean("HasSubcategories"));
+    this.restricted = json.optBoolean("IsRestricted");
+    this.searchQuery = query;
   }
   
   public final String getId()
@@ -80,9 +80,9 @@ public final class Category
     return this.mName;
   }
   
-  public final void setSearchQuery(String paramString)
+  public final void setSearchQuery(String query)
   {
-    this.searchQuery = paramString;
+    this.searchQuery = query;
   }
   
   public final String getSearchQuery()

@@ -52,24 +52,24 @@ public class CategoryAdapter
    * filled. A null parent is stored as the root, but the loader gets the category as it was
    * passed, possibly null.
    */
-  public CategoryAdapter(Activity paramActivity, CategoryLoadCallback paramCategoryLoadCallback, boolean paramBoolean, Category paramCategory, String paramString)
+  public CategoryAdapter(Activity activity, CategoryLoadCallback loadCallback, boolean showFilters, Category parent, String searchQuery)
   {
-    this.mInflater = LayoutInflater.from(paramActivity);
-    this.query = paramString;
-    this.mActivity = paramActivity;
-    this.callback = paramCategoryLoadCallback;
-    this.parentCategory = paramCategory;
+    this.mInflater = LayoutInflater.from(activity);
+    this.query = searchQuery;
+    this.mActivity = activity;
+    this.callback = loadCallback;
+    this.parentCategory = parent;
     if (this.parentCategory == null) {
       this.parentCategory = Category.root;
     }
-    this.filtersEnabled = paramBoolean;
-    CategoryLoadRunnable localCategoryLoadRunnable = new CategoryLoadRunnable(this, paramBoolean, paramCategory, paramString);
-    new Thread(localCategoryLoadRunnable).start();
+    this.filtersEnabled = showFilters;
+    CategoryLoadRunnable loadRunnable = new CategoryLoadRunnable(this, showFilters, parent, searchQuery);
+    new Thread(loadRunnable).start();
   }
   
-  public CategoryAdapter(Activity paramActivity, CategoryLoadCallback paramCategoryLoadCallback, Category paramCategory)
+  public CategoryAdapter(Activity activity, CategoryLoadCallback loadCallback, Category parent)
   {
-    this(paramActivity, paramCategoryLoadCallback, false, paramCategory, null);
+    this(activity, loadCallback, false, parent, null);
   }
   
   /**
@@ -81,19 +81,19 @@ public class CategoryAdapter
     return (this.categoryArray == null) || (this.categoryArray.length == 0) ? 0 : this.categoryArray.length + (hasReturnRow() ? 1 : 0);
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // a position before the first category is the return row of the parent category
-    Object localObject = null;
+    Object item = null;
     // With a return row, position 3 reads categoryArray[2]. Positions past the end return null.
-    if ((this.categoryArray != null) && (this.categoryArray.length > paramInt - (hasReturnRow() ? 1 : 0))) {
-      if (paramInt - (hasReturnRow() ? 1 : 0) >= 0) {
-        localObject = this.categoryArray[(paramInt - (hasReturnRow() ? 1 : 0))];
+    if ((this.categoryArray != null) && (this.categoryArray.length > position - (hasReturnRow() ? 1 : 0))) {
+      if (position - (hasReturnRow() ? 1 : 0) >= 0) {
+        item = this.categoryArray[(position - (hasReturnRow() ? 1 : 0))];
       } else {
-        localObject = this.parentCategory;
+        item = this.parentCategory;
       }
     }
-    return localObject;
+    return item;
   }
   
   /**
@@ -107,9 +107,9 @@ public class CategoryAdapter
     return false;
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
@@ -121,106 +121,106 @@ public class CategoryAdapter
     return hasReturnRow() ? 2 : 1;
   }
   
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    if ((hasReturnRow()) && (paramInt == 0)) {
+    if ((hasReturnRow()) && (position == 0)) {
       return 0;
     }
     return 1;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
+    View rowView;
     // A recycled view comes from the same view type, so its tag holds the holder built for that
     // type's layout.
-    if (getItemViewType(paramInt) == 1) {
+    if (getItemViewType(position) == 1) {
       if (this.filtersEnabled)
       {
-        CategoryViewHolder localObject;
-        if (paramView == null)
+        CategoryViewHolder holder;
+        if (convertView == null)
         {
-          localView = this.mInflater.inflate(R.layout.filters_category, null);
-          localObject = new CategoryViewHolder();
-          localObject.tabLayout = ((LinearLayout)localView.findViewById(R.id.tab));
-          localObject.nameView = ((TextView)localView.findViewById(R.id.categoryName));
-          localObject.countView = ((TextView)localView.findViewById(R.id.productsCount));
-          localView.setTag(localObject);
+          rowView = this.mInflater.inflate(R.layout.filters_category, null);
+          holder = new CategoryViewHolder();
+          holder.tabLayout = ((LinearLayout)rowView.findViewById(R.id.tab));
+          holder.nameView = ((TextView)rowView.findViewById(R.id.categoryName));
+          holder.countView = ((TextView)rowView.findViewById(R.id.productsCount));
+          rowView.setTag(holder);
         }
         else
         {
-          localObject = (CategoryViewHolder)paramView.getTag();
-          localView = paramView;
+          holder = (CategoryViewHolder)convertView.getTag();
+          rowView = convertView;
         }
-        ((CategoryViewHolder)localObject).tabLayout.setVisibility(hasReturnRow() ? 0 : 8);
-        Category localCategory = null;
+        holder.tabLayout.setVisibility(hasReturnRow() ? View.VISIBLE : View.GONE);
+        Category category = null;
         // An out-of-range position skips the text update and leaves the recycled row as it was.
-        if ((paramInt - (hasReturnRow() ? 1 : 0) < this.categoryArray.length) && (paramInt >= (hasReturnRow() ? 1 : 0))) {
-          localCategory = this.categoryArray[(paramInt - (hasReturnRow() ? 1 : 0))];
+        if ((position - (hasReturnRow() ? 1 : 0) < this.categoryArray.length) && (position >= (hasReturnRow() ? 1 : 0))) {
+          category = this.categoryArray[(position - (hasReturnRow() ? 1 : 0))];
         }
-        if (localCategory != null)
+        if (category != null)
         {
-          ((CategoryViewHolder)localObject).nameView.setText(localCategory.getName());
+          holder.nameView.setText(category.getName());
           // A zero count shows no number. A count of 12 shows as "(12)".
-          if (localCategory.getProductsCount() > 0) {
-            ((CategoryViewHolder)localObject).countView.setText("(" + localCategory.getProductsCount() + ")");
+          if (category.getProductsCount() > 0) {
+            holder.countView.setText("(" + category.getProductsCount() + ")");
           } else {
-            ((CategoryViewHolder)localObject).countView.setText("");
+            holder.countView.setText("");
           }
-          ProductUtils.applyFontToViews((ViewGroup)localView, this.mActivity);
+          ProductUtils.applyFontToViews((ViewGroup)rowView, this.mActivity);
         }
       }
       else
       {
         // The offers icon is tagged with the raw list position, including the return-row offset,
         // for ListOffersClickListener.
-        CategoryViewHolder localObject;
-        if (paramView == null)
+        CategoryViewHolder holder;
+        if (convertView == null)
         {
-          localView = this.mInflater.inflate(R.layout.category, null);
-          localObject = new CategoryViewHolder();
-          localObject.nameView = ((TextView)localView.findViewById(R.id.categoryName));
-          localObject.tabLayout = ((LinearLayout)localView.findViewById(R.id.tab));
-          localObject.offersImageView = ((ImageView)localView.findViewById(R.id.listOffers));
-          localView.setTag(localObject);
+          rowView = this.mInflater.inflate(R.layout.category, null);
+          holder = new CategoryViewHolder();
+          holder.nameView = ((TextView)rowView.findViewById(R.id.categoryName));
+          holder.tabLayout = ((LinearLayout)rowView.findViewById(R.id.tab));
+          holder.offersImageView = ((ImageView)rowView.findViewById(R.id.listOffers));
+          rowView.setTag(holder);
         }
         else
         {
-          localObject = (CategoryViewHolder)paramView.getTag();
-          localView = paramView;
+          holder = (CategoryViewHolder)convertView.getTag();
+          rowView = convertView;
         }
-        ((CategoryViewHolder)localObject).tabLayout.setVisibility(hasReturnRow() ? 0 : 8);
-        ((CategoryViewHolder)localObject).nameView.setText(this.categoryArray[(paramInt - (hasReturnRow() ? 1 : 0))].getName());
-        ((CategoryViewHolder)localObject).offersImageView.setTag(new Integer(paramInt));
-        ((CategoryViewHolder)localObject).offersImageView.setOnClickListener(new ListOffersClickListener(this));
-        ProductUtils.applyFontToViews((ViewGroup)localView, this.mActivity);
+        holder.tabLayout.setVisibility(hasReturnRow() ? View.VISIBLE : View.GONE);
+        holder.nameView.setText(this.categoryArray[(position - (hasReturnRow() ? 1 : 0))].getName());
+        holder.offersImageView.setTag(new Integer(position));
+        holder.offersImageView.setOnClickListener(new ListOffersClickListener(this));
+        ProductUtils.applyFontToViews((ViewGroup)rowView, this.mActivity);
       }
     } else {
-      CategoryViewHolder localHolder;
-      if (paramView == null)
+      CategoryViewHolder holder;
+      if (convertView == null)
       {
-        paramView = this.mInflater.inflate(R.layout.filters_category_return, null);
-        localHolder = new CategoryViewHolder();
-        localHolder.nameView = ((TextView)paramView.findViewById(R.id.categoryName));
-        localHolder.arrowView = ((ImageView)paramView.findViewById(R.id.retArrow));
-        paramView.setTag(localHolder);
+        convertView = this.mInflater.inflate(R.layout.filters_category_return, null);
+        holder = new CategoryViewHolder();
+        holder.nameView = ((TextView)convertView.findViewById(R.id.categoryName));
+        holder.arrowView = ((ImageView)convertView.findViewById(R.id.retArrow));
+        convertView.setTag(holder);
       }
       else
       {
-        localHolder = (CategoryViewHolder)paramView.getTag();
+        holder = (CategoryViewHolder)convertView.getTag();
       }
       if (this.parentCategory != null)
       {
-        localHolder.nameView.setText(this.parentCategory.getName());
+        holder.nameView.setText(this.parentCategory.getName());
         if (this.filtersEnabled) {
-          // Visibility 4 is INVISIBLE, so the arrow keeps its space. It is hidden only when the
+          // INVISIBLE keeps the arrow's space. It is hidden only when the
           // parent has no search query and the query is null or empty.
-          localHolder.arrowView.setVisibility((this.parentCategory.getSearchQuery() == null) && ((this.query == null) || (this.query.length() == 0)) ? 4 : 0);
+          holder.arrowView.setVisibility((this.parentCategory.getSearchQuery() == null) && ((this.query == null) || (this.query.length() == 0)) ? View.INVISIBLE : View.VISIBLE);
         }
       }
-      localView = paramView;
+      rowView = convertView;
     }
-    return localView;
+    return rowView;
   }
   
   public final Category[] getCategories()
@@ -231,9 +231,9 @@ public class CategoryAdapter
   /**
    * This does not reload or notify the list. A null parent removes the return row.
    */
-  public final void setParentCategory(Category paramCategory)
+  public final void setParentCategory(Category parent)
   {
-    this.parentCategory = paramCategory;
+    this.parentCategory = parent;
   }
   
   public final Category getParentCategory()
@@ -246,67 +246,60 @@ public class CategoryAdapter
    * null, and posts the list refresh to the UI thread. onError receives null after a successful
    * fetch, so callbacks must treat null as success.
    */
-  final List<Category> loadCategories(Category paramCategory)
+  final List<Category> loadCategories(Category parent)
   {
     // Cleared first so that a failed fetch returns null. categoryArray keeps its previous
     // contents.
     this.categories = null;
-    Exception localException = null;
-    CategoryList localCategoryList = new CategoryList(this.mActivity, MainMenuActivity.getConfig(this.mActivity), paramCategory == null ? null : paramCategory.getId());
+    Exception error = null;
+    CategoryList categoryList = new CategoryList(this.mActivity, MainMenuActivity.getConfig(this.mActivity), parent == null ? null : parent.getId());
     try
     {
-      String str = this.TAG;
-      localCategoryList.execute();
-      this.categories = localCategoryList.getCategories();
+      categoryList.execute();
+      this.categories = categoryList.getCategories();
       // The adapter's rows read from the array; the list is only returned to the caller.
       this.categoryArray = new Category[this.categories.size()];
       this.categories.toArray(this.categoryArray);
       this.mActivity.runOnUiThread(new AdapterRefreshRunnable(this));
     }
-    catch (SSLPeerUnverifiedException localSSLPeerUnverifiedException)
+    catch (SSLPeerUnverifiedException sslException)
     {
-      localException = localSSLPeerUnverifiedException;
-      String str3 = this.TAG;
+      error = sslException;
     }
-    catch (IOException localIOException)
+    catch (IOException ioException)
     {
-      localException = localIOException;
-      String str1 = this.TAG;
+      error = ioException;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException interruptedException)
     {
-      localException = localInterruptedException;
-      String str2 = this.TAG;
+      error = interruptedException;
     }
-    catch (ApiException localApiException)
+    catch (ApiException apiException)
     {
-      localException = localApiException;
-      String str4 = this.TAG;
+      error = apiException;
     }
-    catch (RequestException localRequestException)
+    catch (RequestException requestException)
     {
-      localException = localRequestException;
-      String str5 = this.TAG;
+      error = requestException;
     }
     if (this.callback != null) {
-      this.callback.onError(localException);
+      this.callback.onError(error);
     }
     return this.categories;
   }
   
-  final List<Category> searchCategories(String paramString1, String paramString2)
+  final List<Category> searchCategories(String categoryId, String searchQuery)
   {
     this.categories = null;
-    Exception localException = null;
-    SearchTask localSearchTask = new SearchTask(this.mActivity, MainMenuActivity.getConfig(this.mActivity), paramString2, null, null, null, null, null, paramString1, true, false);
+    Exception error = null;
+    SearchTask searchTask = new SearchTask(this.mActivity, MainMenuActivity.getConfig(this.mActivity), searchQuery, null, null, null, null, null, categoryId, true, false);
     // The query is stored before the request, so the return-row arrow reflects it even if the
     // search fails.
-    this.query = paramString2;
+    this.query = searchQuery;
     try
     {
-      String str = this.TAG;
-      localSearchTask.execute();
-      this.categories = localSearchTask.getCategories();
+      searchTask.execute();
+      this.categories = searchTask.getCategories();
       // A first entry without a name is dropped. Only position 0 is checked.
       if ((this.categories.size() > 0) && (this.categories.get(0).getName() == null)) {
         this.categories.remove(0);
@@ -315,33 +308,28 @@ public class CategoryAdapter
       this.categories.toArray(this.categoryArray);
       notifyDataSetChanged();
     }
-    catch (SSLPeerUnverifiedException localSSLPeerUnverifiedException)
+    catch (SSLPeerUnverifiedException sslException)
     {
-      localException = localSSLPeerUnverifiedException;
-      String str3 = this.TAG;
+      error = sslException;
     }
-    catch (IOException localIOException)
+    catch (IOException ioException)
     {
-      localException = localIOException;
-      String str1 = this.TAG;
+      error = ioException;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException interruptedException)
     {
-      localException = localInterruptedException;
-      String str2 = this.TAG;
+      error = interruptedException;
     }
-    catch (ApiException localApiException)
+    catch (ApiException apiException)
     {
-      localException = localApiException;
-      String str4 = this.TAG;
+      error = apiException;
     }
-    catch (RequestException localRequestException)
+    catch (RequestException requestException)
     {
-      localException = localRequestException;
-      String str5 = this.TAG;
+      error = requestException;
     }
     if (this.callback != null) {
-      this.callback.onError(localException);
+      this.callback.onError(error);
     }
     return this.categories;
   }
@@ -349,9 +337,9 @@ public class CategoryAdapter
   /**
    * Replaces the rows directly. Call it on the UI thread, because it notifies the list.
    */
-  public final void setCategories(Category[] paramArrayOfCategory)
+  public final void setCategories(Category[] newCategories)
   {
-    this.categoryArray = paramArrayOfCategory;
+    this.categoryArray = newCategories;
     notifyDataSetChanged();
   }
 }

@@ -8,12 +8,12 @@ final class CategoryLoadRunnable
   final boolean showFilters;
   final String query;
   
-  CategoryLoadRunnable(CategoryAdapter paramCategoryAdapter, boolean paramBoolean, Category paramCategory, String paramString)
+  CategoryLoadRunnable(CategoryAdapter categoryAdapter, boolean filtered, Category targetCategory, String searchQuery)
   {
-    this.adapter = paramCategoryAdapter;
-    this.showFilters = paramBoolean;
-    this.category = paramCategory;
-    this.query = paramString;
+    this.adapter = categoryAdapter;
+    this.showFilters = filtered;
+    this.category = targetCategory;
+    this.query = searchQuery;
   }
   
   public final void run()

@@ -7,19 +7,18 @@ final class ListOffersClickListener
 {
   final CategoryAdapter adapter;
   
-  ListOffersClickListener(CategoryAdapter paramCategoryAdapter)
+  ListOffersClickListener(CategoryAdapter categoryAdapter)
   {
-    this.adapter = paramCategoryAdapter;
+    this.adapter = categoryAdapter;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag is the raw list position, passed as both position and id. The AdapterView argument
     // is null.
-    int i = ((Integer)paramView.getTag()).intValue();
-    String str = this.adapter.TAG;
+    int position = ((Integer)view.getTag()).intValue();
     if (this.adapter.itemClickListener != null) {
-      this.adapter.itemClickListener.onItemClick(null, paramView, i, i);
+      this.adapter.itemClickListener.onItemClick(null, view, position, position);
     }
   }
 }

@@ -7,16 +7,16 @@ final class RetryClickListener
 {
   final CategoriesErrorRunnable owner;
   
-  RetryClickListener(CategoriesErrorRunnable paramCategoriesErrorRunnable)
+  RetryClickListener(CategoriesErrorRunnable errorRunnable)
   {
-    this.owner = paramCategoriesErrorRunnable;
+    this.owner = errorRunnable;
   }
   
   /**
    * Retry shows flipper child 1 and builds a new adapter, which starts loading on its own thread.
    * A null parent makes the adapter load from the root category.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.owner.activity.flipper.setDisplayedChild(1);
     this.owner.activity.categoryAdapter = new CategoryAdapter(this.owner.activity, this.owner.activity, null);
