@@ -7,12 +7,12 @@ final class ClearClipboardClickListener
 {
   final ClipboardList list;
   
-  ClearClipboardClickListener(ClipboardList paramClipboardList)
+  ClearClipboardClickListener(ClipboardList clipboardList)
   {
-    this.list = paramClipboardList;
+    this.list = clipboardList;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Clearing starts on a new thread, so the login check and the store lookup stay off the UI
     // thread.

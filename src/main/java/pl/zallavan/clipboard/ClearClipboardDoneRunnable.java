@@ -5,9 +5,9 @@ final class ClearClipboardDoneRunnable
 {
   final ClearClipboardTaskRunnable owner;
   
-  ClearClipboardDoneRunnable(ClearClipboardTaskRunnable paramClearClipboardTaskRunnable)
+  ClearClipboardDoneRunnable(ClearClipboardTaskRunnable ownerRunnable)
   {
-    this.owner = paramClearClipboardTaskRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -5,9 +5,9 @@ final class ClearClipboardFinishedRunnable
 {
   final ClearClipboardRunnable owner;
   
-  ClearClipboardFinishedRunnable(ClearClipboardRunnable paramClearClipboardRunnable)
+  ClearClipboardFinishedRunnable(ClearClipboardRunnable ownerRunnable)
   {
-    this.owner = paramClearClipboardRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

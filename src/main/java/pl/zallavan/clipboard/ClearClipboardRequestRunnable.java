@@ -11,25 +11,25 @@ final class ClearClipboardRequestRunnable
 {
   final ClearClipboardRunnable owner;
   
-  ClearClipboardRequestRunnable(ClearClipboardRunnable paramClearClipboardRunnable)
+  ClearClipboardRequestRunnable(ClearClipboardRunnable ownerRunnable)
   {
-    this.owner = paramClearClipboardRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()
   {
     // Collects the id of every product in the adapter. An empty list gives an empty array.
-    List localList = this.owner.owner.list.productAdapter.getProductList();
-    long[] arrayOfLong = new long[localList.size()];
-    int i = 0;
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    List products = this.owner.owner.list.productAdapter.getProductList();
+    long[] productIds = new long[products.size()];
+    int index = 0;
+    Iterator iterator = products.iterator();
+    while (iterator.hasNext())
     {
-      FlaggedProduct localFlaggedProduct = (FlaggedProduct)localIterator.next();
-      arrayOfLong[(i++)] = localFlaggedProduct.getId();
+      FlaggedProduct product = (FlaggedProduct)iterator.next();
+      productIds[(index++)] = product.getId();
     }
     // The upload runs in ClearClipboardTaskRunnable, which is handed to the login task together
     // with the collected ids.
-    new ProgressLoginTask(this.owner.owner.list, new ClearClipboardTaskRunnable(this, arrayOfLong), false, 0).execute(new Void[] { null, null, null });
+    new ProgressLoginTask(this.owner.owner.list, new ClearClipboardTaskRunnable(this, productIds), false, 0).execute(new Void[] { null, null, null });
   }
 }

@@ -8,9 +8,9 @@ final class ClearClipboardRunnable
 {
   final ClearClipboardClickListener owner;
   
-  ClearClipboardRunnable(ClearClipboardClickListener paramClearClipboardClickListener)
+  ClearClipboardRunnable(ClearClipboardClickListener clickListener)
   {
-    this.owner = paramClearClipboardClickListener;
+    this.owner = clickListener;
   }
   
   public final void run()

@@ -14,10 +14,10 @@ final class ClearClipboardTaskRunnable
   final ClearClipboardRequestRunnable owner;
   final long[] ids;
   
-  ClearClipboardTaskRunnable(ClearClipboardRequestRunnable paramClearClipboardRequestRunnable, long[] paramArrayOfLong)
+  ClearClipboardTaskRunnable(ClearClipboardRequestRunnable ownerRunnable, long[] productIds)
   {
-    this.owner = paramClearClipboardRequestRunnable;
-    this.ids = paramArrayOfLong;
+    this.owner = ownerRunnable;
+    this.ids = productIds;
   }
   
   /**
@@ -30,26 +30,26 @@ final class ClearClipboardTaskRunnable
       new WatchlistUploadTask(this.owner.owner.owner.list, MainMenuActivity.getConfig(this.owner.owner.owner.list), this.ids).execute();
       this.owner.owner.owner.list.runOnUiThread(new ClearClipboardDoneRunnable(this));
     }
-    catch (ApiException localApiException)
+    catch (ApiException e)
     {
       // An API error shows the clipboard error dialog. Request, network and interrupt failures
       // post the dialog flag as false instead.
-      localApiException.printStackTrace();
+      e.printStackTrace();
       DialogUtils.showClipboardError(this.owner.owner.owner.list);
     }
-    catch (RequestException localRequestException)
+    catch (RequestException e)
     {
-      localRequestException.printStackTrace();
+      e.printStackTrace();
       DialogUtils.postDialogFlag(this.owner.owner.owner.list, false);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       DialogUtils.postDialogFlag(this.owner.owner.owner.list, false);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
       DialogUtils.postDialogFlag(this.owner.owner.owner.list, false);
     }
   }

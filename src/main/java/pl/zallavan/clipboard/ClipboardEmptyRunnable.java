@@ -1,5 +1,7 @@
 package pl.zallavan.clipboard;
 
+import android.view.View;
+
 import pl.zallavan.product.ProductListAdapter;
 
 final class ClipboardEmptyRunnable
@@ -7,9 +9,9 @@ final class ClipboardEmptyRunnable
 {
   final ClipboardLoadRunnable owner;
   
-  ClipboardEmptyRunnable(ClipboardLoadRunnable paramClipboardLoadRunnable)
+  ClipboardEmptyRunnable(ClipboardLoadRunnable ownerRunnable)
   {
-    this.owner = paramClipboardLoadRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()
@@ -22,8 +24,8 @@ final class ClipboardEmptyRunnable
     this.owner.list.productAdapter.notifyDataSetChanged();
     this.owner.list.productAdapter.notifyDataSetInvalidated();
     this.owner.list.getListView().setAdapter(this.owner.list.productAdapter);
-    // 8 is GONE and 0 is VISIBLE. The list is hidden and the platform empty view is shown.
-    this.owner.list.getListView().setVisibility(8);
-    this.owner.list.findViewById(android.R.id.empty).setVisibility(0);
+    // The list is hidden and the platform empty view is shown.
+    this.owner.list.getListView().setVisibility(View.GONE);
+    this.owner.list.findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
   }
 }

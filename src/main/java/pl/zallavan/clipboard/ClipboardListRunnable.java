@@ -7,9 +7,9 @@ final class ClipboardListRunnable
 {
   final ClipboardLoadRunnable owner;
   
-  ClipboardListRunnable(ClipboardLoadRunnable paramClipboardLoadRunnable)
+  ClipboardListRunnable(ClipboardLoadRunnable ownerRunnable)
   {
-    this.owner = paramClipboardLoadRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -5,9 +5,9 @@ final class ClipboardLoadDoneRunnable
 {
   final ClipboardLoadRunnable owner;
   
-  ClipboardLoadDoneRunnable(ClipboardLoadRunnable paramClipboardLoadRunnable)
+  ClipboardLoadDoneRunnable(ClipboardLoadRunnable ownerRunnable)
   {
-    this.owner = paramClipboardLoadRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -7,17 +7,17 @@ final class ClipboardLoadRunnable
 {
   final ClipboardList list;
   
-  ClipboardLoadRunnable(ClipboardList paramClipboardList)
+  ClipboardLoadRunnable(ClipboardList clipboardList)
   {
-    this.list = paramClipboardList;
+    this.list = clipboardList;
   }
   
   public final void run()
   {
     // Logged-in users are counted through countItems, others through countProducts. A count of
     // zero sets view state 1 and shows the empty view.
-    int i = AccountManager.isLoggedIn(this.list) ? ClipboardList.countItems(this.list) : this.list.countProducts();
-    if (i == 0)
+    int count = AccountManager.isLoggedIn(this.list) ? ClipboardList.countItems(this.list) : this.list.countProducts();
+    if (count == 0)
     {
       this.list.setViewState(1);
       this.list.runOnUiThread(new ClipboardEmptyRunnable(this));

@@ -6,10 +6,10 @@ final class ClipboardPositionRunnable
   final ClipboardList list;
   final int position;
   
-  ClipboardPositionRunnable(ClipboardList paramClipboardList, int paramInt)
+  ClipboardPositionRunnable(ClipboardList clipboardList, int scrollPosition)
   {
-    this.list = paramClipboardList;
-    this.position = paramInt;
+    this.list = clipboardList;
+    this.position = scrollPosition;
   }
   
   /**

@@ -5,9 +5,9 @@ final class ClipboardReloadDoneRunnable
 {
   final ClipboardReloadRunnable owner;
   
-  ClipboardReloadDoneRunnable(ClipboardReloadRunnable paramClipboardReloadRunnable)
+  ClipboardReloadDoneRunnable(ClipboardReloadRunnable ownerRunnable)
   {
-    this.owner = paramClipboardReloadRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -7,9 +7,9 @@ final class ClipboardReloadRunnable
 {
   final ClipboardList list;
   
-  ClipboardReloadRunnable(ClipboardList paramClipboardList)
+  ClipboardReloadRunnable(ClipboardList clipboardList)
   {
-    this.list = paramClipboardList;
+    this.list = clipboardList;
   }
   
   public final void run()

@@ -7,9 +7,9 @@ final class ClipboardShowProductsRunnable
 {
   final ClipboardList list;
   
-  ClipboardShowProductsRunnable(ClipboardList paramClipboardList)
+  ClipboardShowProductsRunnable(ClipboardList clipboardList)
   {
-    this.list = paramClipboardList;
+    this.list = clipboardList;
   }
   
   public final void run()

@@ -9,10 +9,10 @@ final class RemoveItemDbRunnable
   final RemoveItemThread owner;
   final long itemId;
   
-  RemoveItemDbRunnable(RemoveItemThread paramRemoveItemThread, long paramLong)
+  RemoveItemDbRunnable(RemoveItemThread ownerThread, long productId)
   {
-    this.owner = paramRemoveItemThread;
-    this.itemId = paramLong;
+    this.owner = ownerThread;
+    this.itemId = productId;
   }
   
   public final void run()

@@ -5,9 +5,9 @@ final class RemoveItemDoneRunnable
 {
   final RemoveItemDbRunnable owner;
   
-  RemoveItemDoneRunnable(RemoveItemDbRunnable paramRemoveItemDbRunnable)
+  RemoveItemDoneRunnable(RemoveItemDbRunnable ownerRunnable)
   {
-    this.owner = paramRemoveItemDbRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -7,9 +7,9 @@ final class RemoveItemRefreshRunnable
 {
   final RemoveItemDoneRunnable owner;
   
-  RemoveItemRefreshRunnable(RemoveItemDoneRunnable paramRemoveItemDoneRunnable)
+  RemoveItemRefreshRunnable(RemoveItemDoneRunnable ownerRunnable)
   {
-    this.owner = paramRemoveItemDoneRunnable;
+    this.owner = ownerRunnable;
   }
   
   public final void run()

@@ -10,10 +10,10 @@ final class RemoveItemThread
   final ClipboardList list;
   final View view;
   
-  RemoveItemThread(ClipboardList paramClipboardList, View paramView)
+  RemoveItemThread(ClipboardList clipboardList, View clickedView)
   {
-    this.list = paramClipboardList;
-    this.view = paramView;
+    this.list = clipboardList;
+    this.view = clickedView;
   }
   
   public final void run()
@@ -21,10 +21,10 @@ final class RemoveItemThread
     AnalyticsTracker.getInstance().trackClick(this.list, "Android Remove from clipboard");
     // The clicked view's tag is the list position. An id of -1 means there is no product there, so
     // nothing is removed.
-    int i = ((Integer)this.view.getTag()).intValue();
-    long l = this.list.productAdapter.getItemId(i);
-    if (l != -1L) {
-      this.list.executor.execute(new RemoveItemDbRunnable(this, l));
+    int position = ((Integer)this.view.getTag()).intValue();
+    long productId = this.list.productAdapter.getItemId(position);
+    if (productId != -1L) {
+      this.list.executor.execute(new RemoveItemDbRunnable(this, productId));
     }
   }
 }
