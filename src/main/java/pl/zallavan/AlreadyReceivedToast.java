@@ -13,6 +13,6 @@ final class AlreadyReceivedToast implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.presenter.activity, R.string.contestApplicationAlreadyReceived, 1).show();
+      Toast.makeText(this.presenter.activity, R.string.contestApplicationAlreadyReceived, Toast.LENGTH_LONG).show();
    }
 }

@@ -134,10 +134,10 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 
 		testEnvironmentView = (TextView) this.findViewById(R.id.testEnvironment);
 
-		// Index 0 hides the label but keeps its space (4 is View.INVISIBLE). Any other index is
+		// Index 0 hides the label but keeps its space. Any other index is
 		// shown as its number.
 		if(ServerSettings.environmentIndex == 0 ){
-			testEnvironmentView.setVisibility(4);
+			testEnvironmentView.setVisibility(View.INVISIBLE);
 		} else {
 			testEnvironmentView.setText(String.valueOf(ServerSettings.environmentIndex));
 		}

@@ -170,19 +170,16 @@ public abstract class ChunkListAdapter extends BaseAdapter {
     }
 
     protected final void logLoadError() {
-        String str = TAG;
         new StringBuilder("Error executing method: ").append(apiMethod.getClass()
                 .getSimpleName());
     }
 
     protected final void logRetryError() {
-        String str = TAG;
         new StringBuilder("Error executing method: ").append(apiMethod.getClass()
                 .getSimpleName());
     }
 
     protected final void logStopError() {
-        String str = TAG;
         new StringBuilder("Error executing method: ").append(apiMethod.getClass()
                 .getSimpleName());
     }
@@ -192,7 +189,6 @@ public abstract class ChunkListAdapter extends BaseAdapter {
      * Nothing is posted until getView has set animator.
      */
     protected void onLoadError(IOException e) {
-        String str = TAG;
         new StringBuilder("Error executing method: ").append(apiMethod.getClass()
                 .getSimpleName());
 
@@ -202,7 +198,6 @@ public abstract class ChunkListAdapter extends BaseAdapter {
     }
 
     protected final void logCancelError() {
-        String str = TAG;
         new StringBuilder("Error executing method: ").append(apiMethod.getClass()
                 .getSimpleName());
     }

@@ -55,7 +55,6 @@ public final class CommonUtils
       }
       catch (IOException e)
       {
-        String str = TAG;
       }
     }
   }
@@ -157,7 +156,6 @@ public final class CommonUtils
       }
       catch (URISyntaxException e)
       {
-        String str = TAG;
       }
     }
     return hash;
@@ -183,7 +181,6 @@ public final class CommonUtils
         }
         catch (URISyntaxException e1)
         {
-          String str1 = TAG;
           uri1 = null;
         }
         try
@@ -192,7 +189,6 @@ public final class CommonUtils
         }
         catch (URISyntaxException e2)
         {
-          String str2 = TAG;
         }
         if (uri1 != null)
         {

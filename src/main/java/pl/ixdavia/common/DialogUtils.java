@@ -164,7 +164,6 @@ public class DialogUtils {
      */
     public static void postIoError(final Handler handler, final Activity activity, final boolean cancelable, final IOException exception, final Runnable action, final boolean allowRetry)
     {
-        final String s = TAG;
         if(!activity.isFinishing()) {
             Runnable runnable;
 

@@ -2,6 +2,7 @@ package pl.ixdavia.common;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 
 final class SoftInputFocusListener implements View.OnFocusChangeListener {
     final AlertDialog dialog;
@@ -16,7 +17,7 @@ final class SoftInputFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.dialog.getWindow().setSoftInputMode(5);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         return;
     }

@@ -1,5 +1,6 @@
 package pl.zallavan.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import pl.zallavan.utils.FontLoader;
@@ -16,11 +17,11 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
    public final void onCheckedChanged (CompoundButton checkBox, boolean isChecked) {
       if (isChecked) {
-         this.owner.newPasswordField.setInputType(145);
-         this.owner.repeatPasswordField.setInputType(145);
+         this.owner.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+         this.owner.repeatPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       } else {
-         this.owner.newPasswordField.setInputType(129);
-         this.owner.repeatPasswordField.setInputType(129);
+         this.owner.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+         this.owner.repeatPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
 
       // The typeface and cursor are reapplied because changing the input type can reset them.

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -132,7 +134,7 @@ public final class RegisterFragment extends SherlockFragment implements View.OnC
          public final void updateDrawState (TextPaint paint) {
             paint.setUnderlineText(true);
          }
-      }, readText.length() + 1, huntersClubText.length(), 33);
+      }, readText.length() + 1, huntersClubText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       SpannableStringBuilder usersRulesText = new SpannableStringBuilder();
       usersRulesText.append(readText + " " + zallavanUsersRules);
       usersRulesText.setSpan(new URLSpan("2") {
@@ -145,7 +147,7 @@ public final class RegisterFragment extends SherlockFragment implements View.OnC
          public final void updateDrawState (TextPaint paint) {
             paint.setUnderlineText(true);
          }
-      }, readText.length() + 1, usersRulesText.length(), 33);
+      }, readText.length() + 1, usersRulesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // Without a movement method the spans are drawn but do not react to taps.
       if (rulesLink1 != null) {
          rulesLink1.setMovementMethod(LinkMovementMethod.getInstance());
@@ -202,11 +204,11 @@ public final class RegisterFragment extends SherlockFragment implements View.OnC
     */
    public final void onCheckedChanged (CompoundButton checkBox, boolean isChecked) {
       if (isChecked) {
-         this.newPasswordField.setInputType(145);
-         this.repeatPasswordField.setInputType(145);
+         this.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+         this.repeatPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       } else {
-         this.newPasswordField.setInputType(129);
-         this.repeatPasswordField.setInputType(129);
+         this.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+         this.repeatPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       }
 
       this.newPasswordField.setTypeface(FontLoader.getRoboto(this.getActivity()));

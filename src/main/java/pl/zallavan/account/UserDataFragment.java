@@ -632,8 +632,7 @@ public final class UserDataFragment extends SherlockFragment
                             deliveryMethod.getId());
                     i.putExtra("pointOfReceptionId", pointOfReceptionId);
                     i.putExtra("pointOfReceptionString", postMachineString);
-                    // -1 is Activity.RESULT_OK.
-                    getActivity().setResult(-1, i);
+                    getActivity().setResult(Activity.RESULT_OK, i);
                     getActivity().finish();
                 } else {
                     if (focusView != null) {
@@ -864,9 +863,9 @@ public final class UserDataFragment extends SherlockFragment
                     deliveryMethod.getId());
             i.putExtra("pointOfReceptionId", pointOfReceptionId);
             i.putExtra("pointOfReceptionString", postMachineString);
-            // 0 is RESULT_CANCELED. The extras still carry the invoice and pickup-point state, so
+            // The extras still carry the invoice and pickup-point state, so
             // the caller can restore it on cancel.
-            getActivity().setResult(0, i);
+            getActivity().setResult(Activity.RESULT_CANCELED, i);
         }
         getActivity().finish();
     }

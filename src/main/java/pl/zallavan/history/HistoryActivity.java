@@ -72,8 +72,6 @@ public class HistoryActivity extends SherlockFragmentActivity implements Activit
         myImage.setImageResource(R.drawable.history_back);
         myImage.setVisibility(View.VISIBLE);
 
-        String tag = TAG;
-
         View contentView = findViewById(android.R.id.content);
         listHeader = findViewById(R.id.list_header);
 

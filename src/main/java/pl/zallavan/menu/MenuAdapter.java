@@ -122,7 +122,7 @@ public final class MenuAdapter extends BaseAdapter {
                 return view;
             }
         } else {
-            view = (View) convertView;
+            view = convertView;
         }
 
         SideMenuItem menuitem = (SideMenuItem) object;

@@ -262,7 +262,7 @@ public class ZallavanSlidingMenu extends SlidingMenu implements AccountListener 
     @TargetApi(11)
 	@Override
 	public void manageLayers(float percentOpen) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int layerType = percentOpen > 0f && percentOpen < 1f ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE;
 			if (layerType != getContent().getLayerType()) {
 				mHandler.post(new LayerTypeRunnable(this,layerType));

@@ -28,7 +28,7 @@ final class ExpandVariantsListener implements View.OnClickListener {
      */
     @SuppressWarnings("synthetic-access")
     public final void onClick(final View v) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.adapter.listView.setSelectionFromTop(this.position + 1, 0);
         } else {
             this.adapter.listView.smoothScrollToPositionFromTop(this.position + 1, 0);

@@ -14,7 +14,7 @@ public final class SearchMode {
 	public static int[] values () {
 
 		// Returns a copy, so callers cannot change the shared MODES array.
-		return (int[])MODES.clone();
+		return MODES.clone();
 	}
 
 }

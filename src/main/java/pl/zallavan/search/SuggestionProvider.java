@@ -239,8 +239,7 @@ public class SuggestionProvider {
         Object icon = null;
         SuggestionItem result = (SuggestionItem)entry;
         Object[] row = new Object[5];
-        Object rowId = Long.valueOf(id);
-        row[0] = rowId;
+        row[0] = Long.valueOf(id);
         row[1] = result.subtitle;
          row[2] = result.title;
         switch (ModeSwitchMap.modeOrdinals[(result.count - 1)]) {

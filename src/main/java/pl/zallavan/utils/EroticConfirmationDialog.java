@@ -1,5 +1,6 @@
 package pl.zallavan.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -48,9 +49,9 @@ public class EroticConfirmationDialog extends DialogFragment
 
         Button enter = (Button) v.findViewById(R.id.enter);
         CheckBox confirmBox = (CheckBox) v.findViewById(R.id.save);
-        // Mode 0 is MODE_PRIVATE, the same file ConfirmClickListener writes. The box starts ticked
+        // This is the file ConfirmClickListener writes. The box starts ticked
         // when nothing was saved yet, since the default is true.
-        confirmBox.setChecked(getActivity().getSharedPreferences("restrictedCatsPrefs", 0).getBoolean("restricted", true));
+        confirmBox.setChecked(getActivity().getSharedPreferences("restrictedCatsPrefs", Context.MODE_PRIVATE).getBoolean("restricted", true));
         enter.setOnClickListener(new ConfirmClickListener(this, confirmBox));
         
         Button leave = (Button) v.findViewById(R.id.leave);

@@ -1523,7 +1523,7 @@ public class ProductUtils {
 		// Set background depending on android API
 		final View footerBackgroundView = footerView.findViewById(R.id.footer_divider);
 		// setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			footerBackgroundView.setBackgroundDrawable(listView.getDivider());
 		} else {
 			footerBackgroundView.setBackground(listView.getDivider());
@@ -1536,7 +1536,7 @@ public class ProductUtils {
 	 * Sets view background depending on what API version currently is.
 	 */
 	public static void setBackgroundCompat(final View view, final Drawable drawable) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(drawable);
 		} else {
 			view.setBackground(drawable);

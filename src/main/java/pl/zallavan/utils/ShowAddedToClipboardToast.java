@@ -15,7 +15,6 @@ final class ShowAddedToClipboardToast implements Runnable {
 
 	@Override
 	public final void run() {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, this.activity.getString(R.string.addedToClipboard), 0).show();
+		Toast.makeText(this.activity, this.activity.getString(R.string.addedToClipboard), Toast.LENGTH_SHORT).show();
 	}
 }

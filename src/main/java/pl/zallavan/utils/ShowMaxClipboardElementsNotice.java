@@ -17,8 +17,7 @@ final class ShowMaxClipboardElementsNotice implements Runnable {
 
 	@Override
 	public final void run() {
-		// Formats the resource with the configured locale and 30 as its argument; duration 0 is
-		// short.
-		Toast.makeText(this.activity, String.format(MainMenuActivity.getConfig(this.activity).getLocale(), this.activity.getString(R.string.maxClipboardElementsReached), 30), 0).show();
+		// Formats the resource with the configured locale and 30 as its argument.
+		Toast.makeText(this.activity, String.format(MainMenuActivity.getConfig(this.activity).getLocale(), this.activity.getString(R.string.maxClipboardElementsReached), 30), Toast.LENGTH_SHORT).show();
 	}
 }

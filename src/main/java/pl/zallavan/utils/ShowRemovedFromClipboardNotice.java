@@ -15,7 +15,7 @@ final class ShowRemovedFromClipboardNotice implements Runnable {
 
 	@Override
 	public final void run() {
-		// Duration 0 is Toast.LENGTH_SHORT; same text as ShowRemovedFromClipboardToast.
-		Toast.makeText(this.activity, this.activity.getString(R.string.removedFromClipboard), 0).show();
+		// Same text as ShowRemovedFromClipboardToast.
+		Toast.makeText(this.activity, this.activity.getString(R.string.removedFromClipboard), Toast.LENGTH_SHORT).show();
 	}
 }

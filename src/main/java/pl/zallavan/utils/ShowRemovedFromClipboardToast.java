@@ -15,7 +15,6 @@ final class ShowRemovedFromClipboardToast implements Runnable {
 
 	@Override
 	public final void run() {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, this.activity.getString(R.string.removedFromClipboard), 0).show();
+		Toast.makeText(this.activity, this.activity.getString(R.string.removedFromClipboard), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,5 +1,6 @@
 package pl.zallavan.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -33,7 +34,7 @@ final class UpdateOpenListener implements View.OnClickListener {
 		}else{
 			latestUpdateS = "";
 		}
-		SharedPreferences.Editor prefEditor = dialog.getActivity().getSharedPreferences("generalPreferences", 0).edit();
+		SharedPreferences.Editor prefEditor = dialog.getActivity().getSharedPreferences("generalPreferences", Context.MODE_PRIVATE).edit();
 		try {
 			prefEditor.putString("latestUpdateShown", latestUpdateS);
 		}catch(Exception ex) {

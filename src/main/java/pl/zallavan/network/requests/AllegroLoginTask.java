@@ -59,7 +59,6 @@ public class AllegroLoginTask extends ApiTask implements LoginExecutor {
 			StringEntity body;
 			// This local shadows the field. The field is still read below as this.token.
 			String token = new String(this.token);
-			String s = TAG;
 			headers.put("Content-Type", "application/json");
 			try {
 				// The token goes out as a quoted JSON string.
@@ -69,7 +68,6 @@ public class AllegroLoginTask extends ApiTask implements LoginExecutor {
 
 				//remove unwanted ""
 				final String sessionToken = new String(response).replaceAll("^\"|\"$","");
-				final String string = TAG;
 				// The reply is a quoted string, and only one leading and one trailing quote are
 				// removed; for example, "abc" is stored as abc.
 				AccountManager.setSessionCredentials(sessionToken);

@@ -52,7 +52,6 @@ public class ExternalRegisterTask extends ApiTask {
 		headers.put("Authorization", "Bearer " + getToken());
 		StringEntity body;
 		String pass = new String(password);
-		String s = TAG;
 		headers.put("Content-Type", "application/json");
 		String response = null;
 		try {

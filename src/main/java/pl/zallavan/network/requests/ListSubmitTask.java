@@ -58,7 +58,6 @@ public class ListSubmitTask extends ApiTask {
 			responseBody = apiClient.put(buildVersionedUrl("api/", "lists/mobile"), params, body, headers);
 			if (responseBody != null) {
 				response = new String(responseBody);
-				String s = TAG;
 			}
 		} catch (Exception e) {
 			// If the server reports a missing user account, the stored session id is dropped

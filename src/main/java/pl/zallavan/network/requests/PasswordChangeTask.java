@@ -51,7 +51,6 @@ public class PasswordChangeTask extends ApiTask {
 			StringEntity body;
 			// The bytes are decoded with the platform default charset.
 			String pass = new String(password);
-			String s = TAG;
 			headers.put("Content-Type", "application/json");
 
 			try {

@@ -59,7 +59,6 @@ public class ZallavanLoginTask extends ApiTask implements LoginExecutor {
 			StringEntity body;
 			// This local shadows the field. this.token is read again when saving.
 			String token = new String(this.token);
-			String s = TAG;
 			headers.put("Content-Type", "application/json");
 			try {
 				// The token goes out as a quoted JSON string.
@@ -69,7 +68,6 @@ public class ZallavanLoginTask extends ApiTask implements LoginExecutor {
 
 				//remove unwanted ""
 				final String sessionToken = new String(response).replaceAll("^\"|\"$","");
-				final String string = TAG;
 				// The reply is a quoted string, and only its outer quotes are removed before
 				// storing; for example, "abc" becomes abc.
 				AccountManager.setSessionCredentials(sessionToken);

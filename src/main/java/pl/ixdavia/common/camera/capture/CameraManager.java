@@ -79,7 +79,7 @@ public final class CameraManager {
 	private CameraManager(final Context context) {
 		this.mContext = context;
 		// Camera.Area is only available from API 14
-		if (SDK_INT >= 14) {
+		if (SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
 			int screenWidth = displayMetrics.widthPixels;
 			int screenHeight = displayMetrics.heightPixels;
@@ -91,7 +91,7 @@ public final class CameraManager {
 		configManager = new CameraConfiguration(context);
 
 		// One-shot preview callbacks are used only above Cupcake
-		useOneShotPreviewCallback = Build.VERSION.SDK_INT > 3; // 3 = Cupcake
+		useOneShotPreviewCallback = Build.VERSION.SDK_INT > Build.VERSION_CODES.CUPCAKE;
 
 		previewCallback = new PreviewFrameCallback(configManager, useOneShotPreviewCallback);
 		autoFocusCallback = new AutoFocusListener(this);
@@ -99,7 +99,7 @@ public final class CameraManager {
 		// If FocusMoveListener cannot be linked on this device, continuous focus stays off.
 		// autoFocusMoveCallback is non-null only while continuousFocusSupported is true, which is
 		// why every use checks the flag first.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			AutoFocusMoveHandler callback = null;
 			try {
 				callback = new FocusMoveListener(this);
