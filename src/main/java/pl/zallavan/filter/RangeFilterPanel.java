@@ -128,13 +128,13 @@ public final class RangeFilterPanel extends AnimatedPanel {
      * bound it sets. With two numbers they give min then max. With no number, or more than two,
      * both bounds stay 0.
      */
-    private static RangeBounds parseRange(String str, int iterator, String localCode) {
+    private static RangeBounds parseRange(String label, int iterator, String localCode) {
 
         final RangeBounds bounds = new RangeBounds();
 
         final String[] numbers;
 
-        String[] strings = str.split(" ");
+        String[] strings = label.split(" ");
         int N = strings.length;
 
         String newStr = "";

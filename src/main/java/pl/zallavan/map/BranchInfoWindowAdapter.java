@@ -48,11 +48,11 @@ public final class BranchInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
       this.openingHoursView.setText(branch.getOpeningHours());
       if(phone != null && !"".equals(phone)) {
          this.phoneView.setText(phone);
-         this.phoneLayout.setVisibility(0);
+         this.phoneLayout.setVisibility(View.VISIBLE);
       } else if(phone != null && !"".equals(phone) && phone != null && !phone.trim().equals("null")) {
          this.phoneView.setText(phone);
       } else {
-         this.phoneLayout.setVisibility(8);
+         this.phoneLayout.setVisibility(View.GONE);
       }
 
       this.infoHidden = false;

@@ -59,9 +59,9 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
          urlString.append(this.walking?"walking":"driving");
          String url = urlString.toString();
          httpClient = new DefaultHttpClient();
-         BasicHttpContext localContext = new BasicHttpContext();
+         BasicHttpContext httpContext = new BasicHttpContext();
          HttpPost httpPost = new HttpPost(url);
-         HttpResponse response = httpClient.execute(httpPost, localContext);
+         HttpResponse response = httpClient.execute(httpPost, httpContext);
          InputStream in = response.getEntity().getContent();
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          // entity references in the downloaded response are left unexpanded
@@ -121,7 +121,7 @@ public final class DirectionsTask extends AsyncTask<Void, Void, Void> implements
    @Override
    public final void onCancel(DialogInterface dialog) {
       this.cancelled = true;
-      this.listener.onRouteLoaded((ArrayList)null, this.walking, (Exception)null);
+      this.listener.onRouteLoaded(null, this.walking, null);
    }
 
    @Override

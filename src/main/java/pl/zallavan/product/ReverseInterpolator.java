@@ -15,8 +15,8 @@ final class ReverseInterpolator implements Interpolator {
     /**
      * @see android.view.animation.Interpolator#getInterpolation(float)
      */
-    public final float getInterpolation(final float paramFloat) {
+    public final float getInterpolation(final float input) {
         // Maps t to 1 − t, so 0.25 becomes 0.75 and an expand plays as a collapse.
-        return -paramFloat + 1.0F;
+        return -input + 1.0F;
     }
 }

@@ -3,9 +3,9 @@ package pl.zallavan.shops;
 final class DelayedRefreshThread extends Thread {
   final ShopBranchesFragment fragment;
 
-  DelayedRefreshThread(ShopBranchesFragment shopbranchesfragment) {
+  DelayedRefreshThread(ShopBranchesFragment branchesFragment) {
    super();
-   fragment = shopbranchesfragment;
+   fragment = branchesFragment;
   }
 
   @Override
@@ -13,8 +13,8 @@ final class DelayedRefreshThread extends Thread {
    try {
     // Waits 30 s; after an interrupt the refresh still runs.
     sleep(30000L);
-   } catch (InterruptedException interruptedexception) {
-    interruptedexception.printStackTrace();
+   } catch (InterruptedException e) {
+    e.printStackTrace();
    }
    ShopBranchesFragment.delayedRefresh(fragment);
   }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
   final ShopBranchesFragment fragment;
 
-  DismissDialogListener(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  DismissDialogListener(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

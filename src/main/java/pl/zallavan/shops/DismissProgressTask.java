@@ -3,8 +3,8 @@ package pl.zallavan.shops;
 final class DismissProgressTask implements Runnable {
   final ShopBranchesFragment fragment;
 
-  DismissProgressTask(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  DismissProgressTask(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

@@ -21,11 +21,11 @@ final class DrawRouteTask implements Runnable {
 
   final ShopBranchesFragment fragment;
 
-  DrawRouteTask(ShopBranchesFragment shopbranchesfragment, boolean flag, List list, PolylineOptions polylineoptions) {
-   fragment = shopbranchesfragment;
-   byFoot = flag;
-   points = list;
-   polylineOptions = polylineoptions;
+  DrawRouteTask(ShopBranchesFragment branchesFragment, boolean walking, List routePoints, PolylineOptions options) {
+   fragment = branchesFragment;
+   byFoot = walking;
+   points = routePoints;
+   polylineOptions = options;
   }
 
   @Override
@@ -43,19 +43,19 @@ final class DrawRouteTask implements Runnable {
    double south = 0.0D;
    double east = 0.0D;
    for (int i = 0; i < points.size(); i++) {
-    LatLng latlng = (LatLng)points.get(i);
+    LatLng point = (LatLng)points.get(i);
     if (i == 0) {
-     north = latlng.latitude;
-     south = latlng.latitude;
-     east = latlng.longitude;
-     west = latlng.longitude;
+     north = point.latitude;
+     south = point.latitude;
+     east = point.longitude;
+     west = point.longitude;
     } else {
-     north = Math.max(latlng.latitude, north);
-     south = Math.min(latlng.latitude, south);
-     east = Math.max(latlng.longitude, east);
-     west = Math.min(latlng.longitude, west);
+     north = Math.max(point.latitude, north);
+     south = Math.min(point.latitude, south);
+     east = Math.max(point.longitude, east);
+     west = Math.min(point.longitude, west);
     }
-    polylineOptions.add(latlng);
+    polylineOptions.add(point);
    }
 
    // Removes the previous route so that only one route is drawn at a time.
@@ -63,8 +63,8 @@ final class DrawRouteTask implements Runnable {
     fragment.route.remove();
    }
    fragment.route = fragment.map.addPolyline(polylineOptions);
-   LatLngBounds latlngbounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+   LatLngBounds bounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
    // Leaves 50 px of padding around the route bounds.
-   fragment.map.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngbounds, 50));
+   fragment.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Hides both the text view and its row (8 is View.GONE). Used when the link text is empty.
+ * Hides both the text view and its row. Used when the link text is empty.
  */
 final class HideRowUpdater implements Runnable
 {
@@ -12,16 +12,16 @@ final class HideRowUpdater implements Runnable
   final TextView target;
   final View container;
 
-  HideRowUpdater(ShopAboutFragment paramShopAboutFragment, TextView paramTextView, View paramView)
+  HideRowUpdater(ShopAboutFragment aboutFragment, TextView textView, View row)
   {
-    this.fragment = paramShopAboutFragment;
-    this.target = paramTextView;
-    this.container = paramView;
+    this.fragment = aboutFragment;
+    this.target = textView;
+    this.container = row;
   }
 
   @Override
   public final void run() {
-    this.target.setVisibility(8);
-    this.container.setVisibility(8);
+    this.target.setVisibility(View.GONE);
+    this.container.setVisibility(View.GONE);
   }
 }

@@ -14,9 +14,9 @@ final class IllegalResponseDialogTask implements Runnable {
 
   final ShopBranchesFragment fragment;
 
-  IllegalResponseDialogTask(ShopBranchesFragment shopbranchesfragment, Activity activity1) {
-   fragment = shopbranchesfragment;
-   activity = activity1;
+  IllegalResponseDialogTask(ShopBranchesFragment branchesFragment, Activity hostActivity) {
+   fragment = branchesFragment;
+   activity = hostActivity;
   }
 
   @Override

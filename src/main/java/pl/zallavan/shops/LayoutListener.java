@@ -7,9 +7,9 @@ final class LayoutListener
 {
   final ShopBranchesFragment fragment;
   
-  LayoutListener(ShopBranchesFragment paramBranchesFragment)
+  LayoutListener(ShopBranchesFragment branchesFragment)
   {
-    fragment = paramBranchesFragment;
+    fragment = branchesFragment;
   }
   
   @Override

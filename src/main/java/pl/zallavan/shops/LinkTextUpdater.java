@@ -13,11 +13,11 @@ final class LinkTextUpdater implements Runnable
   final TextView target;
   final SpannableStringBuilder text;
 
-  LinkTextUpdater(ShopAboutFragment paramShopAboutFragment, TextView paramTextView, SpannableStringBuilder paramSpannableStringBuilder)
+  LinkTextUpdater(ShopAboutFragment aboutFragment, TextView textView, SpannableStringBuilder linkText)
   {
-    this.fragment = paramShopAboutFragment;
-    this.target = paramTextView;
-    this.text = paramSpannableStringBuilder;
+    this.fragment = aboutFragment;
+    this.target = textView;
+    this.text = linkText;
   }
 
   @Override

@@ -16,10 +16,10 @@ final class LoadBitmapTask implements Runnable {
 
   final ShopBranchesFragment fragment;
 
-  LoadBitmapTask(ShopBranchesFragment shopbranchesfragment, ImageDownloader imagedownloader, ProductOffer pi) {
-   fragment = shopbranchesfragment;
-   imageSource = imagedownloader;
-   target = pi;
+  LoadBitmapTask(ShopBranchesFragment branchesFragment, ImageDownloader downloader, ProductOffer productOffer) {
+   fragment = branchesFragment;
+   imageSource = downloader;
+   target = productOffer;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package pl.zallavan.shops;
 
+import android.view.View;
 import android.widget.Toast;
 
 import tr.ucuzu.R;
@@ -7,19 +8,18 @@ import tr.ucuzu.R;
 final class LocationFailedTask implements Runnable {
   final ShopBranchesFragment fragment;
 
-  LocationFailedTask(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  LocationFailedTask(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override
   public final void run() {
     if (fragment.progressLayout != null) {
-      // 8 is View.GONE, and the 1 below is Toast.LENGTH_LONG.
-      fragment.progressLayout.setVisibility(8);
+      fragment.progressLayout.setVisibility(View.GONE);
     }
     // The toast is shown only while the fragment is attached and its activity is not finishing.
     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-     Toast.makeText(fragment.getActivity(), R.string.gettingLocationFailed, 1).show();
+     Toast.makeText(fragment.getActivity(), R.string.gettingLocationFailed, Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -22,10 +22,10 @@ final class MarkersRunnable
   final ShopBranchesFragment fragment;
   final List<Branch> branches;
   
-  MarkersRunnable(ShopBranchesFragment paramBranchesFragment, List<Branch> paramList)
+  MarkersRunnable(ShopBranchesFragment branchesFragment, List<Branch> branchList)
   {
-    fragment = paramBranchesFragment;
-    branches = paramList;
+    fragment = branchesFragment;
+    branches = branchList;
   }
   
   @Override
@@ -38,64 +38,63 @@ final class MarkersRunnable
     {
       fragment.markerBranches = new HashMap<>();
       
-      int i = 0;
+      int index = 0;
       
-      // d1 and d4 hold the max and min latitude, and d2 and d3 hold the max and min longitude.
-      double d1 = 0.0D;double d2 = 0.0D;double d3 = 0.0D;double d4 = 0.0D;
+      // maxLat and minLat hold the max and min latitude, and maxLng and minLng hold the max and min longitude.
+      double maxLat = 0.0D;double maxLng = 0.0D;double minLng = 0.0D;double minLat = 0.0D;
       
-      for (Branch localBranch : branches)
+      for (Branch branch : branches)
       {
-        MarkerOptions localMarkerOptions = new MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         
-        LatLng localLatLng = new LatLng(localBranch.getCoordinates().getLatitude(), localBranch.getCoordinates().getLongitude());
+        LatLng position = new LatLng(branch.getCoordinates().getLatitude(), branch.getCoordinates().getLongitude());
         
-        localMarkerOptions.position(localLatLng);
+        markerOptions.position(position);
         
         // The first branch seeds all four bounds. Later branches widen them.
-        if (i == 0)
+        if (index == 0)
         {
-          d1 = d4 = localLatLng.latitude;
+          maxLat = minLat = position.latitude;
           
-          d2 = d3 = localLatLng.longitude;
+          maxLng = minLng = position.longitude;
         }
         else
         {
-          d1 = Math.max(localLatLng.latitude, d1);
+          maxLat = Math.max(position.latitude, maxLat);
           
-          d4 = Math.min(localLatLng.latitude, d4);
+          minLat = Math.min(position.latitude, minLat);
           
-          d2 = Math.max(localLatLng.longitude, d2);
+          maxLng = Math.max(position.longitude, maxLng);
           
-          d3 = Math.min(localLatLng.longitude, d3);
+          minLng = Math.min(position.longitude, minLng);
         }
         
-        localMarkerOptions.title(localBranch.getBranchName());
+        markerOptions.title(branch.getBranchName());
         
-        localMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
         
-        Marker localMarker = fragment.map.addMarker(localMarkerOptions);
+        Marker marker = fragment.map.addMarker(markerOptions);
         
-        fragment.markerBranches.put(localMarker, localBranch);
+        fragment.markerBranches.put(marker, branch);
         
-        i++;
+        index++;
       }
       
       // With one branch the bounds collapse to a point, so a fixed zoom of 14 is used instead.
       if (branches.size() == 1) {
-        fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(d4, d3), 14.0F));
+        fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(minLat, minLng), 14.0F));
       }
       else if (branches.size() > 1)
       {
-        LatLngBounds localLatLngBounds = new LatLngBounds(new LatLng(d4, d3), new LatLng(d1, d2));
+        LatLngBounds bounds = new LatLngBounds(new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
         
         // The bounds are padded by 50 px so edge markers are not clipped.
-        fragment.map.animateCamera(CameraUpdateFactory.newLatLngBounds(localLatLngBounds, 50));
+        fragment.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
       }
     }
     else
     {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(fragment.getActivity(), R.string.noBranchesFound, 0).show();
+      Toast.makeText(fragment.getActivity(), R.string.noBranchesFound, Toast.LENGTH_SHORT).show();
     }
   }
 }

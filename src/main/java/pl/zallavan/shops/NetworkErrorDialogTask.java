@@ -13,9 +13,9 @@ final class NetworkErrorDialogTask implements Runnable {
 
   final ShopBranchesFragment fragment;
 
-  NetworkErrorDialogTask(ShopBranchesFragment shopbranchesfragment, Activity activity1) {
-   fragment = shopbranchesfragment;
-   activity = activity1;
+  NetworkErrorDialogTask(ShopBranchesFragment branchesFragment, Activity hostActivity) {
+   fragment = branchesFragment;
+   activity = hostActivity;
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.content.Intent;
 final class OpenLocationSettingsListener implements android.content.DialogInterface.OnClickListener {
   final ShopBranchesFragment fragment;
 
-  OpenLocationSettingsListener(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  OpenLocationSettingsListener(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

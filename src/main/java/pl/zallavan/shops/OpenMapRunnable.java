@@ -14,10 +14,10 @@ final class OpenMapRunnable implements Runnable
   final ShopAboutFragment fragment;
   final ShopDetails shop;
 
-  OpenMapRunnable(ShopAboutFragment paramShopAboutFragment, ShopDetails paramShopDetails)
+  OpenMapRunnable(ShopAboutFragment aboutFragment, ShopDetails shopDetails)
   {
-    this.fragment = paramShopAboutFragment;
-    this.shop = paramShopDetails;
+    this.fragment = aboutFragment;
+    this.shop = shopDetails;
   }
 
   @Override
@@ -29,8 +29,8 @@ final class OpenMapRunnable implements Runnable
       this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(uri)));
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
-      // Shown when no app can handle the intent; 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.fragment.getActivity(), R.string.noMapApp, 1).show();
+      // Shown when no app can handle the intent.
+      Toast.makeText(this.fragment.getActivity(), R.string.noMapApp, Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -7,9 +7,9 @@ final class OpenOpinionsTabListener
 {
   final ShopAboutFragment fragment;
 
-  OpenOpinionsTabListener(ShopAboutFragment paramShopAboutFragment)
+  OpenOpinionsTabListener(ShopAboutFragment aboutFragment)
   {
-    this.fragment = paramShopAboutFragment;
+    this.fragment = aboutFragment;
   }
 
   @Override

@@ -8,10 +8,10 @@ final class OpenWebsiteRunnable implements Runnable
   final ShopAboutFragment fragment;
   final ShopDetails shop;
 
-  OpenWebsiteRunnable(ShopAboutFragment paramShopAboutFragment, ShopDetails paramShopDetails)
+  OpenWebsiteRunnable(ShopAboutFragment aboutFragment, ShopDetails shopDetails)
   {
-    this.fragment = paramShopAboutFragment;
-    this.shop = paramShopDetails;
+    this.fragment = aboutFragment;
+    this.shop = shopDetails;
   }
 
   @Override

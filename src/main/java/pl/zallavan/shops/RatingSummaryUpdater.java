@@ -1,5 +1,6 @@
 package pl.zallavan.shops;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -28,20 +29,20 @@ final class RatingSummaryUpdater implements Runnable
    * The argument order must match the call in ShopAboutBinder. Several arguments share a type, so
    * a swap still compiles.
    */
-  RatingSummaryUpdater(ShopAboutFragment paramShopAboutFragment, TextView paramTextView1, ShopDetails paramShopDetails, TextView paramTextView2, ImageView paramImageView, RatingBar paramRatingBar1, TextView paramTextView3, RatingBar paramRatingBar2, TextView paramTextView4, RatingBar paramRatingBar3, TextView paramTextView5, RatingBar paramRatingBar4)
+  RatingSummaryUpdater(ShopAboutFragment aboutFragment, TextView allOpinionsView, ShopDetails shopDetails, TextView percentageView, ImageView trustedBadge, RatingBar summaryBar, TextView deliveryView, RatingBar deliveryBar, TextView communicationView, RatingBar communicationBar, TextView serviceView, RatingBar serviceBar)
   {
-    this.fragment = paramShopAboutFragment;
-    this.allOpinions = paramTextView1;
-    this.shop = paramShopDetails;
-    this.percentage = paramTextView2;
-    this.trusted = paramImageView;
-    this.summary = paramRatingBar1;
-    this.delivery = paramTextView3;
-    this.deliveryRating = paramRatingBar2;
-    this.communication = paramTextView4;
-    this.communicationRating = paramRatingBar3;
-    this.service = paramTextView5;
-    this.serviceRating = paramRatingBar4;
+    this.fragment = aboutFragment;
+    this.allOpinions = allOpinionsView;
+    this.shop = shopDetails;
+    this.percentage = percentageView;
+    this.trusted = trustedBadge;
+    this.summary = summaryBar;
+    this.delivery = deliveryView;
+    this.deliveryRating = deliveryBar;
+    this.communication = communicationView;
+    this.communicationRating = communicationBar;
+    this.service = serviceView;
+    this.serviceRating = serviceBar;
   }
 
   @Override
@@ -49,8 +50,7 @@ final class RatingSummaryUpdater implements Runnable
     this.allOpinions.setText(String.valueOf(this.shop.getReviewsCount()));
     // A value of 87 is shown as "87%".
     this.percentage.setText(String.valueOf(this.shop.getReviewStatistics().getPositiveRecommendations()) + "%");
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    this.trusted.setVisibility(this.shop.isTrusted() ? 0 : 8);
+    this.trusted.setVisibility(this.shop.isTrusted() ? View.VISIBLE : View.GONE);
     // The double rating is narrowed to the float RatingBar takes.
     this.summary.setRating((float)this.shop.getRating());
     ProductUtils.setRatingVisibility(this.delivery, this.deliveryRating, this.shop.getReviewStatistics().getDelivery());

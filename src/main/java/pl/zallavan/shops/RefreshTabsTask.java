@@ -5,8 +5,8 @@ import pl.zallavan.utils.FunctionState;
 final class RefreshTabsTask implements Runnable {
   final ShopBranchesFragment fragment;
 
-  RefreshTabsTask(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  RefreshTabsTask(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

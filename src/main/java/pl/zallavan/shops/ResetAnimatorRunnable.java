@@ -7,9 +7,9 @@ final class ResetAnimatorRunnable implements Runnable
 {
   final ShopAboutFragment fragment;
 
-  ResetAnimatorRunnable(ShopAboutFragment paramShopAboutFragment)
+  ResetAnimatorRunnable(ShopAboutFragment aboutFragment)
   {
-    this.fragment = paramShopAboutFragment;
+    this.fragment = aboutFragment;
   }
 
   @Override

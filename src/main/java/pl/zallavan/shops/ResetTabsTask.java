@@ -5,8 +5,8 @@ import pl.zallavan.utils.FunctionState;
 final class ResetTabsTask implements Runnable {
   final ShopBranchesFragment fragment;
 
-  ResetTabsTask(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  ResetTabsTask(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

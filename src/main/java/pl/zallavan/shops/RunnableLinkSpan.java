@@ -10,10 +10,10 @@ class RunnableLinkSpan extends URLSpan {
   final ShopAboutFragment this$0;
   final Runnable val$clickAction;
 
-  RunnableLinkSpan(ShopAboutFragment shopaboutfragment, String s, Runnable runnable) {
-   super(s);
-   this$0 = shopaboutfragment;
-   val$clickAction = runnable;
+  RunnableLinkSpan(ShopAboutFragment aboutFragment, String url, Runnable clickAction) {
+   super(url);
+   this$0 = aboutFragment;
+   val$clickAction = clickAction;
   }
 
   @Override

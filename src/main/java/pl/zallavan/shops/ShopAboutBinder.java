@@ -22,10 +22,10 @@ final class ShopAboutBinder implements Runnable
   final ShopAboutFragment fragment;
   final ShopDetails shop;
 
-  ShopAboutBinder(ShopAboutFragment paramShopAboutFragment, ShopDetails paramShopDetails)
+  ShopAboutBinder(ShopAboutFragment aboutFragment, ShopDetails shopDetails)
   {
-    this.fragment = paramShopAboutFragment;
-    this.shop = paramShopDetails;
+    this.fragment = aboutFragment;
+    this.shop = shopDetails;
   }
 
   @Override
@@ -110,7 +110,7 @@ final class ShopAboutBinder implements Runnable
       this.fragment.mHandler.post(new RatingSummaryUpdater(this.fragment, allOpinions, this.shop, percentage, trusted, summary, delivery, deliveryRating, communication, communicationRating, customerService, customerServiceRating));
     }
     else {
-      this.fragment.opinionsSummaryRow.setVisibility(8);
+      this.fragment.opinionsSummaryRow.setVisibility(View.GONE);
     }
 
     // Handler posts run in order, so this runs after the row updates queued above.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,9 +135,8 @@ public class ShopAboutFragment extends Fragment implements ActivityCallback
       SpannableStringBuilder sb = new SpannableStringBuilder();
 
       sb.append((String)url);
-      // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole text, and a tap runs
-      // openLinkRun.
-      sb.setSpan(new RunnableLinkSpan(this, "", openLinkRun), 0, sb.length(), 33);
+      // The span covers the whole text, and a tap runs openLinkRun.
+      sb.setSpan(new RunnableLinkSpan(this, "", openLinkRun), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
       this.mHandler.post(new LinkTextUpdater(this, target, sb));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -123,49 +124,48 @@ public class ShopBranchesFragment
     }
   }
   
-  static void delayedRefresh(ShopBranchesFragment paramShopBranchesFragment)
+  static void delayedRefresh(ShopBranchesFragment fragment)
   {
-    synchronized (paramShopBranchesFragment)
+    synchronized (fragment)
     {
-      paramShopBranchesFragment.pendingTimeouts--;
-      if (paramShopBranchesFragment.staleTimeouts > 0)
+      fragment.pendingTimeouts--;
+      if (fragment.staleTimeouts > 0)
       {
-        paramShopBranchesFragment.staleTimeouts--;
+        fragment.staleTimeouts--;
         return;
       }
     }
-    paramShopBranchesFragment.tryNextProvider();
+    fragment.tryNextProvider();
   }
   
-  static void reportError(ShopBranchesFragment paramShopBranchesFragment, Exception paramException)
+  static void reportError(ShopBranchesFragment fragment, Exception error)
   {
-    paramShopBranchesFragment.handleError(paramException);
+    fragment.handleError(error);
   }
   
-  public static final ShopBranchesFragment newInstance(ProductOffer paramProductOffer)
+  public static final ShopBranchesFragment newInstance(ProductOffer productOffer)
   {
     // onCreate reads the offer back from the "offer" argument, so instances must be created
     // through this method.
-    ShopBranchesFragment localBranchesFragment = new ShopBranchesFragment();
-    Bundle localBundle = new Bundle(1);
-    localBundle.putSerializable("offer", paramProductOffer);
-    localBranchesFragment.setArguments(localBundle);
-    return localBranchesFragment;
+    ShopBranchesFragment fragment = new ShopBranchesFragment();
+    Bundle args = new Bundle(1);
+    args.putSerializable("offer", productOffer);
+    fragment.setArguments(args);
+    return fragment;
   }
   
-  public final void setProgressVisible(boolean paramBoolean)
+  public final void setProgressVisible(boolean visible)
   {
     if (rootView != null) {
-      // 0 is View.VISIBLE and 4 is View.INVISIBLE. This toggles the whole root view, which keeps
-      // its layout space while hidden.
-      rootView.setVisibility(paramBoolean ? 0 : 4);
+      // This toggles the whole root view, which keeps its layout space while hidden.
+      rootView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     offer = ((ProductOffer)getArguments().getSerializable("offer"));
     startTask = new StartTaskRunnable(this);
   }
@@ -180,34 +180,34 @@ public class ShopBranchesFragment
   }
   
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
     initLocationManager();
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = getActivity().findViewById(android.R.id.content);
-    transportTabs = new FunctionBar(localView, getActivity());
+    View contentView = getActivity().findViewById(android.R.id.content);
+    transportTabs = new FunctionBar(contentView, getActivity());
     
     transportTabs.setItems(new FunctionItem(R.drawable.icon_footpath, R.drawable.icon_footpath, R.drawable.icon_footpathoff, R.string.byFoot), 
     
       new FunctionItem(R.drawable.icon_carpath, R.drawable.icon_carpath, R.drawable.icon_carpathoff, R.string.byCar), null, this);
     
-    rootView = paramLayoutInflater.inflate(R.layout.shop_branches_fragment, paramViewGroup, false);
+    rootView = inflater.inflate(R.layout.shop_branches_fragment, container, false);
     mHandler = new Handler();
     progressLayout = ((LinearLayout)rootView.findViewById(R.id.progressLayout));
     routes = new HashMap<>();
     try
     {
       // The logo loads on its own thread. A malformed logo URL only skips the logo and is logged.
-      Thread localThread = new Thread(new LoadBitmapTask(this, new ImageDownloader(getActivity(), new URL(offer.getShop().getLogoUrl())), offer));localThread.start();
+      Thread logoThread = new Thread(new LoadBitmapTask(this, new ImageDownloader(getActivity(), new URL(offer.getShop().getLogoUrl())), offer));logoThread.start();
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      localMalformedURLException.printStackTrace();
+      e.printStackTrace();
     }
     return rootView;
   }
@@ -224,7 +224,7 @@ public class ShopBranchesFragment
         if (location != null) {
           showCurrentLocation();
         } else {
-          progressLayout.setVisibility(0);
+          progressLayout.setVisibility(View.VISIBLE);
         }
         providers = locationManager.getProviders(true);
         if ((providers != null) && (providers.size() > 0))
@@ -265,8 +265,7 @@ public class ShopBranchesFragment
     gotFix = true;
     refreshLastLocation();
     showCurrentLocation();
-    // 8 is View.GONE.
-    progressLayout.setVisibility(8);
+    progressLayout.setVisibility(View.GONE);
     // Cached routes start from the previous position, so they are discarded only when the
     // coordinates actually change.
     if ((lastLocation == null) || (lastLocation.getLongitude() != location.getLongitude()) || (lastLocation.getLatitude() != location.getLatitude()))
@@ -284,7 +283,7 @@ public class ShopBranchesFragment
       mHandler = new Handler();
     }
     if (progressLayout != null) {
-      progressLayout.setVisibility(8);
+      progressLayout.setVisibility(View.GONE);
     }
     startLocationUpdates();
   }
@@ -299,19 +298,19 @@ public class ShopBranchesFragment
   }
   
   @Override
-  public final void onActivityReady(Activity paramActivity)
+  public final void onActivityReady(Activity activity)
   {
     AnalyticsTracker.getInstance();
     AnalyticsTracker.setCustomDimension(getActivity(), "/Android_ShopBranches");
-    ShopView localShopView = (ShopView)paramActivity;
-    ((LinearLayout)localShopView.findViewById(R.id.product_list_header)).setVisibility(0);
+    ShopView shopView = (ShopView)activity;
+    ((LinearLayout)shopView.findViewById(R.id.product_list_header)).setVisibility(View.VISIBLE);
     
-    localShopView.getHeaderActions()
+    shopView.getHeaderActions()
       .setItems(new FunctionItem(R.drawable.icon_footpathoff, R.drawable.icon_footpathoff, R.drawable.icon_footpath, R.string.byFoot), 
       new FunctionItem(R.drawable.icon_carpathoff, R.drawable.icon_carpathoff, R.drawable.icon_carpath, R.string.byCar), null, this);
     
-    localShopView.getHeaderActions().setLeftState(FunctionState.HIDDEN);
-    localShopView.getHeaderActions().setMiddleState(FunctionState.HIDDEN);
+    shopView.getHeaderActions().setLeftState(FunctionState.HIDDEN);
+    shopView.getHeaderActions().setMiddleState(FunctionState.HIDDEN);
     // The null check makes map setup run only once, even though onActivityReady may fire again.
     if (locationListener == null)
     {
@@ -320,14 +319,14 @@ public class ShopBranchesFragment
       {
         showProgressDialog();
         infoWindowAdapter = new BranchInfoWindowAdapter(getActivity());
-        int k = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         // 0 means Play services are available. Any other code shows the library's error dialog
         // instead of the map.
-        if (k == 0)
+        if (playServicesStatus == 0)
         {
-          TransparentMapFragment localTransparentMapFragment = (TransparentMapFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.mapFragment);
+          TransparentMapFragment mapFragment = (TransparentMapFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.mapFragment);
           
-          map = localTransparentMapFragment.getMap();
+          map = mapFragment.getMap();
           map.setMyLocationEnabled(true);
           map.setInfoWindowAdapter(infoWindowAdapter);
           map.setOnMarkerClickListener(this);
@@ -338,12 +337,12 @@ public class ShopBranchesFragment
           }
           // Branch loading waits for the first layout, because bounds-based camera updates need a
           // map that has been laid out.
-          localTransparentMapFragment.getView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+          mapFragment.getView().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         }
         else
         {
           showMapUnavailable();
-          GooglePlayServicesUtil.a(k, getActivity()).show();
+          GooglePlayServicesUtil.a(playServicesStatus, getActivity()).show();
         }
       }
     }
@@ -353,9 +352,9 @@ public class ShopBranchesFragment
     }
   }
   
-  public final void setShop(ProductOffer paramProductOffer)
+  public final void setShop(ProductOffer productOffer)
   {
-    this.offer = paramProductOffer;
+    this.offer = productOffer;
   }
 
   private void showLocationSettingsDialog()
@@ -365,16 +364,16 @@ public class ShopBranchesFragment
     {
       try
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-        localBuilder.setTitle(R.string.locationSettingsDisabled);
-        localBuilder.setMessage(R.string.locationSettingsNeeded);
-        localBuilder.setPositiveButton(R.string.locationSettings, new OpenLocationSettingsListener(this));
-        localBuilder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
-        settingsDialog = localBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.locationSettingsDisabled);
+        builder.setMessage(R.string.locationSettingsNeeded);
+        builder.setPositiveButton(R.string.locationSettings, new OpenLocationSettingsListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
+        settingsDialog = builder.create();
         settingsDialog.show();
         settingsDialogShown = true;
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException e) {}
       showNoLocation();
     }
   }
@@ -391,25 +390,25 @@ public class ShopBranchesFragment
   
   final void refreshLastLocation()
   {
-    Criteria localCriteria = new Criteria();
+    Criteria criteria = new Criteria();
     // 1 is Criteria.ACCURACY_FINE.
-    localCriteria.setAccuracy(1);
-    String str = locationManager.getBestProvider(localCriteria, true);
-    Location localLocation = null;
-    if (str != null)
+    criteria.setAccuracy(1);
+    String bestProvider = locationManager.getBestProvider(criteria, true);
+    Location lastKnownLocation = null;
+    if (bestProvider != null)
     {
-      localLocation = locationManager.getLastKnownLocation(str);
+      lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
       // The fallback goes one step only: gps falls back to network, and network falls back to
       // passive. A null result from gps never reaches passive.
-      if (("gps".equals(str)) && (localLocation == null))
+      if (("gps".equals(bestProvider)) && (lastKnownLocation == null))
       {
-        localLocation = locationManager.getLastKnownLocation("network");
+        lastKnownLocation = locationManager.getLastKnownLocation("network");
       }
-      if (("network".equals(str)) && (localLocation == null)) {
-        localLocation = locationManager.getLastKnownLocation("passive");
+      if (("network".equals(bestProvider)) && (lastKnownLocation == null)) {
+        lastKnownLocation = locationManager.getLastKnownLocation("passive");
       }
     }
-    location = localLocation;
+    location = lastKnownLocation;
     // Besides refreshing, a missing location may open the settings dialog and always posts the
     // no-location state.
     if (location == null)
@@ -421,9 +420,9 @@ public class ShopBranchesFragment
     }
   }
   
-  final void showBranches(List<Branch> paramList)
+  final void showBranches(List<Branch> branchList)
   {
-    mHandler.post(new MarkersRunnable(this, paramList));
+    mHandler.post(new MarkersRunnable(this, branchList));
   }
   
   final boolean isLocationEnabled()
@@ -435,51 +434,51 @@ public class ShopBranchesFragment
     return gpsEnabled || networkEnabled;
   }
   
-  final void handleError(Exception paramException)
+  final void handleError(Exception error)
   {
-    FragmentActivity localFragmentActivity = getActivity();
+    FragmentActivity activity = getActivity();
     // A null exception or a detached activity is ignored. Request and API errors get their own
     // message.
-    if ((paramException != null) && (localFragmentActivity != null)) {
-      if (((paramException instanceof RequestException)) || ((paramException instanceof BaseApiException))) {
-        mHandler.post(new IllegalResponseDialogTask(this, localFragmentActivity));
+    if ((error != null) && (activity != null)) {
+      if (((error instanceof RequestException)) || ((error instanceof BaseApiException))) {
+        mHandler.post(new IllegalResponseDialogTask(this, activity));
       } else {
-        mHandler.post(new NetworkErrorDialogTask(this, localFragmentActivity));
+        mHandler.post(new NetworkErrorDialogTask(this, activity));
       }
     }
   }
   
   @Override
-  public void onInfoWindowClick(Marker paramMarker)
+  public void onInfoWindowClick(Marker marker)
   {
     // Every info window opens the same offer link, whichever marker was clicked.
-    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(offer.getClickLink()));
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(offer.getClickLink()));
     AnalyticsTracker.getInstance();
     AnalyticsTracker.trackShopEvent(getActivity(), offer, offer.getCategoryId());
-    startActivity(localIntent);
+    startActivity(intent);
   }
   
   @Override
-  public boolean onMarkerClick(Marker paramMarker)
+  public boolean onMarkerClick(Marker marker)
   {
-    map.animateCamera(CameraUpdateFactory.newLatLng(paramMarker.getPosition()));
-    selectBranch(paramMarker);
-    selectedMarker = paramMarker;
+    map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+    selectBranch(marker);
+    selectedMarker = marker;
     // Returning false keeps the map's default handling, which also shows the marker's info window.
     return false;
   }
 
-  public final void selectBranch(Marker paramMarker)
+  public final void selectBranch(Marker marker)
   {
-    if ((paramMarker != null) && (markerBranches != null))
+    if ((marker != null) && (markerBranches != null))
     {
-      Branch localBranch = markerBranches.get(paramMarker);
-      if (localBranch != null)
+      Branch branch = markerBranches.get(marker);
+      if (branch != null)
       {
         // The adapter is bound before the show is posted, so the window renders this branch. A
         // marker without a branch hides the adapter.
-        infoWindowAdapter.bind(offer, localBranch);
-        mHandler.post(new ShowMarkerInfoTask(this, paramMarker));
+        infoWindowAdapter.bind(offer, branch);
+        mHandler.post(new ShowMarkerInfoTask(this, marker));
       }
       else
       {
@@ -488,26 +487,26 @@ public class ShopBranchesFragment
     }
   }
 
-  private LatLng findNearestBranch(Location paramLocation)
+  private LatLng findNearestBranch(Location origin)
   {
     // The search starts at Float.MAX_VALUE. It returns null for an empty list, and on ties the
     // first branch wins. Distances are straight-line meters.
-    float f1 = 3.4028235E+38F;
-    LatLng localLatLng1 = null;
-    for (Branch localBranch : branches)
+    float minDistance = 3.4028235E+38F;
+    LatLng nearest = null;
+    for (Branch branch : branches)
     {
-      Location localLocation = new Location("");
-      LatLng localLatLng2 = new LatLng(localBranch.getCoordinates().getLatitude(), localBranch.getCoordinates().getLongitude());
-      localLocation.setLatitude(localLatLng2.latitude);
-      localLocation.setLongitude(localLatLng2.longitude);
-      float f2 = paramLocation.distanceTo(localLocation);
-      if (f2 < f1)
+      Location branchLocation = new Location("");
+      LatLng branchPosition = new LatLng(branch.getCoordinates().getLatitude(), branch.getCoordinates().getLongitude());
+      branchLocation.setLatitude(branchPosition.latitude);
+      branchLocation.setLongitude(branchPosition.longitude);
+      float distance = origin.distanceTo(branchLocation);
+      if (distance < minDistance)
       {
-        localLatLng1 = localLatLng2;
-        f1 = f2;
+        nearest = branchPosition;
+        minDistance = distance;
       }
     }
-    return localLatLng1;
+    return nearest;
   }
   
   final void showProgressDialog()
@@ -525,22 +524,22 @@ public class ShopBranchesFragment
     mHandler.post(new DismissProgressTask(this));
   }
 
-  private void showRoute(boolean paramBoolean)
+  private void showRoute(boolean walking)
   {
     refreshLastLocation();
     if ((branches != null) && (branches.size() > 0) && (location != null))
     {
       // Routes are cached per boolean mode key. A cached route is redrawn without a new directions
       // request.
-      List<LatLng> localList = routes.get(paramBoolean);
-      if (localList == null)
+      List<LatLng> cachedRoute = routes.get(walking);
+      if (cachedRoute == null)
       {
-        LatLng localLatLng1 = new LatLng(location.getLatitude(), location.getLongitude());
-        new DirectionsTask(getActivity(), this, localLatLng1, findNearestBranch(location), paramBoolean).execute();
+        LatLng currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
+        new DirectionsTask(getActivity(), this, currentPosition, findNearestBranch(location), walking).execute();
       }
       else
       {
-        drawRoute(localList, paramBoolean);
+        drawRoute(cachedRoute, walking);
       }
     }
     else if ((location == null) && (!isLocationEnabled()))
@@ -549,37 +548,36 @@ public class ShopBranchesFragment
     }
   }
 
-  private void drawRoute(List<LatLng> paramList, boolean paramBoolean)
+  private void drawRoute(List<LatLng> points, boolean walking)
   {
-    PolylineOptions localPolylineOptions = new PolylineOptions();
-    // -16776961 is 0xFF0000FF, which is opaque blue.
-    localPolylineOptions.color(-16776961);
-    localPolylineOptions.width(2.5F);
-    mHandler.post(new DrawRouteTask(this, paramBoolean, paramList, localPolylineOptions));
+    PolylineOptions polylineOptions = new PolylineOptions();
+    polylineOptions.color(Color.BLUE);
+    polylineOptions.width(2.5F);
+    mHandler.post(new DrawRouteTask(this, walking, points, polylineOptions));
   }
 
   @Override
-  public final void onRouteLoaded(List<LatLng> paramList, boolean paramBoolean, Exception paramException)
+  public final void onRouteLoaded(List<LatLng> points, boolean walking, Exception error)
   {
-    if (paramException == null)
+    if (error == null)
     {
-      if (paramList != null)
+      if (points != null)
       {
-        routes.put(paramBoolean, paramList);
-        drawRoute(paramList, paramBoolean);
+        routes.put(walking, points);
+        drawRoute(points, walking);
       }
       else
       {
         // A null list with no error redraws any route already cached for this mode.
-        List<LatLng> localList = routes.get(paramBoolean);
-        if (localList != null) {
-          drawRoute(localList, paramBoolean);
+        List<LatLng> cachedRoute = routes.get(walking);
+        if (cachedRoute != null) {
+          drawRoute(cachedRoute, walking);
         }
       }
     }
     else
     {
-      handleError(paramException);
+      handleError(error);
     }
   }
 

@@ -13,8 +13,8 @@ import pl.zallavan.utils.errors.RequestException;
 final class ShopDataLoader implements Runnable {
   final ShopBranchesFragment fragment;
 
-  ShopDataLoader(ShopBranchesFragment shopbranchesfragment) {
-   fragment = shopbranchesfragment;
+  ShopDataLoader(ShopBranchesFragment branchesFragment) {
+   fragment = branchesFragment;
   }
 
   @Override

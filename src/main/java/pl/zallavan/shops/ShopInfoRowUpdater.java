@@ -13,12 +13,12 @@ final class ShopInfoRowUpdater implements Runnable
   final View container;
   final TextView target;
 
-  ShopInfoRowUpdater(ShopAboutFragment paramShopAboutFragment, String paramString, View paramView, TextView paramTextView)
+  ShopInfoRowUpdater(ShopAboutFragment aboutFragment, String rowText, View row, TextView textView)
   {
-    this.fragment = paramShopAboutFragment;
-    this.text = paramString;
-    this.container = paramView;
-    this.target = paramTextView;
+    this.fragment = aboutFragment;
+    this.text = rowText;
+    this.container = row;
+    this.target = textView;
   }
 
   @Override
@@ -27,9 +27,9 @@ final class ShopInfoRowUpdater implements Runnable
       this.target.setText(this.text);
     }
     else {
-      // 8 is View.GONE, so the row takes no space.
-      this.container.setVisibility(8);
-      this.target.setVisibility(8);
+      // Hidden with GONE, so the row takes no space.
+      this.container.setVisibility(View.GONE);
+      this.target.setVisibility(View.GONE);
     }
   }
 }

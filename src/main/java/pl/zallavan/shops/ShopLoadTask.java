@@ -20,8 +20,6 @@ final class ShopLoadTask implements Runnable {
 	}
 
 	@Override public final void run() {
-		String tag = ShopView.TAG;
-
 		ShopDetailsRequest shopDetail = new ShopDetailsRequest(shopView, MainMenuActivity.config, shopView.mShopId);
 			
 		try {
@@ -35,22 +33,15 @@ final class ShopLoadTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			
-			String innerTag = ShopView.TAG;
 			// Only I/O errors reach the user, as a dialog that is handed mPendingRunnable. The
 			// other exceptions are only printed.
 			DialogUtils.postIoError(shopView.mHandler, shopView, true, e, shopView.mPendingRunnable, true);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			
-			String innerTag = ShopView.TAG;
 		} catch (ApiException e) {
 			e.printStackTrace();
-			
-			String innerTag = ShopView.TAG;
 		} catch (RequestException e) {
 			e.printStackTrace();
-			
-			String innerTag = ShopView.TAG;
 		}
 	}
 }

@@ -8,9 +8,9 @@ final class ShowContentAfterPostRunnable implements Runnable
 {
   final ShopAboutFragment fragment;
 
-  ShowContentAfterPostRunnable(ShopAboutFragment paramShopAboutFragment)
+  ShowContentAfterPostRunnable(ShopAboutFragment aboutFragment)
   {
-    this.fragment = paramShopAboutFragment;
+    this.fragment = aboutFragment;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class ShowContentRunnable implements Runnable
 {
   final ShopAboutFragment fragment;
 
-  ShowContentRunnable(ShopAboutFragment paramShopAboutFragment)
+  ShowContentRunnable(ShopAboutFragment aboutFragment)
   {
-    this.fragment = paramShopAboutFragment;
+    this.fragment = aboutFragment;
   }
 
   @Override

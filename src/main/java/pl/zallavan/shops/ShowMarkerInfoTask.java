@@ -10,9 +10,9 @@ final class ShowMarkerInfoTask implements Runnable {
 
   final ShopBranchesFragment fragment;
 
-  ShowMarkerInfoTask(ShopBranchesFragment shopbranchesfragment, Marker marker1) {
-   fragment = shopbranchesfragment;
-   marker = marker1;
+  ShowMarkerInfoTask(ShopBranchesFragment branchesFragment, Marker branchMarker) {
+   fragment = branchesFragment;
+   marker = branchMarker;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class StartTaskRunnable
 {
   final ShopBranchesFragment fragment;
   
-  StartTaskRunnable(ShopBranchesFragment paramBranchesFragment)
+  StartTaskRunnable(ShopBranchesFragment branchesFragment)
   {
-    fragment = paramBranchesFragment;
+    fragment = branchesFragment;
   }
   
   @Override

@@ -19,8 +19,6 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override public final void onPageScrollStateChanged(int state) { /* Nothing to do here. */ }
 	@Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { /* Nothing to do here. */ }
 	@Override public final void onPageSelected(int position) {
-		String tag = ShopView.TAG;
-
 		tabView.setSelected(position, true);
 	}
 }

@@ -16,12 +16,12 @@ final class ThumbnailDisplayer implements Runnable
   final int index;
   final ShopDetails shop;
 
-  ThumbnailDisplayer(ShopAboutFragment paramShopAboutFragment, ViewAnimator paramViewAnimator, int paramInt, ShopDetails paramShopDetails)
+  ThumbnailDisplayer(ShopAboutFragment aboutFragment, ViewAnimator thumbAnimator, int childIndex, ShopDetails shopDetails)
   {
-    this.fragment = paramShopAboutFragment;
-    this.vaThumb = paramViewAnimator;
-    this.index = paramInt;
-    this.shop = paramShopDetails;
+    this.fragment = aboutFragment;
+    this.vaThumb = thumbAnimator;
+    this.index = childIndex;
+    this.shop = shopDetails;
   }
 
   @Override

@@ -21,11 +21,11 @@ final class ThumbnailDownloader
   final ImageDownloader imageSource;
   final ShopDetails shop;
 
-  ThumbnailDownloader(ShopAboutFragment paramShopAboutFragment, ImageDownloader paramImageDownloader, ShopDetails paramShopDetails)
+  ThumbnailDownloader(ShopAboutFragment aboutFragment, ImageDownloader downloader, ShopDetails shopDetails)
   {
-    this.fragment = paramShopAboutFragment;
-    this.imageSource = paramImageDownloader;
-    this.shop = paramShopDetails;
+    this.fragment = aboutFragment;
+    this.imageSource = downloader;
+    this.shop = shopDetails;
   }
 
   @Override
