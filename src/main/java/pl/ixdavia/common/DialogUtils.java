@@ -89,8 +89,8 @@ public class DialogUtils {
      * The dialog is built even for a finishing activity but not shown then; any exception from
      * show is printed and swallowed so the caller keeps running.
      */
-    public static void showDialog(final Activity activity, final int i, final int i1, final boolean cancelable, final Runnable action, final boolean allowRetry) {
-        Dialog dialog = buildDialog(activity, i, i1, cancelable, action, allowRetry);
+    public static void showDialog(final Activity activity, final int titleId, final int messageId, final boolean cancelable, final Runnable action, final boolean allowRetry) {
+        Dialog dialog = buildDialog(activity, titleId, messageId, cancelable, action, allowRetry);
 
         if(!activity.isFinishing()) {
             try {
@@ -138,10 +138,10 @@ public class DialogUtils {
      * Example: cancelable=false, action=null, allowRetry=false gives OK only. cancelable=true with
      * an action gives Close and Try again.
      */
-    public static Dialog buildDialog(final Activity activity, final int i, final int i1, final boolean cancelable, final Runnable action, final boolean allowRetry) {
+    public static Dialog buildDialog(final Activity activity, final int titleId, final int messageId, final boolean cancelable, final Runnable action, final boolean allowRetry) {
         
-        final AlertDialog.Builder builder = createBaseDialog(activity, i);
-        builder.setMessage(i1);
+        final AlertDialog.Builder builder = createBaseDialog(activity, titleId);
+        builder.setMessage(messageId);
         if (allowRetry || (!cancelable && action == null)) {
             builder.setPositiveButton(R.string.ok, new DismissOnClickListener());
         }

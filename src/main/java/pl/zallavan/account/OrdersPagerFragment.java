@@ -79,18 +79,18 @@ public final class OrdersPagerFragment extends SherlockFragment implements ViewP
 
 
     @Override
-    public final void onPageScrollStateChanged(final int arg0) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
 
     @Override
-    public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
 
     @Override
-    public final void onPageSelected(final int arg0) {
-        updateSelection(arg0);
+    public final void onPageSelected(final int position) {
+        updateSelection(position);
     }
 
 

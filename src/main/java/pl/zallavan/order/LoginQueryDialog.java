@@ -143,6 +143,6 @@ public class LoginQueryDialog extends DialogFragment implements View.OnClickList
 
 	// Dialog state is deliberately not saved.
 	@Override
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 }
