@@ -55,7 +55,7 @@ public class DialogUtils {
     }
 
     public static void showIllegalResponseDialog(final Activity activity, final boolean cancelable, final Runnable action, final boolean allowRetry) {
-        if(activity.isFinishing() || activity.isFinishing()) {
+        if(activity.isFinishing()) {
             return;
         }
         if(showUpdateMessage) {
@@ -69,7 +69,7 @@ public class DialogUtils {
      * Both branches use the same title; only the message follows showUpdateMessage.
      */
     public static void showClipboardErrorDialog(final Activity activity, final boolean cancelable, final Runnable action, final boolean allowRetry) {
-        if(activity.isFinishing() || activity.isFinishing()) {
+        if(activity.isFinishing()) {
             return;
         }
         if(showUpdateMessage) {

@@ -391,8 +391,7 @@ public class ShopBranchesFragment
   final void refreshLastLocation()
   {
     Criteria criteria = new Criteria();
-    // 1 is Criteria.ACCURACY_FINE.
-    criteria.setAccuracy(1);
+    criteria.setAccuracy(Criteria.ACCURACY_FINE);
     String bestProvider = locationManager.getBestProvider(criteria, true);
     Location lastKnownLocation = null;
     if (bestProvider != null)
@@ -491,7 +490,7 @@ public class ShopBranchesFragment
   {
     // The search starts at Float.MAX_VALUE. It returns null for an empty list, and on ties the
     // first branch wins. Distances are straight-line meters.
-    float minDistance = 3.4028235E+38F;
+    float minDistance = Float.MAX_VALUE;
     LatLng nearest = null;
     for (Branch branch : branches)
     {
