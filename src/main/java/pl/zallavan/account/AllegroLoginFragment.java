@@ -56,6 +56,7 @@ public final class AllegroLoginFragment extends SherlockFragment implements
 		passwordField = (EditText) mainView.findViewById(R.id.password);
 		loginButton = (Button) mainView.findViewById(R.id.logInBtn);
 		loginButton.setOnClickListener(this);
+		mainView.findViewById(R.id.forgotPassword).setOnClickListener(this);
 		showPassBox = (CheckBox) mainView.findViewById(R.id.showPass);
 		emailWarning = (TextView) mainView.findViewById(R.id.warningEmail);
 		passwordWarning = (TextView) mainView.findViewById(R.id.warningPass);

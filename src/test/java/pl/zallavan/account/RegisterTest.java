@@ -41,12 +41,14 @@ public class RegisterTest {
 		}
 	}
 
-	/** The Allegro login (empty fields refused); not linked, it opens the registration for Allegro. */
+	/** The Allegro login (forgot password opens the reminder, empty fields refused); not linked, it opens the registration for Allegro. */
 	@Test
 	public void allegroLoginNotLinkedRegisters() throws Exception {
 		LoginActivity login = openLogin(Screens.start());
 		Screens.click(login, R.id.logInAllegro);
 		LoginAllegroActivity allegro = AppHost.next(login, LoginAllegroActivity.class);
+		Screens.click(allegro, R.id.forgotPassword);
+		AppHost.next(allegro, RemindPasswordActivity.class);
 		Screens.click(allegro, R.id.logInBtn);
 		assertEquals(View.VISIBLE, allegro.findViewById(R.id.warningEmail).getVisibility());
 		assertEquals(View.VISIBLE, allegro.findViewById(R.id.warningPass).getVisibility());
