@@ -257,10 +257,11 @@ public class CategoryAdapter
     {
       categoryList.execute();
       this.categories = categoryList.getCategories();
-      // The adapter's rows read from the array; the list is only returned to the caller.
-      this.categoryArray = new Category[this.categories.size()];
-      this.categories.toArray(this.categoryArray);
-      this.mActivity.runOnUiThread(new AdapterRefreshRunnable(this));
+      // The adapter's rows read from the array, which is swapped in on the UI thread; the list is
+      // only returned to the caller.
+      Category[] loaded = new Category[this.categories.size()];
+      this.categories.toArray(loaded);
+      this.mActivity.runOnUiThread(new AdapterRefreshRunnable(this, loaded));
     }
     catch (SSLPeerUnverifiedException sslException)
     {
@@ -304,9 +305,9 @@ public class CategoryAdapter
       if ((this.categories.size() > 0) && (this.categories.get(0).getName() == null)) {
         this.categories.remove(0);
       }
-      this.categoryArray = new Category[this.categories.size()];
-      this.categories.toArray(this.categoryArray);
-      notifyDataSetChanged();
+      Category[] loaded = new Category[this.categories.size()];
+      this.categories.toArray(loaded);
+      this.mActivity.runOnUiThread(new AdapterRefreshRunnable(this, loaded));
     }
     catch (SSLPeerUnverifiedException sslException)
     {
