@@ -179,7 +179,9 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 		}
 		
 		AccountManager.addListener(this);
-		// accountSession is set here, before onResume first calls refreshUi.
+		// accountSession is set here, before onResume first calls refreshUi. It takes the place of
+		// the one that an earlier main menu registered.
+		AccountManager.removeListener(accountSession);
 		AccountManager.addListener(accountSession = new OnlineClipboardManager(handler));
 	}
 
@@ -646,6 +648,7 @@ public class MainMenuActivity extends SherlockFragmentActivity implements View.O
 		if (AccountManager.isGooglePlusLogin(this)) {
 			GooglePlusLogin.invalidateToken(this, AccountManager.getSessionCredentials());
 		}
+		AccountManager.removeListener(this);
 		super.onDestroy();
 	}
 

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import pl.ixdavia.common.camera.CaptureActivity;
@@ -47,16 +49,20 @@ public class MainMenuTest {
 		assertFalse(AppHost.next(menu, screen).isFinishing());
 	}
 
-	/** The action-bar button logs in when logged out, opens the account when logged in; the avatar shows it. */
+	/** The action-bar button logs in when logged out, opens the account when logged in; the avatar shows it, but not on a recreated menu's old screen. */
 	@Test
 	public void loginButtonFollowsTheLoginState() throws Exception {
 		MainMenuActivity menu = AppHost.start();
 		ImageView avatar = (ImageView) menu.getWindow().getDecorView().findViewById(R.id.avatar);
 		assertEquals(View.GONE, avatar.getVisibility());
+		ActivityController<MainMenuActivity> rotated = Robolectric.buildActivity(MainMenuActivity.class, menu.getIntent()).setup();
+		View oldAvatar = rotated.get().getWindow().getDecorView().findViewById(R.id.avatar);
+		rotated.recreate();
 
 		HubScreens.login(menu);
 		AppHost.waitFor(() -> avatar.getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.status_green, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, oldAvatar.getVisibility());
 
 		menu.getWindow().getDecorView().findViewById(R.id.loginBtn).performClick();
 		AppHost.next(menu, AccountActivity.class);
