@@ -33,15 +33,17 @@ final class ShopLoadTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			
-			// Only I/O errors reach the user, as a dialog that is handed mPendingRunnable. The
-			// other exceptions are only printed.
+			// I/O, API and request errors reach the user as a dialog that is handed
+			// mPendingRunnable. An interrupt is only printed.
 			DialogUtils.postIoError(shopView.mHandler, shopView, true, e, shopView.mPendingRunnable, true);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ApiException e) {
 			e.printStackTrace();
+			DialogUtils.runDialogOnUiThread(shopView, true, shopView.mPendingRunnable, true);
 		} catch (RequestException e) {
 			e.printStackTrace();
+			DialogUtils.runDialogOnUiThread(shopView, true, shopView.mPendingRunnable, true);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pl.zallavan.AppHost;
 import pl.zallavan.config.ServerSettings;
+import pl.zallavan.utils.ProductUtils;
 
 import tr.ucuzu.R;
 
@@ -99,10 +101,14 @@ public class ShopViewTest {
 		assertEquals(view.getString(R.string.noShopReviews), ShopScreens.text(opinions, R.id.noElements));
 	}
 
-	/** A failed shop load offers a retry, which loads the shop once the server answers. */
+	/** A shop that the server refuses, and a failed shop load, offer a retry, which loads the shop once the server answers. */
 	@Test
 	public void failedLoadRetries() throws Exception {
 		Intent intent = ShopScreens.intent(2);
+		ShopView unknown = ShopScreens.start(new Intent(intent).setData(Uri.parse(ProductUtils.buildSearchLink("shop", 99))));
+		AlertDialog refused = AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(unknown.getString(R.string.serverIllegalResponse), shadowOf(refused).getMessage().toString());
+		refused.dismiss();
 		String api = ServerSettings.apiUrl;
 		ServerSettings.apiUrl = AppHost.unreachableUrl();
 		ShopView view;
