@@ -877,6 +877,10 @@ public class CategoryFiltersFragment extends SherlockListFragment implements Vie
 					category.getId(), searchParams.isIncludeRestricted(), false);
 			
 			ExecuteTask loadProducts = new ExecuteTask(this, isFilter);
+			// An earlier load still running is interrupted, so that only this one's result shows.
+			if (productLoadThread != null) {
+				productLoadThread.interrupt();
+			}
 			productLoadThread = new Thread(loadProducts);
 			
 			if (isFilter) {

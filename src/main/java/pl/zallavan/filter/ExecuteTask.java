@@ -34,6 +34,10 @@ final class ExecuteTask implements Runnable {
             return;
         }
 
+        // A newer load interrupted this one, and its result is the one to show.
+        if(Thread.currentThread().isInterrupted()) {
+            return;
+        }
         // The same result either sets the filter state on reload or resets it otherwise.
         if(reload) {
             owner.setFilterState(owner.searchParams.getFilters(), owner.searchParams);
