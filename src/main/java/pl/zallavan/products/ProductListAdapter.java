@@ -112,6 +112,8 @@ public final class ProductListAdapter extends BaseAdapter {
 
 		if (obj != null) {
 			Product product = ((Product) obj);
+			// The thumbnail is tagged with the product that the row shows, for late downloads.
+			holder.thumbnail.setTag(product);
 			holder.nameView.setText(product.getName());
 			SpannableStringBuilder priceText = ProductUtils.buildPriceText(activity, product);
 			holder.priceAndShopView.setText(priceText);

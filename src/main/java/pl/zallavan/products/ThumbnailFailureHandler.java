@@ -12,6 +12,9 @@ final class ThumbnailFailureHandler implements Runnable {
 
 	@Override
 	public final void run() {
-		task.holder.thumbFlipper.setDisplayedChild(0);
+		// A row rebound to another product while the download ran is left to that product.
+		if (task.holder.thumbnail.getTag() == task.product) {
+			task.holder.thumbFlipper.setDisplayedChild(0);
+		}
 	}
 }

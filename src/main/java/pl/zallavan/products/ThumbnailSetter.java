@@ -16,8 +16,11 @@ final class ThumbnailSetter implements Runnable {
 
 	@Override
 	public final void run() {
-		task.holder.thumbFlipper.setDisplayedChild(0);
-		task.holder.thumbnail.setImageBitmap(bitmap);
+		// A row rebound to another product while the download ran keeps that product's image.
+		if (task.holder.thumbnail.getTag() == task.product) {
+			task.holder.thumbFlipper.setDisplayedChild(0);
+			task.holder.thumbnail.setImageBitmap(bitmap);
+		}
 		// Caches the bitmap on the product, so later binds skip the download.
 		task.product.setBitmap(bitmap);
 	}

@@ -2,13 +2,18 @@ package pl.ixdavia.common.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import pl.zallavan.AppHost;
 import pl.zallavan.MainMenuActivity;
 import pl.zallavan.WidgetAction;
 import pl.zallavan.config.ServerSettings;
+import pl.zallavan.product.Product;
 import pl.zallavan.product.ProductView;
 import pl.zallavan.products.ProductListingFragmentActivity;
 import pl.zallavan.products.SimpleProductListActivity;
@@ -61,7 +67,19 @@ public class ScanResultTest {
 		assertEquals(SimpleProductListActivity.class.getName(), several.getComponent().getClassName());
 		assertEquals("8690001001995", several.getStringExtra("scannedCode"));
 		SimpleProductListActivity list = Robolectric.buildActivity(SimpleProductListActivity.class, several).setup().get();
-		assertEquals(2, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		assertEquals(2, rows.getAdapter().getCount());
+		// a row rebound to the second product while the first one's thumbnail downloads keeps the second's
+		Product first = (Product) rows.getAdapter().getItem(0);
+		Product second = (Product) rows.getAdapter().getItem(1);
+		rows.getAdapter().getView(0, null, rows);
+		rows.getAdapter().getView(1, null, rows);
+		AppHost.waitFor(() -> first.getBitmap() != null && second.getBitmap() != null);
+		first.setBitmap(null);
+		View row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+		Bitmap shown = second.getBitmap();
+		AppHost.waitFor(() -> first.getBitmap());
+		assertSame(shown, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable()).getBitmap());
 
 		Intent gs1 = scanned(menu, "8690001001971", "EAN_13");
 		assertEquals(SimpleProductListActivity.class.getName(), gs1.getComponent().getClassName());
